@@ -1,0 +1,73 @@
+package com.jalrazo.daigou.bean;
+
+import java.util.List;
+
+public class Category2Bean {
+
+    public DataBean data;
+
+    public static class DataBean {
+
+        /**
+         * Paging counters are ints and read 0 when the reply omits them.
+         */
+        public int page_no;
+
+        public int page_size;
+
+        public int total_count;
+
+        public int total_page;
+
+        public SearchResultBean search_result;
+
+        public static class SearchResultBean {
+
+            public List<ItemsBean> items;
+
+            /**
+             * Same item fields as CommodityListBean's ItemsBean, minus
+             * distribution_favorite_quantity.
+             */
+            public static class ItemsBean {
+
+                public int brand_id;
+
+                public int cat_id;
+
+                public boolean is_apply_replenish;
+
+                public boolean is_distribution_favorite;
+
+                public int item_id;
+
+                public String pic_url;
+
+                /**
+                 * price and retail_price are doubles, so concatenation shows 99 as 99.0, not
+                 * 99.00.
+                 */
+                public double price;
+
+                public int quantity;
+
+                public int replenish_quantity;
+
+                public double retail_price;
+
+                public String title;
+
+                public double total_distribution_commission;
+
+                public TradeModelBean trade_model;
+
+                public static class TradeModelBean {
+
+                    public String key;
+
+                    public String value;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalrazo.daigou.bean;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * 最近浏览店铺足迹
+ */
+
+public class FootmarkShopBean implements MultiItemEntity {
+
+    public static final int ITEM_DATE=0;
+    public static final int ITEM_DATA=1;
+
+    /**
+     * Defaults to 0, the same as ITEM_DATE, so rows carrying data must set ITEM_DATA.
+     */
+    public int itemType;
+    public String time;
+    public ShopVisitHistoryBean.DataBeanXXX.DataBeanXX.DataBeanX.DataBean data;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalrazo.daigou.bean;
+
+/**
+ * Describe: 支付结果
+ */
+public class PayResultBean {
+}

@@ -1,0 +1,7 @@
+package com.jalrazo.daigou.global;
+
+public class CDLFObject {
+
+   public String cdlf="cdlf";
+
+}
