@@ -271,7 +271,7 @@ public class BankCardListActivity extends BaseActivity {
         window.setAnimationStyle(R.style.mypopwindow_anim_style);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        window.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // Dims the activity behind the popup; the dismiss listener restores full opacity however
         // the popup closes.

@@ -541,7 +541,7 @@ public class CutTimeActivity extends AppCompatActivity implements View.OnClickLi
                     msg.arg1 = x;
                     myHandler.sendMessage(msg);
                 }
-                mediaMetadata.release();
+                try { mediaMetadata.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 return true;
             }
 

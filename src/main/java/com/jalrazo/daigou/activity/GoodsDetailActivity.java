@@ -536,7 +536,7 @@ public class GoodsDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_goods_detail_shopping_cart:
-                Intent intent = new Intent(this, CartActivity.class);
+                Intent intent = new Intent(this, ShoppingCartActivity.class);
                 startActivity(intent);
                 break;
             case R.id.tv_goods_detail_add_cart:

@@ -434,7 +434,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
                 }
                 break;
             case R.id.ll_goods_detail_shopping_cart:
-                Intent intentS = new Intent(this, CartActivity.class);
+                Intent intentS = new Intent(this, ShoppingCartActivity.class);
                 startActivity(intentS);
                 break;
             case R.id.tv_goods_detail_add_cart:

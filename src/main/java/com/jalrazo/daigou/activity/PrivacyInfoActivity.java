@@ -88,7 +88,7 @@ public class PrivacyInfoActivity extends Activity {
     }
 
     private void agree() {
-        SharedPreferences sp = getSharedPreferences("aqhg", MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("aqhg_ibuybuy", MODE_PRIVATE);
         // commit writes synchronously, so the flag is stored before finish; readers must use the
         // same file name and key.
         sp.edit().putBoolean("isAgree", true).commit();

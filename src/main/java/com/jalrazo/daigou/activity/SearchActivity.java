@@ -174,7 +174,7 @@ public class SearchActivity extends BaseActivity {
 
         // The adapter is given the same list instance, so edits to list show after
         // notifyDataChanged.
-        flHistory.setAdapter(new TagAdapter<String>((List) list) {
+        flHistory.setAdapter(new TagAdapter((List) list) {
             @Override
             public View getView(FlowLayout parent, int position, Object o) {
                 TextView tv = new TextView(SearchActivity.this);

@@ -291,7 +291,7 @@ public class SharePosterActivity extends Activity {
 
             Toast.makeText(this, "下载成功", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(
-                    MediaStore.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(f);
             intent.setData(uri);
             sendBroadcast(intent);

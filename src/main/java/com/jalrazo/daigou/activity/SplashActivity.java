@@ -139,7 +139,7 @@ public class SplashActivity extends Activity{
 						if (refreshTokenBean != null && refreshTokenBean.data.is_success){
 							MyApplication.tokenMap.put("Authorization", refreshTokenBean.data.data.token_type + " " + refreshTokenBean.data.data.access_token);
 							SharedPreferences.Editor edit = sp.edit();
-							edit.putString("aqhg_ibuybuy", refreshTokenBean.data.data.token_type + " " + refreshTokenBean.data.data.access_token);
+							edit.putString("Authorization", refreshTokenBean.data.data.token_type + " " + refreshTokenBean.data.data.access_token);
 							edit.putString("refresh_token", refreshTokenBean.data.data.refresh_token);
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 							String date = sdf.format(new java.util.Date());

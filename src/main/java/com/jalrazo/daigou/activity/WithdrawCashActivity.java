@@ -241,7 +241,7 @@ public class WithdrawCashActivity extends BaseActivity {
         window.setSoftInputMode(PopupWindow.INPUT_METHOD_NEEDED);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         //5.直接在当前页面显示popupWindow
-        window.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        window.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
 
         // Dims the whole activity behind the popup. The dismiss listener restores alpha to 1, so
         // every dismiss path, including cancel and a correct password, undims it.

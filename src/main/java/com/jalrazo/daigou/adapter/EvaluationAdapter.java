@@ -274,7 +274,7 @@ public class EvaluationAdapter extends BaseQuickAdapter<EvaluationListBean.DataB
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ignored) {
+            } catch (Exception ignored) {
             }
         }
         if (kind == MediaStore.Images.Thumbnails.MICRO_KIND && bitmap != null) {

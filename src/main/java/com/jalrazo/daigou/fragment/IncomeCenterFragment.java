@@ -68,6 +68,7 @@ public class IncomeCenterFragment extends BaseFragment {
     TextView tvMsg;
     @BindView(R.id.ll_income_center_msg)
     LinearLayout llMsg;
+    LinearLayout llStoreIncomeDetail;
     @BindView(R.id.cv_income_center_invite)
     CardView cvIncomeCenterInvite;
     @BindView(R.id.tv_income_center_invite_total)

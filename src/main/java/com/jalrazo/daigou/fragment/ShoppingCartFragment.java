@@ -534,7 +534,7 @@ public class ShoppingCartFragment extends BaseFragment {
         mLoadingDialog.show();
         OkHttpUtils
                 .get()
-                .url(CommonUtil.getFullUrl("aqsea.item.detail.get"))
+                .url(CommonUtil.getFullUrl("item.detail.get"))
                 .headers(MyApplication.tokenMap)
                 .addParams("item_id", mDatas.get(position).item_id + "")
                 .build()

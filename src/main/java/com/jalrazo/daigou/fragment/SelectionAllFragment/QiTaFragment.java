@@ -183,7 +183,7 @@ public class QiTaFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CDLFObject cdlfObject) {
-        if (cdlfObject.s.equals("cdlf")) {
+        if (cdlfObject.cdlf.equals("cdlf")) {
             data.get(p).is_distribution_favorite = !data.get(p).is_distribution_favorite;
             adapter.notifyItemChanged(p);
         }
