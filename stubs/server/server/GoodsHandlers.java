@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: goods lists of a shop (item.shop.recommend.list with search and sort,
-// item.shop.day.list, item.shop.fav.list, item.byids.list) and the goods shapes the list beans read.
+// item.shop.day.list, item.shop.fav.list, item.byids.list), the goods detail, favourites
+// (item.page.favorite.add/delete) and the goods shapes the beans read.
 // Goods live in the state's "goods" table (seed: item_id, shop_id, title, price, market_price, pic_url,
 // images, brand_id, category_id, trade_type, sold_num, approve_status, created, props, skus);
 // favourites in "favorites" {user_id, item_id}.
@@ -23,6 +24,159 @@ public class GoodsHandlers {
         r.open("item.shop.day.list", GoodsHandlers::dayList);
         r.open("item.shop.fav.list", GoodsHandlers::favList);
         r.open("item.byids.list", GoodsHandlers::byIds);
+        r.open("item.detail.get", GoodsHandlers::detail);
+        r.secured("item.page.favorite.add", GoodsHandlers::favoriteAdd);
+        r.secured("item.page.favorite.delete", GoodsHandlers::favoriteDelete);
+    }
+
+    /** GET item_id: the goods with its props and SKUs (GoodsDetailsBean's data.item); is_favorited for the signed-in user. */
+    static Reply detail(Req req, State st) {
+        JsonObject g = st.find("goods", "item_id", req.intOr("item_id", 0));
+        if (g == null) {
+            return Reply.fail("商品不存在");
+        }
+        JsonObject o = item(st, g);
+        JsonObject shop = st.shop(State.intField(g, "shop_id"));
+        JsonObject seller = st.user(State.intField(shop, "user_id"));
+        o.addProperty("seller_id", State.intField(shop, "user_id"));
+        o.addProperty("seller_nick", State.strField(seller, "nick"));
+        o.addProperty("sell_point", State.strField(g, "sub_title"));
+        o.addProperty("created", State.strField(g, "created"));
+        o.addProperty("modified", State.strField(g, "created"));
+        o.addProperty("list_time", State.strField(g, "created"));
+        o.addProperty("type", "fixed");
+        o.addProperty("video_url", "");
+        o.addProperty("item_no", "NO" + State.intField(g, "item_id"));
+        o.addProperty("outer_item_id", "");
+        o.addProperty("is_lock", false);
+        o.addProperty("item_weight", 0.5);
+        o.addProperty("volume", 0);
+        o.addProperty("with_hold_quantity", 0);
+        o.addProperty("global_stock_tax", 0.0);
+        StringBuilder desc = new StringBuilder();
+        JsonElement descImages = g.get("desc_images");
+        if (descImages != null && descImages.isJsonArray()) {
+            for (JsonElement url : descImages.getAsJsonArray()) {
+                desc.append("<p><img src=\"").append(url.getAsString()).append("\"/></p>");
+            }
+        }
+        o.addProperty("desc", desc.toString());
+        o.addProperty("wireless_desc", desc.toString());
+        JsonObject freight = new JsonObject();
+        freight.addProperty("key", "seller");
+        freight.addProperty("value", "卖家承担运费");
+        o.add("freight_payer", freight);
+        JsonObject status = new JsonObject();
+        status.addProperty("key", "normal");
+        status.addProperty("value", "正常");
+        o.add("status", status);
+        JsonArray props = new JsonArray();
+        JsonElement gp = g.get("props");
+        if (gp != null && gp.isJsonArray()) {
+            int sort = 0;
+            for (JsonElement e : gp.getAsJsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject po = new JsonObject();
+                po.addProperty("prop_id", State.intField(p, "prop_id"));
+                po.addProperty("prop_name", State.strField(p, "name"));
+                po.addProperty("sort", sort++);
+                po.addProperty("property_type", 1);
+                JsonArray values = new JsonArray();
+                for (JsonElement ve : p.getAsJsonArray("values")) {
+                    JsonObject v = ve.getAsJsonObject();
+                    JsonObject vo = new JsonObject();
+                    vo.addProperty("value_id", State.intField(v, "value_id"));
+                    vo.addProperty("value_data", State.strField(v, "name"));
+                    vo.addProperty("prop_alias", State.strField(v, "name"));
+                    vo.addProperty("prop_img", "");
+                    values.add(vo);
+                }
+                po.add("prop_values", values);
+                props.add(po);
+            }
+        }
+        o.add("props", props);
+        JsonArray attrs = new JsonArray();
+        JsonObject brand = st.find("brands", "brand_id", State.intField(g, "brand_id"));
+        if (brand != null) {
+            JsonObject a = new JsonObject();
+            a.addProperty("prop_id", 0);
+            a.addProperty("prop_name", "品牌");
+            a.addProperty("property_type", 0);
+            a.addProperty("value_id", State.intField(brand, "brand_id"));
+            a.addProperty("value_data", State.strField(brand, "name"));
+            attrs.add(a);
+        }
+        o.add("attrs", attrs);
+        JsonArray skus = new JsonArray();
+        JsonElement gs = g.get("skus");
+        if (gs != null && gs.isJsonArray()) {
+            for (JsonElement e : gs.getAsJsonArray()) {
+                JsonObject k = e.getAsJsonObject();
+                JsonObject ko = new JsonObject();
+                ko.addProperty("sku_id", State.intField(k, "sku_id"));
+                ko.addProperty("properties", State.strField(k, "properties"));
+                ko.addProperty("properties_name", State.strField(k, "properties_name"));
+                ko.addProperty("price", num(k, "price"));
+                ko.addProperty("quantity", State.intField(k, "quantity"));
+                ko.addProperty("with_hold_quantity", 0);
+                ko.addProperty("event_price", 0.0);
+                ko.addProperty("outer_sku_id", "");
+                ko.addProperty("product_no", "");
+                skus.add(ko);
+            }
+        }
+        o.add("skus", skus);
+        State.Session s = req.optionalSession();
+        o.addProperty("is_favorited", s != null && favoriteRow(st, s.userId, State.intField(g, "item_id")) != null);
+        return Reply.ok(o).put("item", o);
+    }
+
+    /** {item_id, price}: the signed-in user's favourite. */
+    static Reply favoriteAdd(Req req, State st) {
+        State.Session s = req.session();
+        JsonObject g = st.find("goods", "item_id", req.intOr("item_id", 0));
+        if (g == null) {
+            return Reply.fail("商品不存在");
+        }
+        int itemId = State.intField(g, "item_id");
+        if (favoriteRow(st, s.userId, itemId) != null) {
+            return Reply.fail("已收藏该商品");
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("user_id", s.userId);
+        row.addProperty("item_id", itemId);
+        row.addProperty("price", req.doubleOr("price", num(g, "price")));
+        row.addProperty("created", UserHandlers.now());
+        st.table("favorites").add(row);
+        return Reply.ok(true);
+    }
+
+    /** item_id (one id or a comma list, in the query or body): removes those favourites of the signed-in user. */
+    static Reply favoriteDelete(Req req, State st) {
+        State.Session s = req.session();
+        String ids = req.str("item_id", "item_ids");
+        if (ids == null || ids.trim().isEmpty()) {
+            return Reply.fail("请选择商品");
+        }
+        int removed = 0;
+        for (String id : ids.split(",")) {
+            JsonObject row = favoriteRow(st, s.userId, (int) Double.parseDouble(id.trim()));
+            if (row != null) {
+                st.table("favorites").remove(row);
+                removed++;
+            }
+        }
+        return removed == 0 ? Reply.fail("未收藏该商品") : Reply.ok(true);
+    }
+
+    static JsonObject favoriteRow(State st, int userId, int itemId) {
+        for (JsonObject f : st.findAll("favorites", "user_id", userId)) {
+            if (State.intField(f, "item_id") == itemId) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /**

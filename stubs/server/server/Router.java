@@ -15,6 +15,8 @@ public class Router {
         ShopHandlers.register(this);
         GoodsHandlers.register(this);
         PageHandlers.register(this);
+        CartHandlers.register(this);
+        CouponHandlers.register(this);
         TradeHandlers.register(this);
         PaymentHandlers.register(this);
     }

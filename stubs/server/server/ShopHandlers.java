@@ -14,6 +14,7 @@ public class ShopHandlers {
 
     static void register(Router r) {
         r.open("shop-java.detail.get", ShopHandlers::detail);
+        r.open("shop-java.detail.byid.get", ShopHandlers::detail);
         r.secured("shop-java.change.get", ShopHandlers::change);
         r.secured("user.shop.bind", ShopHandlers::bind);
         r.secured("shop-java.change.bind.get", ShopHandlers::changeBind);

@@ -178,6 +178,34 @@ public final class AppHost {
         }
     }
 
+    /** Seed users of the server stand-in (stubs/server/seed.json); every one has the password PASSWORD. */
+    public static final String SHOP_OWNER = "13800000001";
+    public static final String CUSTOMER = "13800000002";
+    public static final String NO_SHOP_USER = "13800000003";
+    public static final String PASSWORD = "abc12345";
+
+    /**
+     * Signs in as the app does it: from the launcher through the splash to the sign-in screen, the mobile
+     * and password typed in, 登录 pressed; returns the screen the app opens next (MainActivity, or
+     * NoShopActivity for a user without a shop), with its network answers in.
+     */
+    public static Activity signIn(String mobile, String password) {
+        server();
+        Activity splash = launch(launcherIntent());
+        advance(3000);
+        Activity login = follow(splash, 2000);
+        type(login, R.id.et_phone_number, mobile);
+        type(login, R.id.et_pwd, password);
+        click(login, R.id.btn_enter);
+        Intent next = waitForStart(5000);
+        if (next == null) {
+            throw new AssertionError("sign-in opened no screen; texts: " + texts(login));
+        }
+        Activity reached = launch(next);
+        settle(1500);
+        return reached;
+    }
+
     /** Ends the activities launched so far (tests start from a clean host). */
     public static void finishAll() {
         for (ActivityController<? extends Activity> controller : running) {

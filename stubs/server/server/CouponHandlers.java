@@ -1,0 +1,125 @@
+// Stand-in for the app's backend: coupons (promotion.ump.coupon.item.page, promotion.ump.coupon.apply).
+// Coupons live in the state's "coupons" table (seed: coupon_id, shop_id, title, type shop|item,
+// condition_amount, discount_amount, item_ids, start_time, end_time, total, taken, per_user); what a
+// user took in "user_coupons" {user_coupon_id, user_id, coupon_id, status unused|used}.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CouponHandlers {
+
+    static void register(Router r) {
+        r.open("promotion.ump.coupon.item.page", CouponHandlers::forItem);
+        r.secured("promotion.ump.coupon.apply", CouponHandlers::apply);
+    }
+
+    /** GET item_id, shop_id, user_id: the valid coupons usable on the goods (its shop's and its own); isReceive when the user has taken one. */
+    static Reply forItem(Req req, State st) {
+        JsonObject g = st.find("goods", "item_id", req.intOr("item_id", 0));
+        if (g == null) {
+            return Reply.fail("商品不存在");
+        }
+        State.Session s = req.optionalSession();
+        JsonArray out = new JsonArray();
+        for (JsonObject c : validFor(st, g)) {
+            JsonObject o = view(c);
+            o.addProperty("final_price", Math.max(0, GoodsHandlers.num(g, "price")
+                    - (GoodsHandlers.num(g, "price") >= GoodsHandlers.num(c, "condition_amount") ? GoodsHandlers.num(c, "discount_amount") : 0)));
+            o.addProperty("isReceive", s != null && taken(st, s.userId, State.intField(c, "coupon_id")) > 0);
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    /** {coupon_id}: the signed-in user takes the coupon (within its stock and the per-user limit). */
+    static Reply apply(Req req, State st) {
+        State.Session s = req.session();
+        JsonObject c = st.find("coupons", "coupon_id", req.str("coupon_id"));
+        if (c == null) {
+            return Reply.fail("优惠券不存在");
+        }
+        String now = UserHandlers.now();
+        if (now.compareTo(String.valueOf(State.strField(c, "end_time"))) > 0) {
+            return Reply.fail("优惠券已过期");
+        }
+        int couponId = State.intField(c, "coupon_id");
+        if (taken(st, s.userId, couponId) >= Math.max(1, State.intField(c, "per_user"))) {
+            return Reply.fail("您已领取过该优惠券");
+        }
+        if (State.intField(c, "taken") >= State.intField(c, "total")) {
+            return Reply.fail("优惠券已领完");
+        }
+        c.addProperty("taken", State.intField(c, "taken") + 1);
+        JsonObject row = new JsonObject();
+        row.addProperty("user_coupon_id", st.nextId("user_coupons", "user_coupon_id", 1));
+        row.addProperty("user_id", s.userId);
+        row.addProperty("coupon_id", couponId);
+        row.addProperty("status", "unused");
+        row.addProperty("created", now);
+        st.table("user_coupons").add(row);
+        return Reply.ok("领取成功");
+    }
+
+    /** The coupons valid now that apply to the goods: its shop's shop coupons and the item coupons naming it. */
+    static List<JsonObject> validFor(State st, JsonObject goods) {
+        String now = UserHandlers.now();
+        int itemId = State.intField(goods, "item_id");
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        for (JsonObject c : st.findAll("coupons", "shop_id", State.intField(goods, "shop_id"))) {
+            if (now.compareTo(String.valueOf(State.strField(c, "start_time"))) < 0
+                    || now.compareTo(String.valueOf(State.strField(c, "end_time"))) > 0) {
+                continue;
+            }
+            boolean fits = "shop".equals(State.strField(c, "type"));
+            JsonElement ids = c.get("item_ids");
+            if (!fits && ids != null && ids.isJsonArray()) {
+                for (JsonElement id : ids.getAsJsonArray()) {
+                    fits |= id.getAsInt() == itemId;
+                }
+            }
+            if (fits) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    static int taken(State st, int userId, int couponId) {
+        int n = 0;
+        for (JsonObject row : st.findAll("user_coupons", "user_id", userId)) {
+            if (State.intField(row, "coupon_id") == couponId) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A coupon as the coupon beans read it (满减: preferential_type 1; range_type 1 goods coupon, 2 shop coupon). */
+    static JsonObject view(JsonObject c) {
+        JsonObject o = new JsonObject();
+        double least = GoodsHandlers.num(c, "condition_amount");
+        double value = GoodsHandlers.num(c, "discount_amount");
+        o.addProperty("coupon_id", String.valueOf(State.intField(c, "coupon_id")));
+        o.addProperty("shop_id", State.intField(c, "shop_id"));
+        o.addProperty("title", State.strField(c, "title"));
+        o.addProperty("description", least > 0 ? "满" + (int) least + "元减" + (int) value + "元" : "无门槛减" + (int) value + "元");
+        o.addProperty("at_least", least);
+        o.addProperty("is_at_least", least > 0 ? 1 : 0);
+        o.addProperty("value", value);
+        o.addProperty("decrease_money", value);
+        o.addProperty("discount", 0.0);
+        o.addProperty("preferential_type", 1);
+        o.addProperty("range_type", "item".equals(State.strField(c, "type")) ? 1 : 2);
+        o.addProperty("date_type", 1);
+        o.addProperty("fixed_term", 0);
+        o.addProperty("start_time", State.strField(c, "start_time"));
+        o.addProperty("end_time", State.strField(c, "end_time"));
+        o.addProperty("status", 1);
+        return o;
+    }
+}
