@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: coupons (promotion.ump.coupon.item.page, promotion.ump.coupon.apply).
+// Stand-in for the app's backend: coupons (promotion.ump.coupon.item.page / shop.page / apply).
 // Coupons live in the state's "coupons" table (seed: coupon_id, shop_id, title, type shop|item,
 // condition_amount, discount_amount, item_ids, start_time, end_time, total, taken, per_user); what a
 // user took in "user_coupons" {user_coupon_id, user_id, coupon_id, status unused|used}.
@@ -16,6 +16,28 @@ public class CouponHandlers {
     static void register(Router r) {
         r.open("promotion.ump.coupon.item.page", CouponHandlers::forItem);
         r.secured("promotion.ump.coupon.apply", CouponHandlers::apply);
+        r.open("promotion.ump.coupon.shop.page", CouponHandlers::forShop);
+    }
+
+    /** GET shop_id: the shop's valid coupons (shop and goods coupons); isReceive when the signed-in user has taken one. */
+    static Reply forShop(Req req, State st) {
+        int shopId = GoodsHandlers.shopOf(req);
+        if (st.shop(shopId) == null) {
+            return Reply.fail("店铺不存在");
+        }
+        State.Session s = req.optionalSession();
+        String now = UserHandlers.now();
+        JsonArray out = new JsonArray();
+        for (JsonObject c : st.findAll("coupons", "shop_id", shopId)) {
+            if (now.compareTo(String.valueOf(State.strField(c, "start_time"))) < 0
+                    || now.compareTo(String.valueOf(State.strField(c, "end_time"))) > 0) {
+                continue;
+            }
+            JsonObject o = view(c);
+            o.addProperty("isReceive", s != null && taken(st, s.userId, State.intField(c, "coupon_id")) > 0);
+            out.add(o);
+        }
+        return Reply.ok(out);
     }
 
     /** GET item_id, shop_id, user_id: the valid coupons usable on the goods (its shop's and its own); isReceive when the user has taken one. */

@@ -19,6 +19,8 @@ public class Req {
     public final String body;
     public final Map<String, String> query = new LinkedHashMap<String, String>();
     public final JsonObject json;
+    /** The whole JSON body (an object or an array, e.g. trade.page.trade.build's item list), or null. */
+    public final JsonElement bodyJson;
     private final Headers headers;
     /** Set by the router once the Authorization header was checked. */
     State.Session session;
@@ -30,10 +32,12 @@ public class Req {
         this.body = body;
         parseForm(uri.getRawQuery(), query);
         JsonObject parsed = null;
+        JsonElement whole = null;
         String trimmed = body == null ? "" : body.trim();
-        if (trimmed.startsWith("{")) {
+        if (trimmed.startsWith("{") || trimmed.startsWith("[")) {
             try {
-                parsed = new JsonParser().parse(trimmed).getAsJsonObject();
+                whole = new JsonParser().parse(trimmed);
+                parsed = whole.isJsonObject() ? whole.getAsJsonObject() : null;
             } catch (RuntimeException e) {
                 parsed = null;
             }
@@ -41,6 +45,7 @@ public class Req {
             parseForm(trimmed, query);
         }
         json = parsed == null ? new JsonObject() : parsed;
+        bodyJson = whole;
     }
 
     private static void parseForm(String raw, Map<String, String> into) {
