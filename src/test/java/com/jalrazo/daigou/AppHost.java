@@ -178,7 +178,7 @@ public final class AppHost {
         }
     }
 
-    /** Seed users of the server stand-in (stubs/server/seed.json); every one has the password PASSWORD. */
+    /** Seed users of the server stand-in (stubs/server/seed.json), with the password PASSWORD. */
     public static final String SHOP_OWNER = "13800000001";
     public static final String CUSTOMER = "13800000002";
     public static final String NO_SHOP_USER = "13800000003";
@@ -187,7 +187,8 @@ public final class AppHost {
     /**
      * Signs in as the app does it: from the launcher through the splash to the sign-in screen, the mobile
      * and password typed in, 登录 pressed; returns the screen the app opens next (MainActivity, or
-     * NoShopActivity for a user without a shop), with its network answers in.
+     * NoShopActivity for a user without a shop), with its network answers in. The privacy screen that
+     * MainActivity opens on the first start is agreed to, as a user would.
      */
     public static Activity signIn(String mobile, String password) {
         server();
@@ -203,6 +204,13 @@ public final class AppHost {
         }
         Activity reached = launch(next);
         settle(1500);
+        Intent privacy = nextStarted();
+        if (privacy != null) {
+            if (!privacy.getComponent().getClassName().endsWith("PrivacyInfoActivity")) {
+                throw new AssertionError("unexpected screen after sign-in: " + privacy);
+            }
+            click(launch(privacy), R.id.btn_privacy_agree);
+        }
         return reached;
     }
 

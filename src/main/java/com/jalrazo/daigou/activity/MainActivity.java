@@ -121,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// Start of the visit reported by visitEvent when the activity is destroyed.
 		begin = getDate();
-
+		showPrivacyInfo();
 	}
 
 	private String getDate() {
