@@ -19,6 +19,7 @@ import java.io.IOException;
  * The app's start, run on demand (mvn -B test -Dtest=AppStart): the server stand-in comes up, the app
  * is launched from its launcher intent as Android would, runs past the splash delay and its network
  * answers, and the screen it reaches is printed and saved as target/start-screen.png.
+ * With -Dstart.signin=<mobile>/<password> the user then signs in on the sign-in screen (as typed by hand).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,9 +29,15 @@ public class AppStart {
     @Test
     public void start() throws IOException {
         AppHost.server();
-        Activity splash = AppHost.launch(AppHost.launcherIntent());
-        AppHost.advance(3000);
-        Activity reached = AppHost.follow(splash, 3000);
+        String signIn = System.getProperty("start.signin", "");
+        Activity reached;
+        if (signIn.contains("/")) {
+            reached = AppHost.signIn(signIn.substring(0, signIn.indexOf('/')), signIn.substring(signIn.indexOf('/') + 1));
+        } else {
+            Activity splash = AppHost.launch(AppHost.launcherIntent());
+            AppHost.advance(3000);
+            reached = AppHost.follow(splash, 3000);
+        }
         System.out.println("Screen reached: " + reached.getClass().getName());
         System.out.println("Texts: " + AppHost.texts(reached));
         System.out.println("Picture: " + saveScreen(reached, new File("target/start-screen.png")));

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.jalrazo.daigou.activity.AddressManagerActivity;
+import com.jalrazo.daigou.activity.ViewStoreActivity;
 import com.jalrazo.daigou.activity.LoginActivity;
 import com.jalrazo.daigou.activity.MainActivity;
 import com.jalrazo.daigou.activity.NoShopActivity;
@@ -180,7 +180,7 @@ public class SignInTest {
 
         AppHost.signIn(AppHost.CUSTOMER, AppHost.PASSWORD);
         StandInServer.get().state().expire(MyApplication.tokenMap.get("Authorization").substring("bearer ".length()));
-        AppHost.launch(AddressManagerActivity.class, null);
+        AppHost.launch(ViewStoreActivity.class, null);
         Intent next = AppHost.waitForStart(3000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登陆身份已过期，请重新登陆", ShadowToast.getTextOfLatestToast());
