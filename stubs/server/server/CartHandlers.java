@@ -54,14 +54,14 @@ public class CartHandlers {
         return Reply.ok(list).put("split_carts", splits.isEmpty() ? null : list);
     }
 
-    /** PUT {cart_id, num}: sets the row's quantity (1 … stock); answers the row (data.item). */
+    /** PUT {cart_id, num}: num is the change (the cart's minus/plus send -1/1); the row's quantity stays 1 … stock; answers the row (data.item). */
     static Reply updateNum(Req req, State st) {
         State.Session s = req.session();
         JsonObject row = own(st, s.userId, req.intOr("cart_id", 0));
         if (row == null) {
             return Reply.fail("购物车中没有该商品");
         }
-        int num = req.intOr("num", 0);
+        int num = State.intField(row, "num") + req.intOr("num", 0);
         if (num < 1) {
             return Reply.fail("商品数量不能小于1");
         }

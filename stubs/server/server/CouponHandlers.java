@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: coupons (promotion.ump.coupon.item.page / shop.page / apply).
+// Stand-in for the app's backend: coupons (promotion.ump.coupon.item.page / shop.page / apply / best.get).
 // Coupons live in the state's "coupons" table (seed: coupon_id, shop_id, title, type shop|item,
 // condition_amount, discount_amount, item_ids, start_time, end_time, total, taken, per_user); what a
 // user took in "user_coupons" {user_coupon_id, user_id, coupon_id, status unused|used}.
@@ -17,6 +17,64 @@ public class CouponHandlers {
         r.open("promotion.ump.coupon.item.page", CouponHandlers::forItem);
         r.secured("promotion.ump.coupon.apply", CouponHandlers::apply);
         r.open("promotion.ump.coupon.shop.page", CouponHandlers::forShop);
+        r.secured("promotion.ump.coupon.best.get", CouponHandlers::best);
+    }
+
+    /**
+     * {shop_id, user_id, items[{item_id, num, price}]}: the signed-in user's unused coupons that the order
+     * reaches, best first; final_price is the goods amount less the coupon.
+     */
+    static Reply best(Req req, State st) {
+        State.Session s = req.session();
+        JsonArray items = req.json.getAsJsonArray("items");
+        JsonArray lines = new JsonArray();
+        double total = 0;
+        if (items != null) {
+            for (JsonElement e : items) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject g = st.find("goods", "item_id", State.intField(in, "item_id"));
+                if (g == null) {
+                    continue;
+                }
+                JsonObject line = new JsonObject();
+                line.addProperty("item_id", State.intField(g, "item_id"));
+                line.addProperty("shop_id", State.intField(g, "shop_id"));
+                line.addProperty("price", GoodsHandlers.num(in, "price"));
+                line.addProperty("num", State.intField(in, "num"));
+                lines.add(line);
+                total += GoodsHandlers.num(in, "price") * State.intField(in, "num");
+            }
+        }
+        String now = UserHandlers.now();
+        List<JsonObject> fit = new ArrayList<JsonObject>();
+        for (JsonObject row : st.findAll("user_coupons", "user_id", s.userId)) {
+            JsonObject c = st.find("coupons", "coupon_id", State.intField(row, "coupon_id"));
+            if (c == null || !"unused".equals(State.strField(row, "status"))
+                    || now.compareTo(String.valueOf(State.strField(c, "end_time"))) > 0) {
+                continue;
+            }
+            double base = TradeHandlers.couponBase(c, lines);
+            if (base > 0 && base >= GoodsHandlers.num(c, "condition_amount")) {
+                JsonObject o = view(c);
+                double cut = Math.min(base, GoodsHandlers.num(c, "discount_amount"));
+                o.addProperty("decrease_money", cut);
+                o.addProperty("final_price", TradeHandlers.round(total - cut));
+                o.addProperty("quota", 1);
+                o.addProperty("isChecked", false);
+                fit.add(o);
+            }
+        }
+        java.util.Collections.sort(fit, new java.util.Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return Double.compare(b.get("decrease_money").getAsDouble(), a.get("decrease_money").getAsDouble());
+            }
+        });
+        JsonArray out = new JsonArray();
+        for (JsonObject o : fit) {
+            out.add(o);
+        }
+        return Reply.ok(out);
     }
 
     /** GET shop_id: the shop's valid coupons (shop and goods coupons); isReceive when the signed-in user has taken one. */

@@ -135,7 +135,9 @@ public class GoodsHandlers {
     /** {item_id, price}: the signed-in user's favourite. */
     static Reply favoriteAdd(Req req, State st) {
         State.Session s = req.session();
-        JsonObject g = st.find("goods", "item_id", req.intOr("item_id", 0));
+        // the goods list of the selection (QiTaFragment) sends the bare item id as the body
+        String bare = req.body == null ? "" : req.body.trim();
+        JsonObject g = st.find("goods", "item_id", req.intOr("item_id", bare.matches("\\d+") ? Integer.parseInt(bare) : 0));
         if (g == null) {
             return Reply.fail("商品不存在");
         }

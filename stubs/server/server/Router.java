@@ -18,7 +18,21 @@ public class Router {
         CartHandlers.register(this);
         CouponHandlers.register(this);
         TradeHandlers.register(this);
+        OrderHandlers.register(this);
+        RefundHandlers.register(this);
+        AddressHandlers.register(this);
         PaymentHandlers.register(this);
+        FundHandlers.register(this);
+        BankCardHandlers.register(this);
+        UploadHandlers.register(this);
+        InviteHandlers.register(this);
+        DistributionHandlers.register(this);
+        ReviewHandlers.register(this);
+        ProfileHandlers.register(this);
+        FootprintHandlers.register(this);
+        SupplierHandlers.register(this);
+        DiscoverHandlers.register(this);
+        SearchHandlers.register(this);
     }
 
     /** A method anyone may call (a token is read when one comes). */

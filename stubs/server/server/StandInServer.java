@@ -95,6 +95,9 @@ public class StandInServer {
                 Reply reply = router.dispatch(req, state);
                 send(exchange, reply.status(), "application/json;charset=UTF-8",
                         reply.toJson().getBytes(StandardCharsets.UTF_8));
+            } else if (path.startsWith("/js/") && StandInServer.class.getResource("/server" + path) != null) {
+                // the static config files the app reads (…/js/city.json, …/js/config.json): stubs/server/js/
+                send(exchange, 200, "application/json;charset=UTF-8", readAll(StandInServer.class.getResourceAsStream("/server" + path)));
             } else {
                 send(exchange, 404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
             }

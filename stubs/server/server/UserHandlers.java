@@ -14,7 +14,7 @@ public class UserHandlers {
         r.secured("user-java.visitor.create", UserHandlers::createVisit);
     }
 
-    /** GET user_id (the signed-in user when absent or unknown): UserInfoBean's data.data. */
+    /** GET user_id (the signed-in user when absent or unknown): UserInfoBean's data.data, and DistributionStatusBean's data.user. */
     static Reply info(Req req, State st) {
         JsonObject user = st.user(req.intOr("user_id", 0));
         if (user == null) {
@@ -39,7 +39,7 @@ public class UserHandlers {
         o.addProperty("wechat_id", State.strField(user, "wechat_id"));
         o.addProperty("wechat_pic", State.strField(user, "wechat_pic"));
         o.addProperty("qq", State.strField(user, "qq"));
-        return Reply.ok(o);
+        return Reply.ok(o).put("user", ProfileHandlers.profile(user));
     }
 
     /** {user_id, name, action_tag (2 shop, 4 goods), tag_id}: records a visit of the signed-in user. */

@@ -426,6 +426,7 @@ public class PersonalInformationActivity extends TakePhotoActivity {
 							ToastUtil.showToast("头像修改成功");
 							UserEvent event = new UserEvent();
 							event.type = UserEvent.UPDATE_AVATAR;
+							event.data = pic_url;
 							EventBus.getDefault().post(event);
 						} else {
 							recoveryCivHead();

@@ -190,6 +190,7 @@ public class SettingActivity extends TakePhotoActivity {
     private void initData() {
 
         requestUserInfo();
+        checkVersion();
 
     }
 
@@ -307,8 +308,7 @@ public class SettingActivity extends TakePhotoActivity {
                 startActivity(intentA);
                 break;
             case R.id.ll_bind_wechat:
-                Intent intentW = new Intent(this, WeChatBusinessCardActivity.class);
-                startActivity(intentW);
+                bindWechat();
                 break;
             case R.id.ll_account_safe:
                 Intent intent2 = new Intent(this, AccountSecurityActivity.class);

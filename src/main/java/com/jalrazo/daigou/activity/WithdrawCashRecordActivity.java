@@ -67,7 +67,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
     protected void initData() {
         OkHttpUtils.get().url(CommonUtil.getFullUrl("fund.page.account.log.list.get"))
                 .headers(MyApplication.tokenMap)
-                .addParams("log_type", "logType")
+                .addParams("log_type", "balance_out")
                 .addParams("page_no", "" + pageNo)
                 .addParams("page_size", "" + pageSize).build()
                 .execute(new StringCallback() {
@@ -89,9 +89,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                         if (withdrawRecordBean != null && withdrawRecordBean.data.fund_logs != null) {
                             total_page = withdrawRecordBean.data.total_page;
                             for (WithdrawRecordBean.DataBean.FundLogsBean fund_log : withdrawRecordBean.data.fund_logs) {
-                                // Only "balance_out" entries are kept. A page can add fewer than
-                                // pageSize rows, or none at all, while total_page still counts
-                                // unfiltered pages.
+                                // Only "balance_out" entries are kept.
                                 if (TextUtils.equals(fund_log.operate_type.key,"balance_out")){
                                     mDatas.add(fund_log);
                                 }

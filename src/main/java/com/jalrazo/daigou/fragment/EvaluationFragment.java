@@ -87,6 +87,7 @@ public class EvaluationFragment extends BaseFragment {
                 .addParams("item_id", item_id)
                 .addParams("page_no", pageNo + "")
                 .addParams("page_size", "8")
+                .headers(MyApplication.tokenMap)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -299,7 +299,7 @@ public class IncomeCenterFragment extends BaseFragment {
         llMsg.setVisibility(View.VISIBLE);
         // Always reads item 0, which is removed at the end of this method.
         Glide.with(getActivity()).load(barrage.get(0).avatar).into(ivMsgAvatar);
-        tvMsg.setText(barrage.get(0).avatar);
+        tvMsg.setText(barrage.get(0).data);
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(500);
         alphaAnimation.setFillAfter(true);

@@ -117,7 +117,7 @@ public class VideoClip {
     }
 
     /**
-     * 返回离cutHere最近的关键帧时间：next为true取其后的关键帧，否则取其前的关键帧
+     * 返回离cutHere最近的关键帧时间：next为true取其后（含恰在cutHere）的关键帧，否则取其前的关键帧
      */
     private static double correctTimeToSyncSample(Track track, double cutHere, boolean next) {
         long[] syncSamples = track.getSyncSamples();
@@ -137,7 +137,7 @@ public class VideoClip {
         double currentTime = (double) currentTicks / timescale;
         double previous = 0;
         for (double timeOfSyncSample : timeOfSyncSamples) {
-            if (timeOfSyncSample > cutHere) {
+            if (timeOfSyncSample > cutHere || (next && timeOfSyncSample == cutHere)) {
                 return next ? timeOfSyncSample : previous;
             }
             previous = timeOfSyncSample;
