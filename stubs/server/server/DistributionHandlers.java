@@ -550,7 +550,7 @@ public class DistributionHandlers {
         o.addProperty("background_img", State.strField(b, "logo"));
         o.addProperty("country", State.strField(b, "country"));
         o.addProperty("description", "");
-        o.addProperty("properties", "");
+        o.addProperty("properties", String.valueOf(id));
         o.addProperty("is_distribution_favorite", chosen.contains(String.valueOf(id)));
         int goods = 0;
         for (JsonObject g : st.findAll("goods", "brand_id", id)) {

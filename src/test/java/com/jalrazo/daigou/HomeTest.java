@@ -124,5 +124,7 @@ public class HomeTest {
                 .getSharedPreferences("aqhg_ibuybuy", Context.MODE_PRIVATE).getInt("shop_id", 0));
         int userId = StandInServer.get().state().userByMobile(AppHost.CUSTOMER).get("user_id").getAsInt();
         assertEquals(MyApplication.shopId, StandInServer.get().state().user(userId).get("shop_id").getAsInt());
+        // the customer's shop is 1001 again for the other tests
+        StandInServer.get().state().user(userId).addProperty("shop_id", 1001);
     }
 }

@@ -106,7 +106,7 @@ public class OrdersTest {
             t.addProperty("trade_id", id);
             t.addProperty("buyer_id", buyer.get("user_id").getAsInt());
             t.addProperty("shop_id", 1001);
-            t.addProperty("shop_name", "奢团旗舰店");
+            t.addProperty("shop_name", "环球优选旗舰店");
             t.addProperty("seller_id", 10001);
             t.addProperty("seller_nick", "王店主");
             t.addProperty("distributor_id", 10001);

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalrazo.daigou.activity.ViewStoreActivity;
 import com.jalrazo.daigou.activity.LoginActivity;
@@ -12,6 +14,7 @@ import com.jalrazo.daigou.activity.MainActivity;
 import com.jalrazo.daigou.activity.NoShopActivity;
 import com.jalrazo.daigou.activity.PrivacyInfoActivity;
 import com.jalrazo.daigou.activity.ResetPwdActivity;
+import com.jalrazo.daigou.bean.RegionBean;
 import com.jalrazo.daigou.global.MyApplication;
 
 import org.junit.After;
@@ -31,6 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sign in, token refresh, password reset and privacy consent, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +162,23 @@ public class SignInTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(mobile, next.getStringExtra("mobile"));
         assertFalse(before.equals(StandInServer.get().state().userByMobile(mobile).get("password").getAsString()));
+    }
+
+    @Test
+    public void theRegionCodeComesBackFromItsPicker() {
+        Activity login = loginScreen();
+        AppHost.click(login, R.id.ll_login_region);
+        Intent pick = AppHost.waitForStart(1000);
+        Activity region = AppHost.launch(pick);
+        RecyclerView list = region.findViewById(R.id.rv_select_region_number);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1, 3000);
+        HomeTest.clickInRow(list, 1, 0);
+        assertTrue(region.isFinishing());
+        Intent result = shadowOf(region).getResultIntent();
+        RegionBean.DataBeanX.DataBean chosen = (RegionBean.DataBeanX.DataBean) result.getSerializableExtra("regionBean");
+        shadowOf(login).receiveResult(pick, shadowOf(region).getResultCode(), result);
+        assertFalse("86".equals(chosen.tel));
+        assertEquals("+" + chosen.tel, ((TextView) login.findViewById(R.id.tv_login_region_number)).getText().toString());
     }
 
     @Test
