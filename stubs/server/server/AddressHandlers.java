@@ -117,11 +117,7 @@ public class AddressHandlers {
         if (a == null) {
             return Reply.fail("地址不存在");
         }
-        st.table("addresses").remove(a);
-        List<JsonObject> rest = st.findAll("addresses", "user_id", s.userId);
-        if (State.intField(a, "is_default") == 1 && !rest.isEmpty()) {
-            makeDefault(st, "addresses", s.userId, rest.get(0));
-        }
+        removeKeepingDefault(st, "addresses", s.userId, a);
         return Reply.ok("删除成功");
     }
 
@@ -289,11 +285,7 @@ public class AddressHandlers {
         if (c == null) {
             return Reply.fail("实名信息不存在");
         }
-        st.table("id_cards").remove(c);
-        List<JsonObject> rest = st.findAll("id_cards", "user_id", s.userId);
-        if (State.intField(c, "is_default") == 1 && !rest.isEmpty()) {
-            makeDefault(st, "id_cards", s.userId, rest.get(0));
-        }
+        removeKeepingDefault(st, "id_cards", s.userId, c);
         return Reply.ok("删除成功");
     }
 
@@ -343,6 +335,15 @@ public class AddressHandlers {
     }
 
     // ---- helpers ----
+
+    /** Removes the row; when it was the default, the user's next row becomes the default. */
+    private static void removeKeepingDefault(State st, String table, int userId, JsonObject row) {
+        st.table(table).remove(row);
+        List<JsonObject> rest = st.findAll(table, "user_id", userId);
+        if (State.intField(row, "is_default") == 1 && !rest.isEmpty()) {
+            makeDefault(st, table, userId, rest.get(0));
+        }
+    }
 
     private static void makeDefault(State st, String table, int userId, JsonObject row) {
         for (JsonObject other : st.findAll(table, "user_id", userId)) {
