@@ -4,8 +4,9 @@
 // {payment_id, trade_ids, user_id, type 1 WeChat | 2 Alipay, amount, status "unpaid", created} and answers
 // the request the SDK is handed (WeChat: the PayReq fields as a JSON string; Alipay: an order string).
 // Nothing here ever marks an order paid: the WeChat app is absent and the Alipay stand-in answers
-// "cancelled", so the order stays unpaid. The shop's payment setting (shop-java.setting.payment.get)
-// lists WeChat (1) and Alipay (2).
+// "payment failed", so the order stays unpaid. The payment setting (shop-java.setting.payment.get) is
+// the one of the signed-in user's current shop (the shop's "payment_setting" in the seed; pay_type
+// 1 WeChat, 2 Alipay).
 package server;
 
 import com.google.gson.JsonObject;
@@ -42,23 +43,14 @@ public class PaymentHandlers {
                 return Reply.fail(402, "支付服务不可用，订单未支付");
             }
         });
-        r.open("shop-java.setting.payment.get", new Handler() {
+        r.secured("shop-java.setting.payment.get", new Handler() {
             @Override
             public Reply handle(Req req, State st) {
-                com.google.gson.JsonObject o = new com.google.gson.JsonObject();
-                o.addProperty("code", "online");
-                o.addProperty("service_id", 1);
-                o.addProperty("service_name", "在线支付");
-                o.addProperty("service_type", 1);
-                o.addProperty("region_type", 1);
-                com.google.gson.JsonArray types = new com.google.gson.JsonArray();
-                types.add(1);
-                types.add(2);
-                o.add("pay_type", types);
-                com.google.gson.JsonArray categories = new com.google.gson.JsonArray();
-                categories.add(1);
-                o.add("pay_category", categories);
-                return Reply.ok(o);
+                JsonObject shop = st.shop(req.session().shopId);
+                if (shop == null || !shop.has("payment_setting")) {
+                    return Reply.fail("店铺未设置支付方式");
+                }
+                return Reply.ok(shop.getAsJsonObject("payment_setting"));
             }
         });
     }

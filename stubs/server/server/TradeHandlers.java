@@ -378,14 +378,13 @@ public class TradeHandlers {
         return Math.round(d * 100) / 100.0;
     }
 
-    /** The signed-in user's order counts by status, and today's count and paid sum (data.statistics). */
+    /** The signed-in user's order counts by status, refund count, and today's count and paid sum (data.statistics). */
     static Reply statistics(Req req, State st) {
         State.Session s = req.session();
         int waitPay = 0;
         int waitSend = 0;
         int waitConfirm = 0;
         int refunding = 0;
-        int refund = 0;
         int todayCount = 0;
         double todayPayment = 0;
         String today = UserHandlers.now().substring(0, 10);
@@ -398,12 +397,8 @@ public class TradeHandlers {
             } else if (WAIT_CONFIRM.equals(status)) {
                 waitConfirm++;
             }
-            String refundStatus = State.strField(t, "refund_status");
-            if (refundStatus != null && !refundStatus.isEmpty()) {
-                refund++;
-                if (REFUNDING.equals(refundStatus)) {
-                    refunding++;
-                }
+            if (REFUNDING.equals(State.strField(t, "refund_status"))) {
+                refunding++;
             }
             String created = State.strField(t, "created");
             if (created != null && created.startsWith(today)) {
@@ -418,7 +413,7 @@ public class TradeHandlers {
         o.addProperty("wait_send_count", waitSend);
         o.addProperty("wait_confirm_count", waitConfirm);
         o.addProperty("refunding_count", refunding);
-        o.addProperty("refund_count", refund);
+        o.addProperty("refund_count", st.findAll("refunds", "buyer_id", s.userId).size());
         o.addProperty("today_count", todayCount);
         o.addProperty("today_payment", todayPayment);
         return Reply.ok(o).put("statistics", o);

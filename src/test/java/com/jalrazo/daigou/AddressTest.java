@@ -126,7 +126,18 @@ public class AddressTest {
         assertTrue(AppHost.waitFor(edit::isFinishing, 5000));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("漕溪北路200号", State.strField(address(a), "address"));
-        AppHost.waitFor(() -> false, 300);
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == mine(AppHost.SHOP_OWNER).size(), 5000);
+
+        // editing the default address keeps it the default
+        AppHost.click(row(rv, indexOf(manager, rv, "乙收货")).findViewById(R.id.ll_address_bianji));
+        AddAddressActivity editDefault = AppHost.launch(AppHost.waitForStart(3000));
+        assertTrue(AppHost.waitFor(() -> "13900000000".equals(text(editDefault, R.id.et_add_address_phone)), 5000));
+        AppHost.type(editDefault, R.id.et_add_address_phone, "13900000009");
+        AppHost.click(editDefault, R.id.tv_add_address_save);
+        assertTrue(AppHost.waitFor(editDefault::isFinishing, 5000));
+        assertEquals("13900000009", State.strField(address(b), "mobile"));
+        assertEquals(1, State.intField(address(b), "is_default"));
+        AppHost.waitFor(() -> rv.getAdapter().getItemCount() == mine(AppHost.SHOP_OWNER).size(), 5000);
 
         // delete after the confirmation
         int count = rv.getAdapter().getItemCount();
@@ -331,7 +342,7 @@ public class AddressTest {
 
     /** The position of the first row that shows the text. */
     static int indexOf(Activity activity, RecyclerView rv, String text) {
-        AppHost.waitFor(() -> false, 100);
+        AppHost.waitFor(() -> AppHost.texts(rv).contains(text), 5000);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             if (AppHost.texts(row(rv, i)).contains(text)) {
                 return i;

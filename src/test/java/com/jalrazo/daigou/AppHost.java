@@ -8,11 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -214,8 +217,15 @@ public final class AppHost {
         return reached;
     }
 
-    /** Ends the activities launched so far (tests start from a clean host). */
+    /**
+     * Ends the activities launched so far (tests start from a clean host). First the main looper runs
+     * until no request of the okhttputils stand-in is outstanding, so that no answer of one test lands
+     * in the next.
+     */
     public static void finishAll() {
+        if (!waitFor(() -> outstandingRequests() == 0, 15000)) {
+            throw new AssertionError(outstandingRequests() + " requests still outstanding at the end of the test");
+        }
         for (ActivityController<? extends Activity> controller : running) {
             try {
                 controller.pause().stop().destroy();
@@ -226,6 +236,30 @@ public final class AppHost {
         running.clear();
         while (nextStarted() != null) {
             // drop what the finished screens started
+        }
+    }
+
+    /** Destroys the launched screens that have finished, as Android does, and moves the clock on by ms. */
+    public static void destroyFinishedAndAdvance(long ms) {
+        for (ActivityController<? extends Activity> controller : running) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        advance(ms);
+    }
+
+    /** Calls the okhttputils stand-in has sent and not yet answered on the main thread. */
+    private static int outstandingRequests() {
+        try {
+            Field calls = OkHttpUtils.class.getDeclaredField("mCalls");
+            calls.setAccessible(true);
+            List<?> list = (List<?>) calls.get(OkHttpUtils.getInstance());
+            synchronized (list) {
+                return list.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -17,6 +17,8 @@ import com.jalrazo.daigou.activity.MainActivity;
 import com.jalrazo.daigou.activity.PayActivity;
 import com.jalrazo.daigou.activity.SharePosterActivity;
 import com.jalrazo.daigou.activity.ShoppingCartActivity;
+import com.jalrazo.daigou.bean.GoodsDetailsBean;
+import com.jalrazo.daigou.global.MyApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import server.StandInServer;
 import server.State;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -158,15 +161,14 @@ public class GoodsCartPayTest {
     public void goodsDetailFavouriteSkuChoiceAndAddToCart() {
         GoodsDetailActivity detail = openGoodsFromHome("修护精华面霜 50ml");
         clearCart(CUSTOMER_ID);
-        List<String> texts = AppHost.texts(detail);
-        assertTrue(texts.toString(), texts.contains("环球优选旗舰店"));
+        assertTrue(AppHost.texts(detail).toString(), AppHost.waitFor(() -> AppHost.texts(detail).contains("环球优选旗舰店"), 5000));
 
         // favourite on, then off again: the server keeps the row, then drops it
         state().table("favorites").removeAll(state().findAll("favorites", "user_id", CUSTOMER_ID));
         AppHost.click(detail, R.id.ll_goods_detail_like);
         AppHost.waitFor(() -> !state().findAll("favorites", "user_id", CUSTOMER_ID).isEmpty(), 3000);
         assertEquals(5001, State.intField(state().findAll("favorites", "user_id", CUSTOMER_ID).get(0), "item_id"));
-        AppHost.settle(200);
+        AppHost.waitFor(() -> ((GoodsDetailsBean.DataBean.ItemBean) field(detail, "datas")).is_favorited, 3000);
         AppHost.click(detail, R.id.ll_goods_detail_like);
         AppHost.waitFor(() -> state().findAll("favorites", "user_id", CUSTOMER_ID).isEmpty(), 3000);
         assertTrue(state().findAll("favorites", "user_id", CUSTOMER_ID).isEmpty());
@@ -201,8 +203,7 @@ public class GoodsCartPayTest {
         JsonObject row = cartOf(CUSTOMER_ID).get(0);
         assertEquals(50011, State.intField(row, "sku_id"));
         assertEquals(2, State.intField(row, "num"));
-        AppHost.settle(200);
-        assertTrue(!pw.isShowing());
+        assertTrue(AppHost.waitFor(() -> !pw.isShowing(), 3000));
 
         // the cart icon opens the cart screen, which lists the row
         AppHost.click(detail, R.id.ll_goods_detail_shopping_cart);
@@ -253,10 +254,12 @@ public class GoodsCartPayTest {
         assertNotNull(coupon);
         coupon.addProperty("status", "unused");
         ConfirmOrderActivity confirm = AppHost.launch(next);
-        AppHost.waitFor(() -> AppHost.texts(confirm).contains("470.00"), 5000);
+        AppHost.waitFor(() -> AppHost.texts(confirm).contains("470.00") && AppHost.texts(confirm).contains("李顾客"), 5000);
         List<String> texts = AppHost.texts(confirm);
         assertTrue(texts.toString(), texts.contains("李顾客"));
         assertTrue(texts.toString(), texts.contains("470.00"));
+        // goods rows show no refund button and no labels the code never sets
+        assertFalse(texts.toString(), texts.contains("退款") || texts.contains("首单") || texts.contains("佣金"));
         int trades = state().findAll("trades", "buyer_id", CUSTOMER_ID).size();
         AppHost.click(confirm, R.id.tv_confirm_order_confirm);
         next = AppHost.waitForStart(3000);
@@ -271,14 +274,21 @@ public class GoodsCartPayTest {
         assertEquals("used", State.strField(coupon, "status"));
         coupon.addProperty("status", "unused");
 
-        // pay: WeChat is not installed, the order stays unpaid
+        // pay: the shop (1001) offers WeChat and Alipay; WeChat is not installed, the order stays unpaid
         PayActivity pay = AppHost.launch(next);
-        AppHost.settle(500);
+        assertTrue(AppHost.waitFor(() -> pay.findViewById(R.id.ll_check_alipay).isShown(), 5000));
+        assertTrue(pay.findViewById(R.id.ll_check_wx_pay).isShown());
         assertTrue(AppHost.texts(pay).toString(), AppHost.texts(pay).contains("¥470.00"));
         AppHost.click(pay, R.id.btn_pay);
         AppHost.waitFor(() -> "您还未安装微信".equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
         assertEquals("WAIT_BUYER_PAY", State.strField(trade, "status"));
+
+        // in a shop whose setting has WeChat only (1002), the pay screen offers WeChat alone
+        state().sessionFor(MyApplication.tokenMap.get("Authorization")).shopId = 1002;
+        PayActivity wechatOnly = AppHost.launch(next);
+        assertTrue(AppHost.waitFor(() -> wechatOnly.findViewById(R.id.ll_check_wx_pay).isShown(), 5000));
+        assertFalse(wechatOnly.findViewById(R.id.ll_check_alipay).isShown());
     }
 
     @Test
@@ -308,42 +318,54 @@ public class GoodsCartPayTest {
         assertEquals("5003", next.getStringExtra("item_id"));
         Activity goods = AppHost.launch(next);
         View g = goods.getWindow().getDecorView();
-        AppHost.waitFor(() -> rowWithText(g, "容量大，通勤够用。") != null, 5000);
-        AppHost.settle(300);
+        AppHost.waitFor(() -> rowWithText(g, "容量大，通勤够用。") != null && AppHost.texts(goods).contains("经典老花托特包"), 5000);
         assertTrue(AppHost.texts(goods).toString(), AppHost.texts(goods).contains("经典老花托特包"));
 
         // the reviews page: like a review, then take the like back
         JsonObject rate = state().find("traderates", "id", 2);
         rate.add("likes", new com.google.gson.JsonArray());
         org.greenrobot.eventbus.EventBus.getDefault().post("evaluationFragment");
-        AppHost.settle(300);
-        View review = null;
-        for (View rv : find(g, RecyclerView.class)) {
-            // the older review may sit below a taller one: scroll the lists to their end
+        AppHost.waitFor(() -> likeCount(g, "容量大，通勤够用。") != null, 5000);
+        String likes = likeCount(g, "容量大，通勤够用。");
+        assertNotNull(AppHost.texts(goods).toString(), likes);
+        AppHost.click(reviewRow(g, "容量大，通勤够用。").findViewById(R.id.ll_evaluation_like));
+        AppHost.waitFor(() -> rate.getAsJsonArray("likes").size() == 1, 3000);
+        assertEquals(CUSTOMER_ID, rate.getAsJsonArray("likes").get(0).getAsInt());
+        // the like's answer is in when the row shows the new count
+        AppHost.waitFor(() -> !likes.equals(likeCount(g, "容量大，通勤够用。")), 3000);
+        AppHost.click(reviewRow(g, "容量大，通勤够用。").findViewById(R.id.ll_evaluation_like));
+        AppHost.waitFor(() -> rate.getAsJsonArray("likes").size() == 0, 3000);
+        assertEquals(0, rate.getAsJsonArray("likes").size());
+        clearCart(CUSTOMER_ID);
+    }
+
+    /**
+     * The review row with the text and a like button, or null; the review lists are scrolled to their
+     * end first (the older review may sit below a taller one).
+     */
+    private static View reviewRow(View root, String text) {
+        for (View rv : find(root, RecyclerView.class)) {
             RecyclerView list = (RecyclerView) rv;
             if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
                 list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             }
         }
-        AppHost.settle(200);
-        for (View rv : find(g, RecyclerView.class)) {
+        AppHost.idle();
+        for (View rv : find(root, RecyclerView.class)) {
             ViewGroup vg = (ViewGroup) rv;
             for (int i = 0; i < vg.getChildCount(); i++) {
                 if (vg.getChildAt(i).findViewById(R.id.ll_evaluation_like) != null
-                        && AppHost.texts(vg.getChildAt(i)).contains("容量大，通勤够用。")) {
-                    review = vg.getChildAt(i);
+                        && AppHost.texts(vg.getChildAt(i)).contains(text)) {
+                    return vg.getChildAt(i);
                 }
             }
         }
-        assertNotNull(AppHost.texts(goods).toString(), review);
-        AppHost.click(review.findViewById(R.id.ll_evaluation_like));
-        AppHost.waitFor(() -> rate.getAsJsonArray("likes").size() == 1, 3000);
-        assertEquals(CUSTOMER_ID, rate.getAsJsonArray("likes").get(0).getAsInt());
-        AppHost.settle(200);
-        AppHost.click(review.findViewById(R.id.ll_evaluation_like));
-        AppHost.waitFor(() -> rate.getAsJsonArray("likes").size() == 0, 3000);
-        assertEquals(0, rate.getAsJsonArray("likes").size());
-        clearCart(CUSTOMER_ID);
+        return null;
+    }
+
+    private static String likeCount(View root, String text) {
+        View row = reviewRow(root, text);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_goods_comment_goods_like_count)).getText().toString();
     }
 
     @Test

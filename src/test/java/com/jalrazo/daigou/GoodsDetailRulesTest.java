@@ -170,6 +170,7 @@ public class GoodsDetailRulesTest {
             }
         }
         GoodsDetailActivity d = detail(5002);
+        AppHost.waitFor(() -> d.findViewById(R.id.ll_goods_detail_coupon).getVisibility() == View.VISIBLE, 5000);
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_goods_detail_coupon).getVisibility());
         AppHost.click(d, R.id.ll_goods_detail_coupon_container);
         PopupWindow pw = field(d, "pwCoupon");
@@ -207,7 +208,8 @@ public class GoodsDetailRulesTest {
         AppHost.click(rowWithText(decor, "菁纯丝绒口红").findViewById(R.id.iv_minus));
         AppHost.waitFor(() -> State.intField(row, "num") == 1, 3000);
         assertEquals(1, State.intField(row, "num"));
-        AppHost.settle(200);
+        AppHost.waitFor(() -> rowWithText(decor, "菁纯丝绒口红") != null
+                && !rowWithText(decor, "菁纯丝绒口红").findViewById(R.id.iv_minus).isEnabled(), 3000);
         assertFalse("minus is off at 1", rowWithText(decor, "菁纯丝绒口红").findViewById(R.id.iv_minus).isEnabled());
 
         // another SKU for the row: the popup starts on the row's SKU, 888 replaces it
@@ -281,7 +283,7 @@ public class GoodsDetailRulesTest {
     }
 
     @Test
-    public void payingWithAlipayIsCancelledAndTheOrderStaysUnpaidUntilItIsPaid() {
+    public void payingWithAlipayFailsAndTheOrderStaysUnpaidUntilItIsPaid() {
         AppHost.signIn(AppHost.CUSTOMER, AppHost.PASSWORD);
         GoodsDetailActivity d = detail(5002);
         AppHost.click(d, R.id.tv_goods_detail_buy_now);
@@ -289,8 +291,7 @@ public class GoodsDetailRulesTest {
         chooseSku(popup, "196");
         AppHost.click(popup.findViewById(R.id.btn_enter));
         ConfirmOrderActivity confirm = AppHost.launch(AppHost.waitForStart(2000));
-        AppHost.waitFor(() -> AppHost.texts(confirm).contains("1件商品"), 5000);
-        AppHost.settle(300);
+        AppHost.waitFor(() -> AppHost.texts(confirm).contains("1件商品") && AppHost.texts(confirm).contains("李顾客"), 5000);
         AppHost.click(confirm, R.id.tv_confirm_order_confirm);
         Intent next = AppHost.waitForStart(3000);
         assertEquals(PayActivity.class.getName(), next.getComponent().getClassName());
@@ -298,18 +299,19 @@ public class GoodsDetailRulesTest {
         JsonObject trade = mine.get(mine.size() - 1);
         String tradeId = String.valueOf(State.intField(trade, "trade_id"));
         PayActivity pay = AppHost.launch(next);
-        AppHost.settle(500);
+        AppHost.waitFor(() -> pay.findViewById(R.id.ll_check_alipay).isShown(), 5000);
 
-        // Alipay: the pay request is made, the SDK answers "cancelled": no result page, still unpaid
+        // Alipay: the pay request is made, the SDK answers "payment failed": the failure page opens, still unpaid
         int payments = state().table("payments").size();
         AppHost.click(pay, R.id.ll_check_alipay);
         AppHost.click(pay, R.id.btn_pay);
-        AppHost.waitFor(() -> state().table("payments").size() > payments, 3000);
-        AppHost.settle(500);
+        Intent aliFailed = AppHost.waitForStart(3000);
+        assertEquals(PayFailActivity.class.getName(), aliFailed.getComponent().getClassName());
+        assertEquals("支付宝", aliFailed.getStringExtra("pay_type"));
+        assertEquals(payments + 1, state().table("payments").size());
         JsonObject p = state().table("payments").get(state().table("payments").size() - 1);
         assertEquals(2, State.intField(p, "type"));
         assertEquals(tradeId, State.strField(p, "trade_ids"));
-        assertNull(AppHost.nextStarted());
         assertEquals("WAIT_BUYER_PAY", State.strField(trade, "status"));
         assertFalse(pay.isFinishing());
 
@@ -337,7 +339,7 @@ public class GoodsDetailRulesTest {
         i.putExtra("trade_ids", tradeId);
         i.putExtra("from", "orderList");
         SelectPayTypeActivity select = AppHost.launch(SelectPayTypeActivity.class, i);
-        AppHost.settle(800);
+        AppHost.waitFor(() -> select.findViewById(R.id.ll_wxpay).isShown(), 5000);
         AppHost.click(select, R.id.ll_wxpay);
         AppHost.click(select, R.id.btn_confirm_pay);
         AppHost.waitFor(() -> "您还未安装微信".equals(ShadowToast.getTextOfLatestToast()), 3000);
@@ -384,8 +386,7 @@ public class GoodsDetailRulesTest {
             chooseSku(popup, "196");
             AppHost.click(popup.findViewById(R.id.btn_enter));
             ConfirmOrderActivity confirm = AppHost.launch(AppHost.waitForStart(2000));
-            AppHost.waitFor(() -> AppHost.texts(confirm).contains("1件商品"), 5000);
-            AppHost.settle(300);
+            AppHost.waitFor(() -> AppHost.texts(confirm).contains("1件商品") && AppHost.texts(confirm).contains("李顾客"), 5000);
             assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).contains("李顾客"));
 
             AppHost.click(confirm, R.id.ll_confirm_order_select_address);

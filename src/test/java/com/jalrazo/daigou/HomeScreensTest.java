@@ -74,6 +74,7 @@ public class HomeScreensTest {
 
     @After
     public void tearDown() {
+        AppHost.finishAll();
         for (ActivityController<?> c : own) {
             try {
                 c.pause().stop().destroy();
@@ -81,7 +82,6 @@ public class HomeScreensTest {
                 // finished by the app
             }
         }
-        AppHost.finishAll();
         synchronized (state()) {
             for (Runnable r : restore) {
                 r.run();

@@ -57,15 +57,16 @@ public class HomeTest {
     @Test
     public void homeShowsTheShopAndFollowingItCountsOnTheServer() {
         Activity main = AppHost.signIn(AppHost.SHOP_OWNER, AppHost.PASSWORD);
-        assertTrue(AppHost.texts(main).contains("环球优选旗舰店"));
-        assertTrue(AppHost.texts(main).contains("修护精华面霜 50ml"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("环球优选旗舰店")
+                && AppHost.texts(main).contains("修护精华面霜 50ml"), 5000));
         int userId = StandInServer.get().state().userByMobile(AppHost.SHOP_OWNER).get("user_id").getAsInt();
         boolean before = follows(userId, 1001);
 
         AppHost.click(main, R.id.tv_follow);
-        AppHost.waitFor(() -> follows(userId, 1001) != before, 3000);
+        String toast = before ? "取消关注成功" : "关注成功";
+        AppHost.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()), 3000);
         assertEquals(!before, follows(userId, 1001));
-        assertEquals(before ? "取消关注成功" : "关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

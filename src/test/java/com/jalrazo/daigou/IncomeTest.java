@@ -54,11 +54,11 @@ public class IncomeTest {
 
     @After
     public void tearDown() {
+        AppHost.finishAll();
         if (host != null) {
             host.pause().stop().destroy();
             host = null;
         }
-        AppHost.finishAll();
     }
 
     @Test
@@ -80,7 +80,9 @@ public class IncomeTest {
         assertEquals(CommonUtil.formatDouble(done[1]), text(activity, R.id.tv_income_center_buy_return));
         assertEquals(CommonUtil.formatDouble(done[0]), text(activity, R.id.tv_income_center_invite_reward));
         assertEquals(CommonUtil.formatDouble(waiting[4]), text(activity, R.id.tv_income_center_dai_daozhang_team_reward));
-        assertEquals(st.findAll("users", "inviter_id", OWNER_ID).size() + "人", text(activity, R.id.tv_income_center_invite_total));
+        String invited = st.findAll("users", "inviter_id", OWNER_ID).size() + "人";
+        AppHost.waitFor(() -> invited.equals(text(activity, R.id.tv_income_center_invite_total)), 5000);
+        assertEquals(invited, text(activity, R.id.tv_income_center_invite_total));
 
         // the banner shows the two current images of the nav group (the expired one is left out)
         ViewPager pager = findPager(activity.findViewById(R.id.banner_income_center));

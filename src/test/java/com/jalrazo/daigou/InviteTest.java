@@ -236,8 +236,9 @@ public class InviteTest {
         Intent extras = new Intent().putExtra("isWeekPaihang", week).putExtra("dateTime", date);
         Activity a = AppHost.launch(HuoDongHaiBaoActivity.class, extras);
         TextView rank = a.findViewById(R.id.tv_haibao_group_paihang);
-        AppHost.waitFor(() -> rank.getText().toString().startsWith("小组排名"), 5000);
-        AppHost.settle(300);
+        AppHost.waitFor(() -> rank.getText().toString().startsWith("小组排名")
+                && text(a, R.id.tv_haibao_invite_code).startsWith("邀请码：")
+                && text(a, R.id.tv_haibao_value).startsWith("价值："), 5000);
         return a;
     }
 

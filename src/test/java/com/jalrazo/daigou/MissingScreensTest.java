@@ -145,8 +145,7 @@ public class MissingScreensTest {
         Intent next = AppHost.waitForStart(2000);
         assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
         ConfirmOrderActivity confirm = AppHost.launch(next);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(confirm).contains("李顾客"), 5000));
-        AppHost.settle(300);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(confirm).contains("李顾客") && AppHost.texts(confirm).contains("1件商品"), 5000));
         AppHost.click(confirm, R.id.tv_confirm_order_confirm);
         next = AppHost.waitForStart(3000);
         assertNotNull(next);

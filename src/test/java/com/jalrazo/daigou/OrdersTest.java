@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -353,7 +354,8 @@ public class OrdersTest {
         assertTrue(AppHost.waitFor(() -> rows(rv) == 10, 5000));
 
         AppHost.click(orders, R.id.rl_order_wait_pay);
-        assertTrue(AppHost.waitFor(() -> rows(rv) == 10, 5000));
+        SwipeRefreshLayout refresh = orders.findViewById(R.id.srl_order);
+        assertTrue(AppHost.waitFor(() -> rows(rv) == 10 && !refresh.isRefreshing(), 5000));
         String newest = ((TextView) row(rv, 0).findViewById(R.id.tv_order_id)).getText().toString();
         int stock = skuQuantity(5002, 50021);
         AppHost.click(button(row(rv, 0), "取消订单"));

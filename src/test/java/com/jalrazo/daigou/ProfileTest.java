@@ -244,6 +244,14 @@ public class ProfileTest {
                 row.addProperty("payment", 99.0);
                 row.addProperty("created", "2026-05-02 10:00:00");
                 st.table("trades").add(row);
+                if (!t[1].isEmpty()) {
+                    JsonObject refund = new JsonObject();
+                    refund.addProperty("refund_id", st.nextId("refunds", "refund_id", 8001));
+                    refund.addProperty("trade_id", row.get("trade_id").getAsLong());
+                    refund.addProperty("buyer_id", userId);
+                    refund.addProperty("status", "applyed");
+                    st.table("refunds").add(refund);
+                }
             }
         }
         Activity main = signIn(user);
@@ -497,7 +505,8 @@ public class ProfileTest {
         Intent intent = AppHost.waitForStart(2000);
         assertEquals(WeChatBusinessCardActivity.class.getName(), intent.getComponent().getClassName());
         Activity card = AppHost.launch(intent);
-        AppHost.settle(800);
+        // the card's answer (no picture yet) hides the picture view
+        assertTrue(AppHost.waitFor(() -> card.findViewById(R.id.iv_wechat_qrcode).getVisibility() == View.GONE, 5000));
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_add_wechat_img).getVisibility());
 
         AppHost.click(card, R.id.tv_title_right);

@@ -234,7 +234,7 @@ public class RefundsTest {
         AppHost.type(ret, R.id.et_refund_logistics_no, "ZT8880001");
         AppHost.click(ret, R.id.btn_submit);
         assertTrue(toast("请选择快递公司", 1000));
-        AppHost.settle(300);
+        AppHost.waitFor(() -> !((List<?>) GoodsCartPayTest.field(ret, "logisticsCompanyList")).isEmpty(), 5000);
         AppHost.click(ret, R.id.rl_select_logistics_company);
         pick(1);
         assertEquals("中通快递", text(ret, R.id.tv_logistics_company));
@@ -310,6 +310,10 @@ public class RefundsTest {
         assertTrue(AppHost.waitFor(() -> shown.findViewById(R.id.tv_refund_closed).getVisibility() == View.VISIBLE, 5000));
         // the order detail shows the closed refund, and no new request can be made for the line
         assertTrue(AppHost.waitFor(() -> AppHost.texts(detail).contains("退款关闭"), 5000));
+        // the refund list counts the user's refunds, the withdrawn one too
+        RefundOrderActivity list = AppHost.launch(RefundOrderActivity.class, null);
+        assertTrue(AppHost.waitFor(() -> "全部（1）".equals(text(list, R.id.tv_order_refund_all)), 5000));
+        assertEquals("进行中（0）", text(list, R.id.tv_order_refunding));
     }
 
     @Test

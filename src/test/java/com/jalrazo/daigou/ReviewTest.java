@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -109,6 +110,12 @@ public class ReviewTest {
         text.setText("面霜很好用，保湿");
         tapStar(row(rows, 0).findViewById(R.id.rating_bar_publish_evaluation), 4);
         assertEquals("好", ((TextView) row(rows, 0).findViewById(R.id.tv_publish_goods_score_desc)).getText().toString());
+        // row 2 gets a picture too: its row is bound again, row 1 keeps its text
+        AppHost.click(addTile(rows, 1));
+        Activity select2 = Media.openGallery(AppHost.launch(AppHost.waitForStart(2000)));
+        Media.clickItem(Media.grid(select2), 0);
+        AppHost.click(select2, R.id.tv_select_next);
+        Media.layout(rows);
         AppHost.click(row(rows, 1).findViewById(R.id.cb_publish_evaluation));
 
         AppHost.click(publish, R.id.tv_publish);
@@ -290,8 +297,11 @@ public class ReviewTest {
         AppHost.click(main, R.id.fl_user_all_orders);
         Activity orders = AppHost.launch(AppHost.waitForStart(2000));
         assertEquals(OrderActivity.class, orders.getClass());
+        // the all tab's answer first, then the finished orders' one
+        SwipeRefreshLayout refresh = orders.findViewById(R.id.srl_order);
+        AppHost.waitFor(() -> !refresh.isRefreshing(), 5000);
         AppHost.click(orders, R.id.rl_order_success);
-        AppHost.waitFor(() -> findOperate(orders, TO_REVIEW, null) != null, 5000);
+        AppHost.waitFor(() -> !refresh.isRefreshing() && findOperate(orders, TO_REVIEW, null) != null, 5000);
         return orders;
     }
 

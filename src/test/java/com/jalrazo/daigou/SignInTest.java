@@ -64,7 +64,7 @@ public class SignInTest {
         assertTrue(token, token.startsWith("bearer "));
         assertEquals(token, MyApplication.tokenMap.get("Authorization"));
         assertEquals(1001, MyApplication.shopId);
-        assertTrue(AppHost.texts(main).contains("环球优选旗舰店"));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(main).contains("环球优选旗舰店"), 5000));
         assertTrue("privacy agreed", prefs().getBoolean("isAgree", false));
 
         // The next start goes straight to the shop with the stored token, and no privacy screen.
@@ -107,7 +107,7 @@ public class SignInTest {
 
         AppHost.type(login, R.id.et_pwd, "wrong-password");
         AppHost.click(login, R.id.btn_enter);
-        AppHost.settle(1500);
+        AppHost.waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(AppHost.nextStarted());
 
@@ -162,6 +162,8 @@ public class SignInTest {
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals(mobile, next.getStringExtra("mobile"));
         assertFalse(before.equals(StandInServer.get().state().userByMobile(mobile).get("password").getAsString()));
+        // the finished screen's code countdown stops with it
+        AppHost.destroyFinishedAndAdvance(2000);
     }
 
     @Test

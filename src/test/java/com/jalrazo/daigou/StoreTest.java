@@ -137,6 +137,7 @@ public class StoreTest {
         state().table("trades").add(t);
         try {
             FragmentActivity host = store("孙导师的店");
+            AppHost.waitFor(() -> "100.00".equals(text(host, R.id.tv_month_sales_amount)) && "2".equals(text(host, R.id.tv_vip_count)), 5000);
             assertEquals("导师", text(host, R.id.tv_store_level));
             assertEquals("100.00", text(host, R.id.tv_month_sales_amount));
             assertEquals("2", text(host, R.id.tv_vip_count));
@@ -145,6 +146,8 @@ public class StoreTest {
 
             // 经营概况: own shop waits on 32 + 10, team (周达人's shop) on 9.9; settled 52 + 26
             View jy = page(host, JingYingFragment.class);
+            AppHost.waitFor(() -> "3 单 51.90 元".equals(text(jy, R.id.tv_jingying_dai_jiesuan))
+                    && "78.00元".equals(text(jy, R.id.tv_jingying_yi_daozhang)), 5000);
             assertEquals("3 单 51.90 元", text(jy, R.id.tv_jingying_dai_jiesuan));
             assertEquals("2 单 78.00 元", text(jy, R.id.tv_jingying_yi_jiesuan));
             assertEquals("2 单 42.00 元", text(jy, R.id.tv_jingying_sale_yeji));
@@ -163,6 +166,8 @@ public class StoreTest {
 
             // 店铺数据 with the team: paid 520 + 320 + 100 + 260 + 99 by two buyers
             View data = page(host, StoreDataFragment.class);
+            AppHost.waitFor(() -> "¥1299.00元".equals(text(data, R.id.tv_store_data_total_money))
+                    && "6".equals(text(data, R.id.tv_store_data_order_total_count)), 5000);
             assertEquals("¥1299.00元", text(data, R.id.tv_store_data_total_money));
             assertEquals("2", text(data, R.id.tv_store_data_total_pay));
             assertEquals("5", text(data, R.id.tv_store_data_total_pay_order));
@@ -175,7 +180,12 @@ public class StoreTest {
 
             // 小组管理
             pager.setCurrentItem(2);
-            AppHost.settle(800);
+            AppHost.waitFor(() -> {
+                TextView mentors = host.findViewById(R.id.tv_team_manage_daoshi_count);
+                RecyclerView rank = host.findViewById(R.id.rv_team_mange_sale_rank_top3);
+                return mentors != null && "1".equals(mentors.getText().toString())
+                        && rank.getAdapter() != null && rank.getAdapter().getItemCount() == 2;
+            }, 5000);
             View team = page(host, TeamManageFragment.class);
             assertEquals("1", text(team, R.id.tv_team_manage_daren_count));
             assertEquals("1", text(team, R.id.tv_team_manage_daren_tryout));
@@ -245,6 +255,8 @@ public class StoreTest {
         assertEquals("达人", text(host, R.id.tv_store_level));
         assertEquals(2, ((ViewPager) host.findViewById(R.id.vp_store)).getAdapter().getCount());
         View jy = page(host, JingYingFragment.class);
+        AppHost.waitFor(() -> "26.00元".equals(text(jy, R.id.tv_jingying_sales_money))
+                && "1 单 9.90 元".equals(text(jy, R.id.tv_jingying_dai_jiesuan)), 5000);
         assertEquals(View.GONE, jy.findViewById(R.id.ll_jingying_yeji_detail).getVisibility());
         assertEquals(View.GONE, jy.findViewById(R.id.ll_jingying_metor_other).getVisibility());
         assertEquals("余额返还", text(jy, R.id.tv_jingying_data_type_txt));
@@ -256,6 +268,7 @@ public class StoreTest {
         assertEquals(View.INVISIBLE, jy.findViewById(R.id.iv_jingying_yi_jiesuan).getVisibility());
         // own shop only
         View data = page(host, StoreDataFragment.class);
+        AppHost.waitFor(() -> "¥359.00元".equals(text(data, R.id.tv_store_data_total_money)), 5000);
         assertEquals("¥359.00元", text(data, R.id.tv_store_data_total_money));
         assertEquals("1", text(data, R.id.tv_store_data_total_pay));
 
@@ -345,8 +358,8 @@ public class StoreTest {
             // preview: the shop as it is now, with its chosen brands
             AppHost.click(info, R.id.ll_shop_yulan);
             Activity preview = follow(StorePreviewActivity.class);
-            AppHost.waitFor(() -> AppHost.texts(preview).contains("周达人精品店"), 5000);
-            AppHost.settle(300);
+            AppHost.waitFor(() -> AppHost.texts(preview).contains("周达人精品店")
+                    && ((LinearLayout) preview.findViewById(R.id.ll_brand_container)).getChildCount() == 1, 5000);
             List<String> texts = AppHost.texts(preview);
             assertTrue(texts.toString(), texts.contains("周达人精品店") && texts.contains(longText.substring(0, 30)));
             assertEquals(1, ((LinearLayout) preview.findViewById(R.id.ll_brand_container)).getChildCount());

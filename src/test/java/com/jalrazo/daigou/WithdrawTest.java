@@ -98,6 +98,11 @@ public class WithdrawTest {
         assertEquals("请输入提现密码", submit(withdraw, "200", ""));
         assertEquals("输入金额不能大于可提现余额", submit(withdraw, "1001", OWNER_PAY_PWD));
         assertEquals("最少提现200元", submit(withdraw, "199", OWNER_PAY_PWD));
+        // the amount field takes digits only, as the code reads it
+        EditText money = withdraw.findViewById(R.id.et_withdraw_cash_money);
+        money.setText("");
+        money.getText().append("236.5");
+        assertEquals("2365", money.getText().toString());
         submit(withdraw, "200", "000000");
         assertTrue(AppHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("", text(withdraw, R.id.et_pay_pwd));
@@ -125,6 +130,19 @@ public class WithdrawTest {
             c.addProperty("is_default", false);
             c.addProperty("bound", true);
             st.table("bank_cards").add(c);
+        }
+        if (FundHandlers.balance(st, OWNER_ID) < 200) {
+            // enough for this withdrawal, whichever tests took from the balance before
+            JsonObject in = new JsonObject();
+            in.addProperty("log_id", st.nextId("fund_logs", "log_id", 1));
+            in.addProperty("user_id", OWNER_ID);
+            in.addProperty("fund_type", "6");
+            in.addProperty("operate_type", "invitation_in");
+            in.addProperty("status", "done");
+            in.addProperty("total_amount", 200.0);
+            in.addProperty("memo", "邀请好友开店奖励");
+            in.addProperty("created", "2026-11-01 10:00:00");
+            st.table("fund_logs").add(in);
         }
         WithdrawCashActivity withdraw = openWithdraw(FundHandlers.balance(st, OWNER_ID));
         AppHost.click(withdraw, R.id.ll_select_bank);
@@ -239,6 +257,7 @@ public class WithdrawTest {
         assertTrue(AppHost.waitFor(() -> "提现密码设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(set.isFinishing());
         assertTrue(code.isFinishing());
+        AppHost.destroyFinishedAndAdvance(2000);
         assertEquals("246810", State.strField(state().find("fund_accounts", "user_id", CUSTOMER_ID), "pay_password"));
 
         // no card yet: the withdraw screen offers to add one, and refuses to withdraw
@@ -289,6 +308,7 @@ public class WithdrawTest {
         setPayPwd(set, AppHost.NO_SHOP_USER, sms, "135246", "135246");
         assertTrue(AppHost.waitFor(() -> "提现密码设置成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertTrue(set.isFinishing());
+        AppHost.destroyFinishedAndAdvance(2000);
         JsonObject user = state().userByMobile(AppHost.NO_SHOP_USER);
         assertEquals("135246", State.strField(state().find("fund_accounts", "user_id", State.intField(user, "user_id")), "pay_password"));
     }

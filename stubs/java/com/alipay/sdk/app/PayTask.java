@@ -1,6 +1,6 @@
 // Stand-in for com.alipay.sdk.app.PayTask (Alipay SDK). This is a billing service stand-in: no
-// payment is ever made. pay() always answers with the "user cancelled" status (6001), so the
-// order stays unpaid.
+// payment is ever made. pay() always answers with the "payment failed" status (4000), so the
+// order stays unpaid and the app's pay-fail path runs.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -13,6 +13,6 @@ public class PayTask {
     }
 
     public String pay(String orderInfo, boolean isShowPayLoading) {
-        return "resultStatus={6001};memo={用户中途取消};result={}";
+        return "resultStatus={4000};memo={订单支付失败};result={}";
     }
 }

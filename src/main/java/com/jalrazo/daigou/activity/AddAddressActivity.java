@@ -171,6 +171,7 @@ public class AddAddressActivity extends BaseActivity {
             AddressDetailBean.DataBeanX.DataBean data = addressDetailBean.data.data;
             etAddAddressPhone.setText(data.mobile);
             etAddAddressShouhuoren.setText(data.contact_name);
+            isCheckMoRen = data.is_default;
             if (data.is_default) {
                 ivAddAddressMoren.setImageResource(R.drawable.pitch_on);
             } else {

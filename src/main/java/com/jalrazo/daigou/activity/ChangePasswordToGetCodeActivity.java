@@ -78,6 +78,7 @@ public class ChangePasswordToGetCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);// 反注册eventBus
+        time.cancel();
     }
 
     @Override

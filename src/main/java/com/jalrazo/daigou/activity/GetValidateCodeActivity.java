@@ -86,6 +86,7 @@ public class GetValidateCodeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        time.cancel();
     }
 
     @Override

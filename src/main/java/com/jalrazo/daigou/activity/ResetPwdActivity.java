@@ -94,6 +94,7 @@ public class ResetPwdActivity extends BaseActivity {
         // This unregisters the subscription made in initView, so a destroyed page no longer
         // receives bus events.
         EventBus.getDefault().unregister(this);
+        time.cancel();
     }
 
     @Override

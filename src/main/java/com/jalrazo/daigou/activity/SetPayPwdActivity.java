@@ -91,6 +91,12 @@ public class SetPayPwdActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+
+    @Override
     protected void initData() {
 
     }

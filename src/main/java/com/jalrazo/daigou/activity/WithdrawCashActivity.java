@@ -322,8 +322,7 @@ public class WithdrawCashActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(payPwd)) {
             Toast.makeText(this, "请输入提现密码", Toast.LENGTH_SHORT).show();
         } else {
-            // The amount must be a plain whole number of yuan. Integer.parseInt rejects text such
-            // as "200.5" with a NumberFormatException.
+            // The amount is a whole number of yuan: the field takes digits only.
             final int money = Integer.parseInt(withdrawCashMoney);
             // The int is widened to double for this comparison. With commission 350.75, 350 passes
             // and 351 is refused.

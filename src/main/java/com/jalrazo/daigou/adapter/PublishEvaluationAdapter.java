@@ -43,9 +43,13 @@ public class PublishEvaluationAdapter extends BaseQuickAdapter<PublishEvaluation
         ImageView imageView = helper.getView(R.id.iv_publish_evaluation_goods);
         TextView tvScoreDesc = helper.getView(R.id.tv_publish_goods_score_desc);
         EditText editText = helper.getView(R.id.et_publish_evaluation);
+        // A row view keeps one watcher: the one of its previous item is taken off before the text is set.
+        if (editText.getTag() instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) editText.getTag());
+        }
         editText.setText(item.content);
         // Copies each edit into item.content so the text is restored when the row is bound again.
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -58,7 +62,9 @@ public class PublishEvaluationAdapter extends BaseQuickAdapter<PublishEvaluation
             public void afterTextChanged(Editable s) {
                 item.content = s.toString();
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(watcher);
 
         TextView tvAnonymousDesc = helper.getView(R.id.tv_publish_goods_anonymous_desc);
         CheckBox checkBox = helper.getView(R.id.cb_publish_evaluation);
