@@ -223,7 +223,7 @@ public final class AppHost {
      * in the next.
      */
     public static void finishAll() {
-        if (!waitFor(() -> outstandingRequests() == 0, 15000)) {
+        if (!waitForAnswers(15000)) {
             throw new AssertionError(outstandingRequests() + " requests still outstanding at the end of the test");
         }
         for (ActivityController<? extends Activity> controller : running) {
@@ -247,6 +247,11 @@ public final class AppHost {
             }
         }
         advance(ms);
+    }
+
+    /** Runs the main looper until every request sent so far has been answered on the main thread. */
+    public static boolean waitForAnswers(long timeoutMs) {
+        return waitFor(() -> outstandingRequests() == 0, timeoutMs);
     }
 
     /** Calls the okhttputils stand-in has sent and not yet answered on the main thread. */

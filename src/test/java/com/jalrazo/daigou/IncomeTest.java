@@ -201,10 +201,12 @@ public class IncomeTest {
             assertEquals("invitation_in", d.cash_detail_type.key);
         }
 
-        // tab "一级": commission of grade 1 only
+        // tab "一级": commission of grade 1 only (after every answer of the screen's start is in:
+        // it loads the list twice, and a late one would replace the tab's rows)
+        assertTrue(AppHost.waitForAnswers(5000));
         LinearLayout tabs = list.findViewById(R.id.ll_income_list_indicator);
         AppHost.click(tabs.getChildAt(2));
-        assertTrue(AppHost.waitFor(() -> rows(adapter).size() > 0 && "commission_in".equals(rows(adapter).get(0).cash_detail_type.key), 3000));
+        assertTrue(AppHost.waitFor(() -> rows(adapter).size() > 0 && "commission_in".equals(rows(adapter).get(0).cash_detail_type.key), 5000));
         int grade1 = 0;
         for (JsonObject log : state().findAll("fund_logs", "user_id", OWNER_ID)) {
             if ("1".equals(State.strField(log, "fund_type")) && "1".equals(State.strField(log, "grade"))) {
