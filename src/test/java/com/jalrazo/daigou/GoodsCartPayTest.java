@@ -140,6 +140,21 @@ public class GoodsCartPayTest {
         state().table("cart").removeAll(cartOf(userId));
     }
 
+    /** A checked cart row of the customer's: one 经典老花托特包 (goods 5003, SKU 50031) of shop 1001. */
+    static void addToteBagToCart() {
+        JsonObject row = new JsonObject();
+        row.addProperty("cart_id", state().nextId("cart", "cart_id", 1));
+        row.addProperty("user_id", CUSTOMER_ID);
+        row.addProperty("shop_id", 1001);
+        row.addProperty("item_id", 5003);
+        row.addProperty("sku_id", 50031);
+        row.addProperty("num", 1);
+        row.addProperty("price", 2680.0);
+        row.addProperty("checked", true);
+        row.addProperty("created", "2026-12-01 10:00:00");
+        state().table("cart").add(row);
+    }
+
     /** Signed in as the customer, the home list's goods opened: the goods detail with its answers in. */
     private static GoodsDetailActivity openGoodsFromHome(String title) {
         main = AppHost.signIn(AppHost.CUSTOMER, AppHost.PASSWORD);
@@ -295,17 +310,7 @@ public class GoodsCartPayTest {
     public void goodsPageFromTheCartShowsReviewsAndTakesLikes() {
         GoodsDetailActivity detail = openGoodsFromHome("修护精华面霜 50ml");
         clearCart(CUSTOMER_ID);
-        JsonObject row = new JsonObject();
-        row.addProperty("cart_id", state().nextId("cart", "cart_id", 1));
-        row.addProperty("user_id", CUSTOMER_ID);
-        row.addProperty("shop_id", 1001);
-        row.addProperty("item_id", 5003);
-        row.addProperty("sku_id", 50031);
-        row.addProperty("num", 1);
-        row.addProperty("price", 2680.0);
-        row.addProperty("checked", true);
-        row.addProperty("created", "2026-12-01 10:00:00");
-        state().table("cart").add(row);
+        addToteBagToCart();
 
         // the cart icon, then the goods' title in the cart: the goods page with its reviews
         AppHost.click(detail, R.id.ll_goods_detail_shopping_cart);

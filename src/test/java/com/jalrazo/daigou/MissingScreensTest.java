@@ -78,17 +78,7 @@ public class MissingScreensTest {
         GoodsDetailActivity detail = goodsDetailFromHome();
         // the tote (5003) in the cart; its title there opens its goods page, whose review 1 has two pictures
         GoodsCartPayTest.clearCart(CUSTOMER_ID);
-        JsonObject row = new JsonObject();
-        row.addProperty("cart_id", state().nextId("cart", "cart_id", 1));
-        row.addProperty("user_id", CUSTOMER_ID);
-        row.addProperty("shop_id", 1001);
-        row.addProperty("item_id", 5003);
-        row.addProperty("sku_id", 50031);
-        row.addProperty("num", 1);
-        row.addProperty("price", 2680.0);
-        row.addProperty("checked", true);
-        row.addProperty("created", "2026-12-01 10:00:00");
-        state().table("cart").add(row);
+        GoodsCartPayTest.addToteBagToCart();
         AppHost.click(detail, R.id.ll_goods_detail_shopping_cart);
         Activity cart = AppHost.launch(AppHost.waitForStart(2000));
         View c = cart.getWindow().getDecorView();
