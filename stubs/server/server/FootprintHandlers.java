@@ -1,7 +1,8 @@
 // Part of the backend stand-in (stubs/server): the signed-in user's footprints, favourites and coupons
 // as the "mine" screens list them: the visit log grouped by day (user-java.visitor.log.page), removing a
 // day's visits of a shop or goods (user-java.visitors.update), the favourite goods
-// (item.page.favorite.list.get) and the user's coupons by status (promotion.ump.coupon.user.page).
+// (item.page.favorite.list.get) and the user's coupons by status (promotion.ump.coupon.user.page) and
+// their removal (promotion.ump.coupon.user.delete).
 // Visits are the "visits" rows UserHandlers.createVisit records {visit_id, user_id, action_tag 2 shop |
 // 4 goods, tag_id, created}; favourites the "favorites" rows {user_id, item_id}; coupons the
 // "user_coupons" rows {user_coupon_id, user_id, coupon_id, status unused|used} of the "coupons" table.
@@ -22,6 +23,7 @@ public class FootprintHandlers {
         r.secured("user-java.visitors.update", FootprintHandlers::removeVisits);
         r.secured("item.page.favorite.list.get", FootprintHandlers::favorites);
         r.secured("promotion.ump.coupon.user.page", FootprintHandlers::userCoupons);
+        r.secured("promotion.ump.coupon.user.delete", FootprintHandlers::deleteUserCoupons);
     }
 
     /**
@@ -144,6 +146,26 @@ public class FootprintHandlers {
             page.add(list.get(i));
         }
         return Reply.ok(pageObject(page, list.size(), pageNo, pageSize));
+    }
+
+    /** DELETE coupon_ids (comma separated): removes the signed-in user's coupons of those ids. */
+    static Reply deleteUserCoupons(Req req, State st) {
+        String ids = req.str("coupon_ids");
+        if (ids == null || ids.trim().isEmpty()) {
+            return Reply.fail("请选择要删除的优惠券");
+        }
+        List<String> wanted = new ArrayList<String>();
+        for (String id : ids.split(",")) {
+            wanted.add(id.trim());
+        }
+        int removed = 0;
+        for (JsonObject uc : st.findAll("user_coupons", "user_id", req.session().userId)) {
+            if (wanted.contains(String.valueOf(State.intField(uc, "coupon_id")))) {
+                st.table("user_coupons").remove(uc);
+                removed++;
+            }
+        }
+        return removed == 0 ? Reply.fail("优惠券不存在") : Reply.ok(removed);
     }
 
     private static JsonObject pageObject(JsonArray rows, int total, int pageNo, int pageSize) {

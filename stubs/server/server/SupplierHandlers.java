@@ -1,7 +1,7 @@
 // Part of the backend stand-in (stubs/server): the supplier side. Goods the signed-in user publishes
 // for their shop (item.page.seller.*, item.page.delete), the category tree and category props
 // (category.page.itemcat/itemprop.list.get), send-from warehouses (item.store.*, item.creater.store.post),
-// activity tags (wl-activity.all.get), and the orders of the shop (trade.page.seller.*, trade.page.address.modify, logistics.page.trace.first,
+// activity tags (wl-activity.all.get), and the orders of the shop (trade.page.seller.*, sending included, trade.page.address.modify, logistics.page.trace.first,
 // wl-traderate.seller.add.list.post).
 // Goods are rows of the shared "goods" table in the shape GoodsHandlers reads (approve_status onsale /
 // inventory / draft; props [{prop_id, name, values[{value_id, name}]}]; skus [{sku_id, properties
@@ -46,6 +46,7 @@ public class SupplierHandlers {
         r.secured("trade.page.seller.detail.get", SupplierHandlers::tradeDetail);
         r.secured("trade.page.address.modify", SupplierHandlers::addressModify);
         r.secured("trade.page.seller.remark.update", SupplierHandlers::remarkUpdate);
+        r.secured("trade.page.seller.send", SupplierHandlers::send);
         r.secured("logistics.page.trace.first", SupplierHandlers::traceFirst);
         r.secured("wl-traderate.seller.add.list.post", SupplierHandlers::rateAdd);
     }
@@ -1047,6 +1048,58 @@ public class SupplierHandlers {
             return Reply.fail("备注不能超过200字");
         }
         t.addProperty("remark", remark == null ? "" : remark);
+        return Reply.ok();
+    }
+
+    /**
+     * PUT {trade_id, logistics_company, out_shipping_id}: the trade's seller sends a paid order as one package
+     * (OrderHandlers.shipments, with a first trace); the order then waits for the buyer's receipt.
+     */
+    static Reply send(Req req, State st) {
+        JsonObject t = shopTrade(req, st);
+        if (t == null || State.intField(t, "seller_id") != req.session().userId) {
+            return Reply.fail("订单不存在");
+        }
+        if (!TradeHandlers.WAIT_SEND.equals(State.strField(t, "status"))) {
+            return Reply.fail("订单不是待发货状态");
+        }
+        String company = req.str("logistics_company");
+        String number = req.str("out_shipping_id");
+        if (TradeHandlers.isEmpty(company)) {
+            return Reply.fail("请选择快递公司");
+        }
+        if (TradeHandlers.isEmpty(number)) {
+            return Reply.fail("请输入快递单号");
+        }
+        int shippingId = 91000;
+        for (JsonObject other : st.table("trades")) {
+            for (JsonObject sh : OrderHandlers.shipments(other)) {
+                shippingId = Math.max(shippingId, State.intField(sh, "shipping_id"));
+            }
+        }
+        String now = UserHandlers.now();
+        JsonObject sh = new JsonObject();
+        sh.addProperty("shipping_id", shippingId + 1);
+        sh.addProperty("logistics_company", company);
+        sh.addProperty("out_shipping_id", number.trim());
+        JsonArray ids = new JsonArray();
+        OrderHandlers.orderIds(t);
+        for (JsonObject item : OrderHandlers.items(t)) {
+            ids.add(item.get("order_id"));
+        }
+        sh.add("order_ids", ids);
+        sh.addProperty("created", now);
+        JsonObject trace = new JsonObject();
+        trace.addProperty("status_time", now);
+        trace.addProperty("status_desc", company + "已揽收");
+        JsonArray traces = new JsonArray();
+        traces.add(trace);
+        sh.add("traces", traces);
+        JsonArray shipments = OrderHandlers.array(t, "shipments");
+        shipments.add(sh);
+        t.add("shipments", shipments);
+        t.addProperty("status", TradeHandlers.WAIT_CONFIRM);
+        t.addProperty("consign_time", now);
         return Reply.ok();
     }
 

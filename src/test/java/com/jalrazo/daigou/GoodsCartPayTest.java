@@ -18,6 +18,7 @@ import com.jalrazo.daigou.activity.PayActivity;
 import com.jalrazo.daigou.activity.SharePosterActivity;
 import com.jalrazo.daigou.activity.ShoppingCartActivity;
 import com.jalrazo.daigou.bean.GoodsDetailsBean;
+import com.jalrazo.daigou.fragment.CommodityDetailsLeftFragment;
 import com.jalrazo.daigou.global.MyApplication;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StandInServer;
@@ -341,6 +343,46 @@ public class GoodsCartPayTest {
         AppHost.click(reviewRow(g, "容量大，通勤够用。").findViewById(R.id.ll_evaluation_like));
         AppHost.waitFor(() -> rate.getAsJsonArray("likes").size() == 0, 3000);
         assertEquals(0, rate.getAsJsonArray("likes").size());
+        clearCart(CUSTOMER_ID);
+    }
+
+    @Test
+    public void buyNowOnTheGoodsPageFromTheCartOrdersTheChosenSku() {
+        GoodsDetailActivity detail = openGoodsFromHome("修护精华面霜 50ml");
+        clearCart(CUSTOMER_ID);
+        addToteBagToCart();
+        AppHost.click(detail, R.id.ll_goods_detail_shopping_cart);
+        Activity cart = AppHost.launch(AppHost.waitForStart(2000));
+        View decor = cart.getWindow().getDecorView();
+        AppHost.waitFor(() -> rowWithText(decor, "经典老花托特包") != null, 3000);
+        AppHost.click(rowWithText(decor, "经典老花托特包").findViewById(R.id.tv_goods_title));
+        CommodityDetailsActivity goods = AppHost.launch(AppHost.waitForStart(2000));
+        assertTrue(AppHost.waitForAnswers(5000));
+        CommodityDetailsLeftFragment left = null;
+        for (android.support.v4.app.Fragment f : goods.getSupportFragmentManager().getFragments()) {
+            left = f instanceof CommodityDetailsLeftFragment ? (CommodityDetailsLeftFragment) f : left;
+        }
+        AppHost.click(left.getView().findViewById(R.id.ll_commodity_details_select_size_and_num));
+        View popup = popupContent(field(left, "popupWindow"));
+        AppHost.click(popup.findViewById(R.id.btn_buy_now));
+        assertEquals("请选择商品属性", ShadowToast.getTextOfLatestToast());
+        chooseSku(popup, "黑色");
+        AppHost.click(popup.findViewById(R.id.btn_buy_now));
+        Intent next = AppHost.waitForStart(2000);
+        assertEquals(ConfirmOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("isFromCart", true));
+        ConfirmOrderActivity confirm = AppHost.launch(next);
+        assertTrue(AppHost.waitForAnswers(5000));
+        assertTrue(AppHost.texts(confirm).toString(), AppHost.texts(confirm).containsAll(Arrays.asList("颜色:黑色", "X1", "李顾客")));
+        AppHost.click(confirm, R.id.tv_confirm_order_confirm);
+        assertEquals(PayActivity.class.getName(), AppHost.waitForStart(3000).getComponent().getClassName());
+        List<JsonObject> mine = state().findAll("trades", "buyer_id", CUSTOMER_ID);
+        JsonObject line = mine.get(mine.size() - 1).getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(50032, State.intField(line, "sku_id"));
+        assertEquals(1, State.intField(line, "num"));
+        for (JsonObject c : state().findAll("user_coupons", "user_id", CUSTOMER_ID)) {
+            c.addProperty("status", State.intField(c, "coupon_id") == 7001 ? "unused" : State.strField(c, "status"));
+        }
         clearCart(CUSTOMER_ID);
     }
 

@@ -92,6 +92,58 @@ public class MineListsTest {
         assertEquals(View.GONE, coupons.findViewById(R.id.rl_coupon_delete).getVisibility());
     }
 
+    @Test
+    public void checkedCouponIsDeletedForThisUserOnly() {
+        Activity main = AppHost.signIn(AppHost.CUSTOMER, AppHost.PASSWORD);
+        State st = StandInServer.get().state();
+        JsonObject c = new JsonObject();
+        c.addProperty("coupon_id", 7950);
+        c.addProperty("shop_id", 1001);
+        c.addProperty("title", "待删券");
+        c.addProperty("type", "shop");
+        c.addProperty("condition_amount", 9000.0);
+        c.addProperty("discount_amount", 1.0);
+        c.add("item_ids", new com.google.gson.JsonArray());
+        c.addProperty("start_time", "2026-01-01 00:00:00");
+        c.addProperty("end_time", "2099-12-31 23:59:59");
+        c.addProperty("per_user", 1);
+        st.table("coupons").add(c);
+        JsonObject other = takeCoupon(AppHost.SHOP_OWNER, 7950);
+        takeCoupon(AppHost.CUSTOMER, 7950);
+        try {
+            CouponActivity coupons = AddressTest.open(main, R.id.ll_my, R.id.ll_user_coupon);
+            RecyclerView rv = coupons.findViewById(R.id.rv_coupon);
+            assertTrue(AppHost.waitFor(() -> titles(rv).contains("待删券"), 5000));
+            AppHost.click(coupons, R.id.tv_coupon_edit);
+            View row = AddressTest.row(rv, AddressTest.indexOf(coupons, rv, "待删券"));
+            AppHost.click(row.findViewById(R.id.cb_coupon));
+            AppHost.click(coupons, R.id.tv_coupon_delete);
+            assertTrue(AppHost.waitFor(() -> !titles(rv).contains("待删券"), 5000));
+            assertTrue(titles(rv).contains(seed("coupons", "coupon_id", 7001, "title")));
+
+            coupons.finish();
+            CouponActivity again = AddressTest.open(main, R.id.ll_my, R.id.ll_user_coupon);
+            RecyclerView list = again.findViewById(R.id.rv_coupon);
+            assertTrue(AppHost.waitFor(() -> titles(list).contains(seed("coupons", "coupon_id", 7001, "title")), 5000));
+            assertFalse(titles(list).contains("待删券"));
+            assertTrue(st.table("user_coupons").contains(other));
+        } finally {
+            st.table("user_coupons").removeAll(st.findAll("user_coupons", "coupon_id", 7950));
+            st.table("coupons").remove(c);
+        }
+    }
+
+    static JsonObject takeCoupon(String mobile, int couponId) {
+        State st = StandInServer.get().state();
+        JsonObject uc = new JsonObject();
+        uc.addProperty("user_coupon_id", st.nextId("user_coupons", "user_coupon_id", 1));
+        uc.addProperty("user_id", AddressTest.userId(mobile));
+        uc.addProperty("coupon_id", couponId);
+        uc.addProperty("status", "unused");
+        st.table("user_coupons").add(uc);
+        return uc;
+    }
+
     // ---------------------------------------------------------------- footprints
 
     @Test

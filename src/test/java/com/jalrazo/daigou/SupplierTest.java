@@ -608,6 +608,46 @@ public class SupplierTest {
         }
     }
 
+    /** 确认发货 ships a waiting order as one package: a missing number is refused, then the picked courier and number are sent. */
+    @Test
+    public void sendGoodsShipsThePickedCourierAndNumber() {
+        AppHost.signIn(AppHost.SHOP_OWNER, AppHost.PASSWORD);
+        JsonObject t = trade("WAIT_SELLER_SEND_GOODS", "2099-01-01 10:00:00");
+        String id = State.strField(t, "trade_id");
+        try {
+            SupplierOrderActivity orders = AppHost.launch(SupplierOrderActivity.class, null);
+            RecyclerView rv = list(orders, R.id.rv_supplier_order);
+            assertTrue(AppHost.waitFor(() -> rv.getAdapter() != null && count(rv) > 0, 5000));
+            AppHost.click(row(rv, 0).findViewById(R.id.tv_supplier_order_send));
+            SendGoodsActivity send = follow(SendGoodsActivity.class, null);
+            assertTrue(AppHost.waitForAnswers(5000));
+            AppHost.click(send, R.id.rl_send_goods_send_company);
+            OrdersTest.pick(1);
+            String company = ((TextView) send.findViewById(R.id.tv_send_goods_send_company)).getText().toString();
+            assertFalse(company.isEmpty());
+            AppHost.click(send, R.id.btn_send_goods);
+            assertTrue(AppHost.waitFor(() -> toastIs("请输入快递单号"), 5000));
+            assertFalse(send.isFinishing());
+            AppHost.type(send, R.id.et_send_goods_express_number, "YT300400500");
+            AppHost.click(send, R.id.btn_send_goods);
+            assertTrue(AppHost.waitFor(send::isFinishing, 5000));
+            assertEquals("发货成功", toast());
+            assertEquals("WAIT_BUYER_CONFIRM_GOODS", State.strField(t, "status"));
+            JsonObject sh = t.getAsJsonArray("shipments").get(0).getAsJsonObject();
+            assertEquals(company, State.strField(sh, "logistics_company"));
+            assertEquals("YT300400500", State.strField(sh, "out_shipping_id"));
+
+            SupplierOrderActivity again = AppHost.launch(SupplierOrderActivity.class, null);
+            RecyclerView sent = list(again, R.id.rv_supplier_order);
+            assertTrue(AppHost.waitFor(() -> sent.getAdapter() != null, 5000));
+            AppHost.click(again, R.id.rl_order_already_send);
+            assertTrue(AppHost.waitFor(() -> count(sent) > 0
+                    && id.equals(((TextView) row(sent, 0).findViewById(R.id.tv_supplier_order_trade_id)).getText().toString()), 5000));
+        } finally {
+            state().table("trades").remove(t);
+        }
+    }
+
     /** A sent order: the 已发货 tab lists it and its detail shows the package's latest trace (logistics.page.trace.first). */
     @Test
     public void sentOrderDetailShowsLatestTrace() {

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.jalrazo.daigou.R;
 import com.jalrazo.daigou.adapter.CouponAdapter;
 import com.jalrazo.daigou.bean.CouponListBean;
+import com.jalrazo.daigou.bean.ResultBean;
 import com.jalrazo.daigou.global.MyApplication;
 import com.jalrazo.daigou.util.CommonUtil;
 import com.jalrazo.daigou.util.JsonUtil;
@@ -175,6 +176,10 @@ public class CouponActivity extends BaseActivity {
                                 datas.get(position).isOpen = !datas.get(position).isOpen;
                                 adapter.notifyItemChanged(position);
                                 break;
+                            case R.id.cb_coupon:
+                                datas.get(position).isChecked = !datas.get(position).isChecked;
+                                adapter.notifyItemChanged(position);
+                                break;
                         }
                     }
                 });
@@ -303,7 +308,34 @@ public class CouponActivity extends BaseActivity {
     }
 
     private void delete() {
+        StringBuilder sb = new StringBuilder();
+        for (CouponListBean.DataBeanXX.DataBeanX.DataBean data : datas) {
+            if (data.isChecked) {
+                sb.append(sb.length() > 0 ? "," : "").append(data.coupon_id);
+            }
+        }
+        if (sb.length() == 0)
+            return;
+        OkHttpUtils.delete()
+                .url(CommonUtil.getFullUrl("promotion.ump.coupon.user.delete") + "&coupon_ids=" + sb.toString())
+                .headers(MyApplication.tokenMap)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        requestFailed(e);
+                    }
 
+                    @Override
+                    public void onResponse(String response, int id) {
+                        ResultBean resultBean = JsonUtil.parseJsonToBean(response, ResultBean.class);
+                        if (resultBean != null && resultBean.data.is_success) {
+                            initData();
+                        } else {
+                            requestFailed(null);
+                        }
+                    }
+                });
     }
 
     /**

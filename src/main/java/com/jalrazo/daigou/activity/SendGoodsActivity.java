@@ -17,6 +17,8 @@ import butterknife.OnClick;
 
 import com.jalrazo.daigou.R;
 import com.jalrazo.daigou.bean.ConfigBean;
+import com.jalrazo.daigou.bean.ResponseMessageBean;
+import com.jalrazo.daigou.bean.ResultBean;
 import com.jalrazo.daigou.bean.SellerOrderDetailBean;
 import com.jalrazo.daigou.global.MyApplication;
 import com.jalrazo.daigou.selection.OptionPicker;
@@ -29,9 +31,12 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Seller screen for shipping one trade. It shows the receiver and the ordered goods, and lets the
@@ -214,7 +219,44 @@ public class SendGoodsActivity extends BaseActivity {
             case R.id.rl_send_goods_send_company:
                 showSelectCompanyPw();
                 break;
+            case R.id.btn_send_goods:
+                sendGoods();
+                break;
         }
+    }
+
+    /**
+     * 发货：提交快递公司和快递单号
+     */
+    private void sendGoods() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("trade_id", trade_id);
+        params.put("logistics_company", tvSendGoodsSendCompany.getText().toString());
+        params.put("out_shipping_id", etSendGoodsExpressNumber.getText().toString().trim());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), JsonUtil.parseMapToJson(params));
+        OkHttpUtils.put()
+                .url(CommonUtil.getFullUrl("trade.page.seller.send"))
+                .requestBody(body)
+                .headers(MyApplication.tokenMap)
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        requestFailed(e);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        ResultBean resultBean = JsonUtil.parseJsonToBean(response, ResultBean.class);
+                        if (resultBean != null && resultBean.data.is_success) {
+                            Toast.makeText(SendGoodsActivity.this, "发货成功", Toast.LENGTH_SHORT).show();
+                            finish();
+                        } else {
+                            ResponseMessageBean rmb = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
+                            Toast.makeText(SendGoodsActivity.this, rmb.data.msg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
     }
 
     private void showSelectCompanyPw() {

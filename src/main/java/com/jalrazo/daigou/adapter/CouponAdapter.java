@@ -110,7 +110,8 @@ public class CouponAdapter extends BaseQuickAdapter<CouponListBean.DataBeanXX.Da
             tv_coupon_desc.setVisibility(View.GONE);
         }
 
-        // Taps on ll_coupon_show_desc are routed to the adapter's child click listener.
+        // Taps on ll_coupon_show_desc and the checkbox are routed to the adapter's child click listener.
         helper.addOnClickListener(R.id.ll_coupon_show_desc);
+        helper.addOnClickListener(R.id.cb_coupon);
     }
 }

@@ -41,6 +41,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.jalrazo.daigou.R;
+import com.jalrazo.daigou.activity.ConfirmOrderActivity;
 import com.jalrazo.daigou.activity.LoginActivity;
 import com.jalrazo.daigou.activity.ShoppingCartActivity;
 import com.jalrazo.daigou.adapter.DiscoveryPcitureAdapter;
@@ -56,6 +57,7 @@ import com.jalrazo.daigou.bean.GoodsDetailPicBean;
 import com.jalrazo.daigou.bean.OrderEvent;
 import com.jalrazo.daigou.bean.PutawayBean;
 import com.jalrazo.daigou.bean.ResponseMessageBean;
+import com.jalrazo.daigou.bean.ShoppingCartBean;
 import com.jalrazo.daigou.global.CDLFObject;
 import com.jalrazo.daigou.global.GlideRoundTransform;
 import com.jalrazo.daigou.global.MyApplication;
@@ -582,6 +584,28 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
         if (datas == null) return;
 
         popupWindow.dismiss();
+        ArrayList<ShoppingCartBean.DataBean.SplitCartsBean.ItemsBean> itemsBeanList = new ArrayList<>();
+        ShoppingCartBean.DataBean.SplitCartsBean.ItemsBean itemsBean = new ShoppingCartBean.DataBean.SplitCartsBean.ItemsBean();
+        itemsBean.item_id = datas.item_id;
+        itemsBean.sku_id = selectedSku.sku_id;
+        itemsBean.num = selectCount;
+        itemsBean.price = selectedSku.price;
+        itemsBean.product_no = selectedSku.product_no;
+        itemsBean.properties_name = selectedSku.properties_name;
+        itemsBean.tax_rate = datas.global_stock_tax;
+        itemsBean.title = datas.title;
+        itemsBean.trade_model = new ShoppingCartBean.DataBean.SplitCartsBean.ItemsBean.TradeModelBeanX();
+        itemsBean.trade_model.key = datas.trade_model.key;
+        itemsBean.trade_model.value = datas.trade_model.value;
+        itemsBean.seller_id = datas.seller_id;
+        itemsBean.seller_nick = datas.seller_nick;
+        itemsBean.pic_url = datas.pic_url;
+        itemsBeanList.add(itemsBean);
+        Intent intent = new Intent(mActivity, ConfirmOrderActivity.class);
+        intent.putExtra("checkedGoods", itemsBeanList);
+        intent.putExtra("from", "goodsDetail");
+        intent.putExtra("isFromCart", false);
+        startActivity(intent);
     }
 
     /**
