@@ -459,14 +459,17 @@ public class OrderHandlers {
         return b;
     }
 
-    /** Lines without an order id get trade_id * 100 + their number. */
-    static void orderIds(JsonObject t) {
+    /** Lines without an order id get trade_id * 100 + their number; answers the order ids of all lines. */
+    static JsonArray orderIds(JsonObject t) {
         List<JsonObject> items = items(t);
+        JsonArray ids = new JsonArray();
         for (int i = 0; i < items.size(); i++) {
             if (!items.get(i).has("order_id")) {
                 items.get(i).addProperty("order_id", tradeId(t) * 100 + i + 1);
             }
+            ids.add(items.get(i).get("order_id"));
         }
+        return ids;
     }
 
     static JsonObject item(JsonObject t, String orderId) {
@@ -510,12 +513,7 @@ public class OrderHandlers {
             one.addProperty("logistics_company", State.strField(t, "logistics_company") != null
                     ? State.strField(t, "logistics_company") : State.strField(t, "company_name"));
             one.addProperty("out_shipping_id", State.strField(t, "out_sid"));
-            JsonArray ids = new JsonArray();
-            orderIds(t);
-            for (JsonObject i : items(t)) {
-                ids.add(i.get("order_id"));
-            }
-            one.add("order_ids", ids);
+            one.add("order_ids", orderIds(t));
             one.add("traces", array(t, "traces"));
             out.add(one);
         }

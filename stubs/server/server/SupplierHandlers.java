@@ -1082,12 +1082,7 @@ public class SupplierHandlers {
         sh.addProperty("shipping_id", shippingId + 1);
         sh.addProperty("logistics_company", company);
         sh.addProperty("out_shipping_id", number.trim());
-        JsonArray ids = new JsonArray();
-        OrderHandlers.orderIds(t);
-        for (JsonObject item : OrderHandlers.items(t)) {
-            ids.add(item.get("order_id"));
-        }
-        sh.add("order_ids", ids);
+        sh.add("order_ids", OrderHandlers.orderIds(t));
         sh.addProperty("created", now);
         JsonObject trace = new JsonObject();
         trace.addProperty("status_time", now);

@@ -302,7 +302,6 @@ public class MineListsTest {
     /** Twelve expired coupons of the shop and one used one, given to the user (expired: no goods offers them). */
     static void giveOldCoupons(String mobile) {
         State st = StandInServer.get().state();
-        int user = AddressTest.userId(mobile);
         synchronized (st) {
             if (st.find("coupons", "coupon_id", 7920) != null) {
                 return;
@@ -322,12 +321,7 @@ public class MineListsTest {
                 c.addProperty("taken", 1);
                 c.addProperty("per_user", 1);
                 st.table("coupons").add(c);
-                JsonObject uc = new JsonObject();
-                uc.addProperty("user_coupon_id", st.nextId("user_coupons", "user_coupon_id", 1));
-                uc.addProperty("user_id", user);
-                uc.addProperty("coupon_id", State.intField(c, "coupon_id"));
-                uc.addProperty("status", i == 13 ? "used" : "unused");
-                st.table("user_coupons").add(uc);
+                takeCoupon(mobile, State.intField(c, "coupon_id")).addProperty("status", i == 13 ? "used" : "unused");
             }
         }
     }
