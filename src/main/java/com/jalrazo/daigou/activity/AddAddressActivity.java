@@ -156,6 +156,7 @@ public class AddAddressActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                requestFailed(e);
             }
 
             @Override
@@ -387,7 +388,7 @@ public class AddAddressActivity extends BaseActivity {
                 state = province.toString();
                 city1 = city.toString();
                 district1 = district.toString();
-                tv_select_shengshiqu.setText(province + " " + city + "市 " + district + " ");
+                tv_select_shengshiqu.setText(province + " " + city + " " + district + " ");
                 tv_select_shengshiqu.setTextColor(getResources().getColor(R.color.black));
                 setBtnEnabled();
 
