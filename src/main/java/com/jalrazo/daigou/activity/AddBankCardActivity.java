@@ -108,7 +108,11 @@ public class AddBankCardActivity extends BaseActivity {
                     bindCard(checkBankCardBean.data.bank_info.id);
                 } else {
                     ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                    ToastUtil.showToast(responseMessageBean.data.msg);
+                    if (responseMessageBean != null) {
+                        ToastUtil.showToast(responseMessageBean.data.msg);
+                    } else {
+                        Toast.makeText(AddBankCardActivity.this, "添加失败", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         });
@@ -130,7 +134,7 @@ public class AddBankCardActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 ResultBean resultBean = JsonUtil.parseJsonToBean(response, ResultBean.class);
-                if (resultBean.data.is_success) {
+                if (resultBean != null && resultBean.data.is_success) {
                     ToastUtil.showToast("添加成功");
                     Message msg = new Message();
                     msg.obj = "添加成功";
@@ -161,9 +165,10 @@ public class AddBankCardActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 ResultBean resultBean = JsonUtil.parseJsonToBean(response, ResultBean.class);
-                if (resultBean.data.is_success) {
-                    finish();
+                if (resultBean == null || !resultBean.data.is_success) {
+                    Toast.makeText(AddBankCardActivity.this, "设置默认银行卡失败", Toast.LENGTH_SHORT).show();
                 }
+                finish();
             }
         });
     }
