@@ -308,6 +308,7 @@ public class AddIdCardActivity extends TakePhotoActivity implements TextWatcher{
      */
     private void uploadImg(String path) {
         final File file = new File(path);
+        final boolean person = isPerson;
         if (file.exists()) {
             String encodeStr = FileUtil.encode(path);
             encodeStr = "data:image/jpeg;base64," + encodeStr;
@@ -332,7 +333,7 @@ public class AddIdCardActivity extends TakePhotoActivity implements TextWatcher{
                             Log.d("AddIdCardActivity", response);
                             UploadImgBean uploadImgBean = JsonUtil.parseJsonToBean(response, UploadImgBean.class);
                             if (uploadImgBean != null && uploadImgBean.data.is_success) {
-                                if (isPerson) {
+                                if (person) {
                                     idPersonUrl = uploadImgBean.data.pic_url;
                                 } else {
                                     idCountryUrl = uploadImgBean.data.pic_url;
