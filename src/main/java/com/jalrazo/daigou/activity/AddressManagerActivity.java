@@ -119,6 +119,7 @@ public class AddressManagerActivity extends BaseActivity {
      */
     private void requestInternet() {
         list.clear();
+        adapter.notifyDataSetChanged();
         OkHttpUtils
                 .get()
                 .url("http://203.0.113.10:18080/router/rest?method=aqsea.user-java.address.page&version=v1")
