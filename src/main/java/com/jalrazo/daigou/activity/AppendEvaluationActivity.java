@@ -120,6 +120,7 @@ public class AppendEvaluationActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // On failure the list stays empty and no adapter is attached.
                 e.printStackTrace();
+                Toast.makeText(AppendEvaluationActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -272,6 +273,7 @@ public class AppendEvaluationActivity extends BaseActivity {
                 // only pictures and videos are sent.
                 if (picPath.size() > 1) {
                     hasPicOrVideo = true;
+                    mDatas.get(i).commentPicUrls.clear();
                     for (PublishGoodsItemBean goodsItemBean : picPath) {
                         upload(i, goodsItemBean);
                     }
@@ -333,6 +335,9 @@ public class AppendEvaluationActivity extends BaseActivity {
                     }
                 }
             });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(AppendEvaluationActivity.this, "图片文件不存在", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -428,8 +433,8 @@ public class AppendEvaluationActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     Log.d("PublishEvaluationActivi", response);
-                    // The dialog is dismissed before parsing. On an unsuccessful result nothing
-                    // else is shown.
+                    // The dialog is dismissed before parsing. On an unsuccessful result a short
+                    // message is shown.
                     progressDialog.dismiss();
                     PublishCommentResultBean result = JsonUtil.parseJsonToBean(response, PublishCommentResultBean.class);
                     if (result != null && result.data.success) {
@@ -437,6 +442,8 @@ public class AppendEvaluationActivity extends BaseActivity {
                         // "commentSuccess".
                         EventBus.getDefault().post("commentSuccess");
                         showSuccessDialog();
+                    } else {
+                        Toast.makeText(AppendEvaluationActivity.this, "追评失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
