@@ -298,8 +298,8 @@ public class ApplyRefund2Activity extends TakePhotoActivity {
 				isEdit = true;
 				tvApplyRefundType.setText(refund.refund_type.value);
 				tvReason.setText(refund.reason);
-				etApplyRefundMoney.setText(CommonUtil.formatDouble2(refund.refund_fee));
 				etCount.setText(refund.refund_num+"");
+				etApplyRefundMoney.setText(CommonUtil.formatDouble2(refund.refund_fee));
 				etApplyRefundDesc.setText(refund.description);
 				if (!TextUtils.isEmpty(refund.refund_pic_urls)) {
 					// The comma is the same separator used when URLs are joined for submission.
@@ -322,6 +322,8 @@ public class ApplyRefund2Activity extends TakePhotoActivity {
 									llApplyRefundPicContainer.removeView(v);
 									urlList.remove(refundPicUrl);
 									pathList.remove(refundPicUrl);
+									tvApplyRefundPicCount.setText(pathList.size() + "");
+									ivApplyRefundAddPic.setVisibility(View.VISIBLE);
 								}
 							});
 							llApplyRefundPicContainer.addView(v);
@@ -568,6 +570,7 @@ public class ApplyRefund2Activity extends TakePhotoActivity {
 									applyRefund();
 								}
 							} else {
+								urlList.retainAll(pathList);
 								for (String path : pathList) {
 									uploadImg(path);
 								}
@@ -712,9 +715,10 @@ public class ApplyRefund2Activity extends TakePhotoActivity {
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					pd.dismiss();
-					// After urlList is cleared its size no longer matches pathList, so no later
-					// callback sends the request. The next submit goes back to the upload branch.
-					urlList.clear();
+					// After the uploaded URLs are dropped from urlList its size no longer matches
+					// pathList, so no later callback sends the request. The next submit goes back
+					// to the upload branch.
+					urlList.retainAll(pathList);
 				}
 
 				@Override
@@ -733,10 +737,12 @@ public class ApplyRefund2Activity extends TakePhotoActivity {
 						}
 					} else {
 						pd.dismiss();
-						urlList.clear();
+						urlList.retainAll(pathList);
 					}
 				}
 			});
+		} else {
+			pd.dismiss();
 		}
 	}
 
