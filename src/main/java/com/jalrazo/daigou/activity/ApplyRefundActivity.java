@@ -332,17 +332,16 @@ public class ApplyRefundActivity extends TakePhotoActivity {
                 ivDeleteSelected.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This relies on a tile's position in the container matching the index of
-                        // its path in pathList, so tiles and paths must be added in the same
-                        // order.
+                        // New tiles follow any kept original tiles, so a tile's position minus the
+                        // number of original tiles matches the index of its path in pathList, and
+                        // tiles and paths must be added in the same order.
                         int index = llRefundImgContainer.indexOfChild(inflate);
-                        pathList.remove(index);
+                        pathList.remove(index - (llRefundImgContainer.getChildCount() - pathList.size()));
                         llRefundImgContainer.removeView(inflate);
                         addImgCount--;
                     }
                 });
                 ivSelectedImg.setImageBitmap(ThumbnailUtils.extractThumbnail(bm, 100, 100));
-                llRefundImgContainer.addView(inflate);
                 //原图真实路径
                 String[] proj = {MediaStore.Images.Media.DATA};
                 // The content URI from the gallery is turned into a file path through the DATA
@@ -354,6 +353,7 @@ public class ApplyRefundActivity extends TakePhotoActivity {
                 cursor.moveToFirst();
                 //最后根据索引值获取图片路径
                 String path = cursor.getString(column_index);
+                llRefundImgContainer.addView(inflate);
                 pathList.add(path);
                 // addImgCount counts only images picked in this screen. It is the target
                 // uploadCount must reach in edit mode.
@@ -428,6 +428,9 @@ public class ApplyRefundActivity extends TakePhotoActivity {
             // The voucher part is split the same way. For example, cash_balance_fee 8 over 4 units
             // with 3 refunded gives 6.
             tvRefundCashBalance.setText("¥" + CommonUtil.formatDouble(order.cash_balance_fee / order.num * refundCount));
+            if (!etRefundMoney.isEnabled()) {
+                etRefundMoney.setText(CommonUtil.formatDouble(refundMoney));  //退款金额
+            }
         }
     }
 
@@ -439,6 +442,9 @@ public class ApplyRefundActivity extends TakePhotoActivity {
             double refundMoney = (order.payment + order.cash_balance_fee) / order.num * refundCount;
             tvRefundMoney.setText("¥" + CommonUtil.formatDouble(refundMoney));  //退款总金额 = 本单实付 + 代购抵用
             tvRefundCashBalance.setText("¥" + CommonUtil.formatDouble(order.cash_balance_fee / order.num * refundCount));
+            if (!etRefundMoney.isEnabled()) {
+                etRefundMoney.setText(CommonUtil.formatDouble(refundMoney));  //退款金额
+            }
             // Add is disabled once the count is back to the order quantity, so it never exceeds
             // num.
             if (refundCount == order.num) {
@@ -488,6 +494,8 @@ public class ApplyRefundActivity extends TakePhotoActivity {
                 // The uploads run at the same time, and this method sends nothing itself. The
                 // apply or update request is sent from the upload callback that completes the
                 // count.
+                urlList.subList(urlList.size() - uploadCount, urlList.size()).clear();
+                uploadCount = 0;
                 if (pathList.size() > 0) {
                     //先上传图片
                     for (String s : pathList) {
@@ -606,10 +614,7 @@ public class ApplyRefundActivity extends TakePhotoActivity {
                             } else {
                                 // The server reported a failed upload, so the picked images and
                                 // collected URLs are discarded.
-                                pd.dismiss();
-                                pathList.clear();
-                                urlList.clear();
-                                llRefundImgContainer.removeAllViews();
+                                onError(null, null, id);
                             }
                         }
                     });
