@@ -199,10 +199,14 @@ public class ArticleActivity extends BaseActivity {
             String brandId = url.substring(beginIndex, lastIndex);
         } else if (url.startsWith("http://m.vip.shop.example/#/findings")) {
             // 跳转到文章界面
-            int beginIndex = url.lastIndexOf("/") + 1;
-            // The id is all the text after the last '/'. For example, "#/findings/42" opens
+            int endIndex = url.indexOf("?");
+            if (endIndex == -1) {
+                endIndex = url.length();
+            }
+            int beginIndex = url.lastIndexOf("/", endIndex) + 1;
+            // The id is the text after the last '/' and before any '?'. For example, "#/findings/42" opens
             // article "42" in a new instance of this screen.
-            String findingsId = url.substring(beginIndex);
+            String findingsId = url.substring(beginIndex, endIndex);
             Intent intent = new Intent(this, ArticleActivity.class);
             intent.putExtra("article_id", findingsId);
             startActivity(intent);
