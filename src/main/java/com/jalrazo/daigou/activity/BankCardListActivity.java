@@ -160,6 +160,7 @@ public class BankCardListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 e.printStackTrace();
+                Toast.makeText(BankCardListActivity.this, "网络连接不可用", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -223,6 +224,7 @@ public class BankCardListActivity extends BaseActivity {
         OkHttpUtils.delete().url(CommonUtil.getFullUrl("user.page.bank.card.unbind") + "&id=" + id).headers(MyApplication.tokenMap).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                Toast.makeText(BankCardListActivity.this, "网络连接不可用", Toast.LENGTH_SHORT).show();
 
             }
 
