@@ -57,6 +57,7 @@ public class Camera2Activity extends AppCompatActivity{
      * order.
      */
     private List<String> videoList = new ArrayList<>();
+    private List<Long> durationList = new ArrayList<>();
     /**
      * Sent as event.picList by reference, so it must not be cleared after posting.
      */
@@ -166,6 +167,7 @@ public class Camera2Activity extends AppCompatActivity{
 
                 dutation += duration;
                 videoList.add(url);
+                durationList.add(duration);
 
 
             }
@@ -286,9 +288,11 @@ public class Camera2Activity extends AppCompatActivity{
             if (isSuccess) {
                 jCameraView.onDeleteVideo();
                 videoList.remove(videoList.get(videoList.size() - 1));
+                dutation -= durationList.remove(durationList.size() - 1);
                 if (videoList.size() == 0) {
                     // The view is reset once the last clip is gone.
                     jCameraView.resetState(4);
+                    btmFirstFrame = null;
                 }
             }
         } else if (picPahtList.size() > 0) {
@@ -307,11 +311,12 @@ public class Camera2Activity extends AppCompatActivity{
      * output is named by the current time in the storage root.
      */
     private void appendVideo() {
+        final List<String> clips = new ArrayList<>(videoList);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String outPath = Environment.getExternalStorageDirectory().getPath() + "/video_" + System.currentTimeMillis() + ".mp4";
-                Mp4ParseUtil.appendMp4(videoList, outPath);
+                Mp4ParseUtil.appendMp4(clips, outPath);
 
                 startCutVideoActivity(outPath);
             }
