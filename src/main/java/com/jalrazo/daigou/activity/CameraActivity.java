@@ -375,11 +375,12 @@ public class CameraActivity extends AppCompatActivity implements CameraInterface
      */
     private void appendVideo() {
         if (videoPathList.size() > 1) {
+            final ArrayList<String> paths = new ArrayList<>(videoPathList);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     final String outPath = Environment.getExternalStorageDirectory().getPath() + "/video_" + System.currentTimeMillis() + ".mp4";
-                    Mp4ParseUtil.appendMp4(videoPathList, outPath);
+                    Mp4ParseUtil.appendMp4(paths, outPath);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -390,6 +391,7 @@ public class CameraActivity extends AppCompatActivity implements CameraInterface
             }).start();
 
         }
+        videoPathList.clear();
     }
 
     private void savePicture(Bitmap bitmap){
@@ -430,8 +432,10 @@ public class CameraActivity extends AppCompatActivity implements CameraInterface
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            llTakePicContainer.removeViewAt(llTakePicContainer.getChildCount() - 1);
         } catch (IOException e) {
             e.printStackTrace();
+            llTakePicContainer.removeViewAt(llTakePicContainer.getChildCount() - 1);
         }
     }
 
