@@ -292,6 +292,11 @@ public class ComplainActivity extends TakePhotoActivity {
         File file = new File(path);
         if (file.exists()) {
             String encodeStr = encode(path);
+            if (encodeStr == null) {
+                Toast.makeText(ComplainActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
+                return;
+            }
             // The MIME type in the data-URI prefix matches the JPEG format used in encode().
             encodeStr = "data:image/jpeg;base64,"+encodeStr;
             Map<String, String> params = new HashMap<String, String>();
@@ -330,6 +335,9 @@ public class ComplainActivity extends TakePhotoActivity {
                     }
                 }
             });
+        } else {
+            Toast.makeText(ComplainActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
+            pd.dismiss();
         }
     }
 
@@ -374,6 +382,9 @@ public class ComplainActivity extends TakePhotoActivity {
         String result;
         try {
             Bitmap bm = BitmapFactory.decodeFile(imagePath);
+            if (bm == null) {
+                return null;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // Every image is re-encoded as JPEG at quality 60 of 100, whatever its original
             // format.
