@@ -148,7 +148,7 @@ public class CompleteInformationActivity extends BaseActivity {
                 OptionPicker locationPicker = new OptionPicker(CompleteInformationActivity.this, new String[]{
                         "北京市", "天津市", "上海市", "重庆市", "黑龙江省", "吉林省", "辽宁省", "河北省", "河南省", "山东省", "江苏省", "山西省",
                         "陕西省", "甘肃省", "四川省", "青海省", "湖南省", "湖北省", "江西省", "安徽省", "浙江省", "福建省", "广东省", "广西省",
-                        "贵州省", "云南省", "海南", "内蒙古", "新疆维吾尔族自治区", "宁夏回族自治区", "西藏", "宁夏回族自治区", "香港", "澳门"
+                        "贵州省", "云南省", "海南", "内蒙古", "新疆维吾尔族自治区", "宁夏回族自治区", "西藏", "香港", "澳门"
                 });
                 locationPicker.setCanceledOnTouchOutside(true);
                 locationPicker.setDividerRatio(0);
@@ -219,7 +219,7 @@ public class CompleteInformationActivity extends BaseActivity {
                 OptionPicker locationPicker = new OptionPicker(CompleteInformationActivity.this, new String[]{
                         "北京市", "天津市", "上海市", "重庆市", "黑龙江省", "吉林省", "辽宁省", "河北省", "河南省", "山东省", "江苏省", "山西省",
                         "陕西省", "甘肃省", "四川省", "青海省", "湖南省", "湖北省", "江西省", "安徽省", "浙江省", "福建省", "广东省", "广西省",
-                        "贵州省", "云南省", "海南", "内蒙古", "新疆维吾尔族自治区", "宁夏回族自治区", "西藏", "宁夏回族自治区", "香港", "澳门"
+                        "贵州省", "云南省", "海南", "内蒙古", "新疆维吾尔族自治区", "宁夏回族自治区", "西藏", "香港", "澳门"
                 });
                 locationPicker.setCanceledOnTouchOutside(true);
                 locationPicker.setDividerRatio(0);
