@@ -547,6 +547,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             scrollView.smoothScrollTo(0, 0);
             requestBestCoupon();
         } else {//创建订单错误
+            mLoadingDialog.dismiss();
             ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
             errorMsg = responseMessageBean.data.msg;
             bean = null;
@@ -674,10 +675,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             startActivity(intent);
             finish();
         } else {//可能是商品存在变化等
-            String memo = "";
-            for (ConfirmOrderBean.DataBean.TradeBuildBean.BuildTradesBean build_trade : bean.data.trade_build.build_trades) {
-                memo = build_trade.memo + memo;
-            }
+            String memo = etMemo.getText().toString().trim();
             if (containsEmoji(memo)) {
                 Toast.makeText(this, "买家留言不能有特殊字符", Toast.LENGTH_SHORT).show();
             } else {
