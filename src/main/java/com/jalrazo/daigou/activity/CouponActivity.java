@@ -146,6 +146,9 @@ public class CouponActivity extends BaseActivity {
             if (adapter != null) {
                 datas.clear();
                 datas.addAll(bean.data.data.data);
+                for (CouponListBean.DataBeanXX.DataBeanX.DataBean data : datas) {
+                    data.isEdit = isEdit;
+                }
                 adapter.setNewData(datas);
             } else {
                 // First successful load: the response list becomes datas, and the listeners and
@@ -223,6 +226,9 @@ public class CouponActivity extends BaseActivity {
                         if (bean != null && bean.data.is_success) {
                             // Appends to the existing list. total_page is left as it was.
                             datas.addAll(bean.data.data.data);
+                            for (CouponListBean.DataBeanXX.DataBeanX.DataBean data : datas) {
+                                data.isEdit = isEdit;
+                            }
                             adapter.loadMoreComplete();
                             adapter.notifyDataSetChanged();
                         } else {
