@@ -126,9 +126,11 @@ public class CutTimeActivity extends AppCompatActivity implements View.OnClickLi
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                initThumbs();
-                // Each prepare starts playback from the beginning of the video.
-                startTime = 0;
+                if (llFrameContainer.getChildCount() == 0) {
+                    initThumbs();
+                    // The first prepare starts playback from the beginning of the video.
+                    startTime = 0;
+                }
                 startPlay();
             }
         });
@@ -472,9 +474,9 @@ public class CutTimeActivity extends AppCompatActivity implements View.OnClickLi
         pd.show();
         // A timestamp name, used both for the cut file and for the compressed copy.
         fileName = System.currentTimeMillis() + ".mp4";
-        // When the selection reaches the end of the video, no cut is made and the source file goes
+        // When the selection covers the whole video, no cut is made and the source file goes
         // straight to compress.
-        if (endTime == videoDuration){
+        if (startTime == 0 && endTime == videoDuration){
             compress(path);
         }else {
             File file = new File(this.path);
@@ -532,7 +534,7 @@ public class CutTimeActivity extends AppCompatActivity implements View.OnClickLi
                 for (int x = 0; x < i; x++) {
                     // getFrameAtTime takes microseconds, hence the * 1000. OPTION_CLOSEST_SYNC
                     // returns the nearest sync frame rather than the exact time.
-                    Bitmap bitmap = mediaMetadata.getFrameAtTime(frameTime * x*1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                    Bitmap bitmap = mediaMetadata.getFrameAtTime(frameTime * x*1000L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                     // obtainMessage leaves what at 0, which matches none of the MSG_ codes. These
                     // frame messages therefore fall through to the thumbnail branch, with arg1 as
                     // the thumbnail index.
