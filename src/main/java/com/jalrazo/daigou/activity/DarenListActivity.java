@@ -101,7 +101,7 @@ public class DarenListActivity extends BaseActivity {
             mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                 @Override
                 public void onLoadMoreRequested() {
-                    if (pageNo <= total_page) {
+                    if (pageNo < total_page) {
                         loadMoreData();
                     } else {
                         mAdapter.loadMoreEnd();
