@@ -174,7 +174,10 @@ public class GetValidateCodeActivity extends BaseActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                e.printStackTrace();
+                Toast.makeText(GetValidateCodeActivity.this, "网络连接不可用", Toast.LENGTH_SHORT).show();
+                time.cancel();
+                time.onFinish();
             }
 
             @Override
