@@ -804,7 +804,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         PutawayBean p = JsonUtil.parseJsonToBean(response, PutawayBean.class);
-                        if (p.data.is_success) {
+                        if (p != null && p.data != null && p.data.is_success) {
                             datas.is_favorited = false;
                             putAwayOrSoldOut();
                         } else {
@@ -928,6 +928,10 @@ public class GoodsDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         AddToCartBean addToCartBean = JsonUtil.parseJsonToBean(response, AddToCartBean.class);
+                        if (addToCartBean == null || addToCartBean.data == null) {
+                            requestFailed(null);
+                            return;
+                        }
                         if (addToCartBean.data.is_success) {
                             popupWindow.dismiss();
                             int duration;
@@ -1381,7 +1385,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                     Integer key = entry.getKey();
                                     int value_id = datas.props.get(key).prop_values.get(value).value_id;
 
-                                    if (sku.properties.contains(value_id + "")) flag2 = true;
+                                    if (CommonUtil.skuHasValue(sku.properties, value_id)) flag2 = true;
                                     else {
                                         flag2 = false;
                                         break;

@@ -67,4 +67,17 @@ public class CommonUtil {
         }
         return nick;
     }
+
+    /**
+     * SKU的properties（如 "1:10;2:21"）是否含有该属性值id，按整个id比较，如 1 不匹配 10
+     */
+    public static boolean skuHasValue(String properties, Object valueId) {
+        for (String pair : properties.split(";")) {
+            String[] kv = pair.split(":");
+            if (TextUtils.equals(kv[kv.length - 1], valueId + "")) {
+                return true;
+            }
+        }
+        return false;
+    }
 }
