@@ -388,6 +388,8 @@ public class GoodsMangeActivity extends BaseActivity {
             int index = 0;
             if (approve_status == -1) {
                 index = 2;
+            } else if (approve_status == 0) {
+                index = 1;
             }
             showIndicator(index);
         } else {
@@ -621,9 +623,20 @@ public class GoodsMangeActivity extends BaseActivity {
             sendBroadcast(intent);//这个广播的目的就是更新图库
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showSaveFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            showSaveFailed();
         }
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(GoodsMangeActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @OnClick({R.id.ll_select_all, R.id.ll_sort_by_quantity, R.id.ll_sort_by_time, R.id.iv_search,
@@ -773,6 +786,7 @@ public class GoodsMangeActivity extends BaseActivity {
             }
             sb.deleteCharAt(sb.length() - 1);
         }
+        final List<Integer> sentIds = new ArrayList<>(itemIds);
         OkHttpUtils.delete().url(CommonUtil.getFullUrl("item.page.delete") + "&item_ids=" + sb.toString())
                 .headers(MyApplication.tokenMap).build().execute(new StringCallback() {
             @Override
@@ -786,10 +800,9 @@ public class GoodsMangeActivity extends BaseActivity {
                 GoodsOperateResultBean gorb = JsonUtil.parseJsonToBean(response, GoodsOperateResultBean.class);
                 if (gorb != null && gorb.data.is_success) {
                     requestStatisticsData();
-                    // itemIds is a shared field that is read when this response arrives, not when
-                    // the request was sent. Another delete, listing or delisting started before
-                    // then clears and refills it, which changes the rows removed here.
-                    for (Integer itemId : itemIds) {
+                    // The ids are copied when the request is sent, so a later delete, listing or
+                    // delisting that refills itemIds does not change the rows removed here.
+                    for (Integer itemId : sentIds) {
                         // Calling break right after remove is required, because advancing the
                         // for-each iterator after a removal throws
                         // ConcurrentModificationException. Each id therefore removes at most its
@@ -806,7 +819,7 @@ public class GoodsMangeActivity extends BaseActivity {
                     Toast.makeText(GoodsMangeActivity.this, "已删除", Toast.LENGTH_SHORT).show();
                 } else {
                     ResponseMessageBean rmb = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                    Toast.makeText(GoodsMangeActivity.this, rmb.data.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GoodsMangeActivity.this, rmb != null ? rmb.data.msg : "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -836,6 +849,7 @@ public class GoodsMangeActivity extends BaseActivity {
         map.put("item_ids", itemIds);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), JsonUtil.parseMapToJson(map));
+        final List<Integer> sentIds = new ArrayList<>(itemIds);
         OkHttpUtils.put().url(CommonUtil.getFullUrl("item.page.seller.items.listing")).requestBody(body)
                 .headers(MyApplication.tokenMap).build().execute(new StringCallback() {
             @Override
@@ -848,7 +862,7 @@ public class GoodsMangeActivity extends BaseActivity {
                 GoodsOperateResultBean gorb = JsonUtil.parseJsonToBean(response, GoodsOperateResultBean.class);
                 if (gorb != null && gorb.data.is_success) {
                     requestStatisticsData();
-                    for (Integer itemId : itemIds) {
+                    for (Integer itemId : sentIds) {
                         for (PublishGoodsListBean.DataBean.ItemsBean mData : mDatas) {
                             if (itemId == mData.item_id) {
                                 mDatas.remove(mData);
@@ -861,7 +875,7 @@ public class GoodsMangeActivity extends BaseActivity {
                     Toast.makeText(GoodsMangeActivity.this, "已上架", Toast.LENGTH_SHORT).show();
                 } else {
                     ResponseMessageBean rmb = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                    Toast.makeText(GoodsMangeActivity.this, rmb.data.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GoodsMangeActivity.this, rmb != null ? rmb.data.msg : "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -892,6 +906,7 @@ public class GoodsMangeActivity extends BaseActivity {
         map.put("item_ids", itemIds);
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), JsonUtil.parseMapToJson(map));
+        final List<Integer> sentIds = new ArrayList<>(itemIds);
         OkHttpUtils.put().url(CommonUtil.getFullUrl("item.page.seller.items.delisting")).requestBody(body)
                 .headers(MyApplication.tokenMap).build().execute(new StringCallback() {
             @Override
@@ -904,7 +919,7 @@ public class GoodsMangeActivity extends BaseActivity {
                 GoodsOperateResultBean gorb = JsonUtil.parseJsonToBean(response, GoodsOperateResultBean.class);
                 if (gorb != null && gorb.data.is_success) {
                     requestStatisticsData();
-                    for (Integer itemId : itemIds) {
+                    for (Integer itemId : sentIds) {
                         for (PublishGoodsListBean.DataBean.ItemsBean mData : mDatas) {
                             if (itemId == mData.item_id) {
                                 mDatas.remove(mData);
@@ -917,7 +932,7 @@ public class GoodsMangeActivity extends BaseActivity {
                     Toast.makeText(GoodsMangeActivity.this, "已下架", Toast.LENGTH_SHORT).show();
                 } else {
                     ResponseMessageBean rmb = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                    Toast.makeText(GoodsMangeActivity.this, rmb.data.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GoodsMangeActivity.this, rmb != null ? rmb.data.msg : "操作失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
