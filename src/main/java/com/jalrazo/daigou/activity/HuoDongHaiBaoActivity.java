@@ -265,7 +265,7 @@ public class HuoDongHaiBaoActivity extends BaseActivity {
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hints.put(EncodeHintType.MARGIN, 1);
             QRCodeWriter qrCodeWriter = new QRCodeWriter();
-            BitMatrix encode = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height);
+            BitMatrix encode = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, width, height, hints);
             // Trimming drops the outer white border, so the bitmap ends up smaller than the
             // requested 400 by 400.
             BitMatrix result = deleteWhite(encode);
@@ -458,10 +458,10 @@ public class HuoDongHaiBaoActivity extends BaseActivity {
     }
 
     private void shareBitMap(final int scene) {
+        final Bitmap bitmap = loadBitmapFromView(fl_haibao);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = loadBitmapFromView(fl_haibao);
                 WXImageObject wxImageObject = new WXImageObject(bitmap);
                 WXMediaMessage wxMediaMessage = new WXMediaMessage();
                 wxMediaMessage.mediaObject = wxImageObject;
