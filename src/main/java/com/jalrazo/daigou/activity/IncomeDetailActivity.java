@@ -85,6 +85,10 @@ public class IncomeDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         Toast.makeText(IncomeDetailActivity.this, "网络连接不可用", Toast.LENGTH_SHORT).show();
+                        if (mAdapter != null) {
+                            pageNo = pageNo - 1;
+                            mAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -92,6 +96,10 @@ public class IncomeDetailActivity extends BaseActivity {
                         IncomeDetailBean incomeDetailBean = JsonUtil.parseJsonToBean(response, IncomeDetailBean.class);
                         if (incomeDetailBean == null || incomeDetailBean.data.fund_logs == null){
                             Toast.makeText(IncomeDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                            if (mAdapter != null) {
+                                pageNo = pageNo - 1;
+                                mAdapter.loadMoreFail();
+                            }
                             return;
                         }
                         totalPage = incomeDetailBean.data.total_page;
