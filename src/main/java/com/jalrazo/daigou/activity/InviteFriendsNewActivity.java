@@ -78,7 +78,7 @@ public class InviteFriendsNewActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         MyIncomeDataBean myIncomeDataBean = JsonUtil.parseJsonToBean(response, MyIncomeDataBean.class);
-                        if (myIncomeDataBean != null && myIncomeDataBean.data.fund_statics != null) {
+                        if (myIncomeDataBean != null && myIncomeDataBean.data != null && myIncomeDataBean.data.fund_statics != null) {
                             MyIncomeDataBean.DataBean.FundStaticsBean fund_statics = myIncomeDataBean.data.fund_statics;
                             // The three amounted parts are added before formatting. For example
                             // 1.5 + 2.0 + 0.25 gives 3.75.
