@@ -356,6 +356,9 @@ public class InvitePosterActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_share_invite_poster:
+                if (adapter == null) {
+                    return;
+                }
                 isShareBitMap = true;
                 // Poster mode captures only rl_invite_poster inside the current page. Link mode
                 // captures the whole page view.
@@ -367,6 +370,9 @@ public class InvitePosterActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_share_invite_url:
+                if (adapter == null) {
+                    return;
+                }
                 picView = adapter.getAllViews().get(viewPager.getCurrentItem());
                 isShareBitMap = false;
                 if (shop == null) {
@@ -483,7 +489,7 @@ public class InvitePosterActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The millis suffix keeps names apart between saves; saveBitmap adds ".png".
+                // The millis suffix keeps names apart between saves; saveBitmap adds ".jpg".
                 saveBitmap(picView, "shetuan" + System.currentTimeMillis());
             }
         }).start();
@@ -494,7 +500,7 @@ public class InvitePosterActivity extends BaseActivity {
      */
     public void saveBitmap(View v, String bmName) {
 
-        String fileName = bmName + ".png";
+        String fileName = bmName + ".jpg";
 
         int w = v.getWidth();
         int h = v.getHeight();
@@ -512,10 +518,13 @@ public class InvitePosterActivity extends BaseActivity {
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            // The image is written as JPEG at quality 60.
-            bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
-            out.flush();
-            out.close();
+            try {
+                // The image is written as JPEG at quality 60.
+                bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // saveBitmap runs on a worker thread, so the toast is posted to the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
@@ -531,8 +540,10 @@ public class InvitePosterActivity extends BaseActivity {
             sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showSaveFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            showSaveFailed();
         }
 
     }
@@ -591,6 +602,15 @@ public class InvitePosterActivity extends BaseActivity {
                 }
             });
         }
+    }
+
+    private void showSaveFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(InvitePosterActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private String unicodeToCn(String unicode) {
