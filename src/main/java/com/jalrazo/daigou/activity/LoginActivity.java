@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
     //获取验证码
     private void getCode() {
         String mobile = etPhoneNumber.getText().toString().trim();
-        if (mobile.length() != 11) {
+        if ("86".equals(regionId) ? mobile.length() != 11 : TextUtils.isEmpty(mobile)) {
             Toast.makeText(this, "手机号码格式不正确请重新填写", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -573,7 +573,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         ResultBean resultBean = JsonUtil.parseJsonToBean(response, ResultBean.class);
-                        if (resultBean != null && resultBean.data.is_success) {
+                        if (resultBean != null && resultBean.data != null && resultBean.data.is_success) {
                             changeShop();
                         } else {
                             startNextPage();
