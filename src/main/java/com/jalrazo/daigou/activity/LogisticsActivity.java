@@ -137,7 +137,7 @@ public class LogisticsActivity extends BaseActivity {
 
 	private void parseData(String response) {
 		LogisticsDetailBean logisticsDetailBean = JsonUtil.parseJsonToBean(response, LogisticsDetailBean.class);
-		if(logisticsDetailBean.data.orders == null){
+		if(logisticsDetailBean == null || logisticsDetailBean.data.orders == null){
 			Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 			return;
 		}
