@@ -121,7 +121,9 @@ public class MainActivity extends AppCompatActivity {
 
 		// Start of the visit reported by visitEvent when the activity is destroyed.
 		begin = getDate();
-		showPrivacyInfo();
+		if (savedInstanceState == null) {
+			showPrivacyInfo();
+		}
 	}
 
 	private String getDate() {
