@@ -93,7 +93,7 @@ public class MentorListActivity extends BaseActivity {
      */
     private void parseData(String response) {
         MentorListBean mentorListBean = JsonUtil.parseJsonToBean(response, MentorListBean.class);
-        if (mentorListBean == null || mentorListBean.data.mentor == null){
+        if (mentorListBean == null || mentorListBean.data == null || mentorListBean.data.mentor == null){
             Toast.makeText(MentorListActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -108,7 +108,7 @@ public class MentorListActivity extends BaseActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (pageNo <= total_page){
+                if (pageNo < total_page){
                     loadMoreData();
                 }else {
                     mAdapter.loadMoreEnd();
