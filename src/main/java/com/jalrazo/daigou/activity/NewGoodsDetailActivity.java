@@ -229,9 +229,9 @@ public class NewGoodsDetailActivity extends BaseActivity {
         s1.setSpan(new AbsoluteSizeSpan(12, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         s1.setSpan(new AbsoluteSizeSpan(20, true), 1, s1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvGoodsDetailPrice.setText(s1);
-        // The counter starts at "1/" plus the number of item images. After a page change it is
-        // recomputed from picList, whose size also counts the video page when there is one.
-        tvImgCount.setText("1/" + datas.item_imgs.size());
+        // The counter starts at "1/" plus the number of pages, counting the video page when there
+        // is one. After a page change it is recomputed from picList.
+        tvImgCount.setText("1/" + (datas.item_imgs.size() + (TextUtils.isEmpty(datas.video_url) ? 0 : 1)));
         tvMarketPrice.setText("¥" + CommonUtil.formatDouble2(datas.retail_price));
         // setFlags replaces the whole paint flag set, anti-aliasing included. That is why
         // anti-aliasing is switched back on right after the strike-through is applied.
@@ -395,6 +395,10 @@ public class NewGoodsDetailActivity extends BaseActivity {
             case R.id.btn_enter:
                 // isAddCart was set by whichever bottom button opened the popup, so one popup
                 // serves both actions.
+                if (selectCount <= 0) {
+                    Toast.makeText(NewGoodsDetailActivity.this, "库存不足", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (isAddCart) {
                     // 加入购物车
                     addToShoppingCart();
@@ -555,7 +559,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         PutawayBean p = JsonUtil.parseJsonToBean(response, PutawayBean.class);
-                        if (p.data.is_success) {
+                        if (p != null && p.data.is_success) {
                             datas.is_favorited = false;
                             ivHeart.setImageResource(R.drawable.heart_black);
                         } else {
@@ -586,7 +590,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 PutawayBean bean = JsonUtil.parseJsonToBean(response, PutawayBean.class);
-                if (bean.data.is_success) {
+                if (bean != null && bean.data.is_success) {
                     datas.is_favorited = true;
                     putAwayOrSoldOut();
                 } else {
@@ -664,6 +668,10 @@ public class NewGoodsDetailActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             AddToCartBean addToCartBean = JsonUtil.parseJsonToBean(response, AddToCartBean.class);
+                            if (addToCartBean == null) {
+                                requestFailed(null);
+                                return;
+                            }
                             if (addToCartBean.data.is_success) {
                                 Toast.makeText(NewGoodsDetailActivity.this, "已加入到购物袋",
                                         Toast.LENGTH_SHORT).show();
@@ -728,6 +736,8 @@ public class NewGoodsDetailActivity extends BaseActivity {
             // Built once per screen. Reopening shows the same popup with the earlier selections
             // and count.
             if (popupWindow != null) {
+                ((Button) popupWindow.getContentView().findViewById(R.id.btn_enter))
+                        .setText(isAddCart ? "加入购物袋" : "即刻享有");
                 popupWindow.showAtLocation(llRoot, Gravity.BOTTOM, 0, 0);
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 attributes.alpha = 0.6f;
@@ -862,17 +872,18 @@ public class NewGoodsDetailActivity extends BaseActivity {
             sbSelectedTag.append(datas.props.get(propIndex).prop_values.get(propValueIndex).value_data
                     + "  ");
         }
+        selectedSku = null;
         boolean result = false;
         for (GoodsDetailsBean.DataBean.ItemBean.SkusBean sb : datas.skus) {
             for (Map.Entry<Integer, Integer> entry : selectedTagMap.entrySet()) {
                 Integer propValueIndex = entry.getValue();
                 Integer propIndex = entry.getKey();
                 int value_id = datas.props.get(propIndex).prop_values.get(propValueIndex).value_id;
-                // SKU matching is a substring test. A SKU matches when its properties text
-                // contains the decimal text of every selected value_id. The first SKU in
+                // SKU matching compares whole value ids. A SKU matches when its properties pairs
+                // hold every selected value_id. The first SKU in
                 // datas.skus that passes is taken. result is rewritten for each SKU, and the inner
                 // loop stops at the first missing value.
-                if (sb.properties.contains("" + value_id)) {
+                if (CommonUtil.skuHasValue(sb.properties, value_id)) {
                     result = true;
                 } else {
                     result = false;
@@ -885,7 +896,12 @@ public class NewGoodsDetailActivity extends BaseActivity {
                 // to match. A count of 5 with stock 3 becomes 3, with minus on and plus off. A
                 // count of 2 with stock 1 becomes 1, with both off. A count of 1 with stock 4
                 // leaves minus off and plus on.
-                if (selectCount == selectedSku.quantity && selectCount != 1) {
+                if (selectCount < 1) selectCount = 1;
+                if (selectedSku.quantity <= 0) {
+                    selectCount = 0;
+                    ivMinus.setEnabled(false);
+                    ivAdd.setEnabled(false);
+                } else if (selectCount == selectedSku.quantity && selectCount != 1) {
                     ivMinus.setEnabled(true);
                     ivAdd.setEnabled(false);
                 } else if (selectCount > selectedSku.quantity && selectedSku.quantity > 1) {
@@ -912,7 +928,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
         }
 
         // The price and stock labels show whichever SKU the field holds after the search. If
-        // nothing matched, the field is returned as it was.
+        // nothing matched, the field is returned as null.
         if (selectedSku != null) {
             tvSkuPrice.setText("¥ " + CommonUtil.formatDouble2(selectedSku.price));
             tv_quantity.setText("" + selectedSku.quantity);
