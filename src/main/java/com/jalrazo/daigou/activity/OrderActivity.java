@@ -97,6 +97,7 @@ public class OrderActivity extends BaseActivity {
     private AllOrderAdapter mAdapter;
     private String tab_code;
     private String previousTab;
+    private int dataGeneration;
     @BindView(R.id.rv_order_list)
     RecyclerView recyclerView;
 
@@ -264,6 +265,7 @@ public class OrderActivity extends BaseActivity {
         // Every call reloads from the first page and replaces the rows. Tab switches,
         // pull-to-refresh and order events therefore all reset paging.
         pageNo = 1;
+        dataGeneration++;
         //先显示刷新现象
         srlOrder.setRefreshing(true);
         // Uses the same endpoint and parameters as requestMoreData, differing only in page_no, so
@@ -387,6 +389,7 @@ public class OrderActivity extends BaseActivity {
     //加载下一页数据
     private void requestMoreData() {
 
+        final int generation = dataGeneration;
         GetBuilder getBuilder = OkHttpUtils.get().url(CommonUtil.getFullUrl("trade.page.list.get"));
         getBuilder.headers(MyApplication.tokenMap)
                 .addParams("page_no", "" + pageNo)
@@ -397,6 +400,9 @@ public class OrderActivity extends BaseActivity {
             public void onError(Call call, Exception e, int id) {
                 // Undoes the increment made in onLoadMoreRequested so the next attempt asks for
                 // the same page again. The guard keeps pageNo from going below 1.
+                if (generation != dataGeneration) {
+                    return;
+                }
                 if (pageNo > 1) {
                     pageNo--;
                 }
@@ -405,6 +411,9 @@ public class OrderActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response, int id) {
+                if (generation != dataGeneration) {
+                    return;
+                }
                 OrderBean orderBean = JsonUtil.parseJsonToBean(response, OrderBean.class);
                 if (orderBean.data.trades != null) {
                     mDatas.addAll(orderBean.data.trades);
@@ -536,6 +545,7 @@ public class OrderActivity extends BaseActivity {
                     // Emptied before the reload; initData refills this same list when its response
                     // arrives.
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     //通知订单状态改变
                     OrderEvent event = new OrderEvent();
@@ -576,6 +586,7 @@ public class OrderActivity extends BaseActivity {
                     pageNo = 1;
 
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     initData();
                     OrderEvent event = new OrderEvent();
                     event.type = "confirmOrder";
