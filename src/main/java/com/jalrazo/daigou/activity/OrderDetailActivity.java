@@ -230,9 +230,9 @@ public class OrderDetailActivity extends BaseActivity {
     private void parseData(String response) {
         orderDetailBean = JsonUtil.parseJsonToBean(response, OrderDetailBean.class);
 
-        // Only the bean and trade are checked for null. data itself, trade.status, trade.orders
+        // Only the bean, data and trade are checked for null. trade.status, trade.orders
         // and trade.promotions are dereferenced below without checks.
-        if(orderDetailBean ==null||orderDetailBean.data.trade ==null){
+        if(orderDetailBean ==null||orderDetailBean.data ==null||orderDetailBean.data.trade ==null){
             Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -523,6 +523,7 @@ public class OrderDetailActivity extends BaseActivity {
             ivOrderStatusIcon.setImageResource(R.drawable.awaiting_delivery_icon);
             tvOrderStatus.setText("待发货");
             tvOrderStatusDesc.setText("订单还未发货，请耐心等待");
+            tvOrderStatusDesc.setVisibility(View.VISIBLE);
             llOrderPayTips.setVisibility(View.GONE);
             ll_order_detail_pay_time.setVisibility(View.VISIBLE);
             ll_order_detail_end_time.setVisibility(View.GONE);
@@ -573,7 +574,7 @@ public class OrderDetailActivity extends BaseActivity {
                                         initData();//表示支付超时，需要重新请求一次数据
                                     }
                                 });
-                                timer.cancel();
+                                cancel();
                             }
                         }
                         handler.sendEmptyMessage(1);
@@ -655,7 +656,7 @@ public class OrderDetailActivity extends BaseActivity {
                     public void onResponse(String response, int id) {
                         ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
                         // On success the page reloads and an OrderEvent is posted so other screens
-                        // can update. On failure nothing is shown.
+                        // can update. On failure the server's msg is shown.
                         if (responseMessageBean.data.is_success) {
                             Toast.makeText(OrderDetailActivity.this, "订单取消成功", Toast.LENGTH_SHORT).show();
                             cancelTimer();
@@ -664,6 +665,8 @@ public class OrderDetailActivity extends BaseActivity {
                             OrderEvent event = new OrderEvent();
                             event.type = "cancelOrder";
                             EventBus.getDefault().post(event);
+                        } else {
+                            Toast.makeText(OrderDetailActivity.this, responseMessageBean.data.msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
