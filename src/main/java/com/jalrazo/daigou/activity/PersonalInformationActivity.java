@@ -307,7 +307,7 @@ public class PersonalInformationActivity extends TakePhotoActivity {
 		if (resultCode == 360) {
 			if (data != null) {
 				String new_nick = data.getStringExtra("new_nick");
-				user.nick = new_nick;
+				if (user != null) user.nick = new_nick;
 				tvNickName.setText(new_nick);
 				// Nick changes post UPDATE_NICK with the new name; the other fields use
 				// notifyUserFragment's CHANGE_INFO event.
@@ -319,7 +319,7 @@ public class PersonalInformationActivity extends TakePhotoActivity {
 		}else if(resultCode == 370){
 			if (data != null){
 				String qianMing = data.getStringExtra("new_qian_ming");
-				user.intro = qianMing;
+				if (user != null) user.intro = qianMing;
 				tvQianMing.setText(qianMing);
 				notifyUserFragment(qianMing);
 			}
@@ -629,7 +629,7 @@ public class PersonalInformationActivity extends TakePhotoActivity {
 							tvBirthday.setText(birthday);
 							// Keeps user in step with the label, so later reads of user.birthday
 							// see the new value.
-							user.birthday = birthday;
+							if (user != null) user.birthday = birthday;
 							notifyUserFragment(birthday);
 						} else {
 							Toast.makeText(PersonalInformationActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
