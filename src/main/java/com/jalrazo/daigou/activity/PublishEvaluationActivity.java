@@ -183,12 +183,10 @@ public class PublishEvaluationActivity extends BaseActivity{
     }
 
     private void preparePublish() {
-        // Only the first row with empty content gets the default text, because the loop stops
-        // there.
+        // Every row with empty content gets the default text.
         for (PublishEvaluationBean data : mDatas) {
             if (TextUtils.isEmpty(data.content)) {
                 data.content = "此用户未填写评价内容。";
-                break;
             }
         }
         // The dialog is not cancelable, so it blocks the screen until a callback dismisses it,
@@ -200,6 +198,7 @@ public class PublishEvaluationActivity extends BaseActivity{
             // A size above 1 means the row holds at least one photo or video besides the add item.
             if (picPath.size() > 1) {
                 hasPicOrVideo = true;
+                mDatas.get(i).commentPicUrls.clear();
                 for (PublishGoodsItemBean goodsItemBean : picPath) {
                     // The add item is passed in too. upload ignores it because only types 1 and 3
                     // are sent.
