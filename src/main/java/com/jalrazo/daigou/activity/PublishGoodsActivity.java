@@ -177,6 +177,7 @@ public class PublishGoodsActivity extends BaseActivity {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onSelectedSuccess(SelectPicAndVideoEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         onSelectResult(event);
     }
 
@@ -463,25 +464,26 @@ public class PublishGoodsActivity extends BaseActivity {
                 //添加视频
                 mDatas.add(videoItem);
                 //去获取视频的缩略图
+                final String thumbUrl = item.video_url.toString();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = 0; i < mDatas.size(); i++) {
-                            PublishGoodsItemBean mData = mDatas.get(i);
-                            if (mData.getItemType() == 3) {
-                                mData.bitmap = createVideoThumbnail(item.video_url.toString(), 200, 200);
-                                final int finalI = i;
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
+                        final Bitmap thumb = createVideoThumbnail(thumbUrl, 200, 200);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = 0; i < mDatas.size(); i++) {
+                                    PublishGoodsItemBean mData = mDatas.get(i);
+                                    if (mData.getItemType() == 3) {
+                                        mData.bitmap = thumb;
                                         if (rvPublishGoods != null) {
-                                            mAdapter.notifyItemChanged(finalI);
+                                            mAdapter.notifyItemChanged(i);
                                         }
+                                        break;
                                     }
-                                });
-                                break;
+                                }
                             }
-                        }
+                        });
                     }
                 }).start();
             }
@@ -962,6 +964,7 @@ public class PublishGoodsActivity extends BaseActivity {
 
     private void upload(boolean isDraft) {
         picCount = 0;
+        picUrl.clear();
         for (PublishGoodsItemBean mData : mDatas) {
             if (mData.getItemType() == 1) {
                 picCount++;
@@ -1025,7 +1028,7 @@ public class PublishGoodsActivity extends BaseActivity {
                         public void onResponse(String response, int id) {
                             Log.d("PublishGoodsActivity", "图片" + response + "   path=" + mData.path);
                             UploadImgBean uploadImgBean = JsonUtil.parseJsonToBean(response, UploadImgBean.class);
-                            if (uploadImgBean.data.is_success) {
+                            if (uploadImgBean != null && uploadImgBean.data != null && uploadImgBean.data.is_success) {
                                 picUrl.add(uploadImgBean.data.pic_url);
                                 //当选择的图片都上传完毕时
                                 if (picUrl.size() == picCount) {
@@ -1049,6 +1052,9 @@ public class PublishGoodsActivity extends BaseActivity {
 
                         }
                     });
+        } else {
+            progressDialog.dismiss();
+            Toast.makeText(this, "照片文件不存在", Toast.LENGTH_SHORT).show();
         }
     }
 
