@@ -175,8 +175,8 @@ public class RefundDetailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Cancels the detail request tagged with this activity so its callback does not update
-        // views after destroy. The cancel request in cancelRefund carries no tag and is not
-        // cancelled here.
+        // views after destroy. The cancel request in cancelRefund carries the same tag and is
+        // cancelled here too.
         OkHttpUtils.getInstance().cancelTag(this);
     }
 
@@ -494,6 +494,7 @@ public class RefundDetailActivity extends BaseActivity {
                 .url(CommonUtil.getFullUrl("refund.page.cancel"))
                 .headers(MyApplication.tokenMap)
                 .requestBody(bodyCancel)
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
