@@ -65,6 +65,7 @@ public class RefundOrderActivity extends BaseActivity {
     private RefundOrderAdapter mAdapter;
     private ArrayList<RefundOrderBean.DataBean.RefundsBean> mDatas;
     private int total_page;
+    private int listGeneration;
 
 
     @Override
@@ -134,6 +135,7 @@ public class RefundOrderActivity extends BaseActivity {
     private void requestListData() {
         // This always starts again from page 1 and replaces the list instead of adding to it.
         pageNo = 1;
+        listGeneration++;
         GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(CommonUtil.getFullUrl("refund.page.apply.list.get"));
         getBuilder.headers(MyApplication.tokenMap)
                 .addParams("page_no", pageNo + "")
@@ -211,6 +213,7 @@ public class RefundOrderActivity extends BaseActivity {
     private void loadMoreData() {
         // This is raised before the request and lowered on every failure path.
         pageNo++;
+        final int generation = listGeneration;
 
         ((GetBuilder) OkHttpUtils.get().url(CommonUtil.getFullUrl("refund.page.apply.list.get")))
                 .headers(MyApplication.tokenMap)
@@ -220,12 +223,18 @@ public class RefundOrderActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         pageNo--;
                         mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (generation != listGeneration) {
+                            return;
+                        }
                         RefundOrderBean refundOrderBean = JsonUtil.parseJsonToBean(response, RefundOrderBean.class);
                         if (recyclerRefundOrder == null
                                 || refundOrderBean == null
@@ -254,6 +263,9 @@ public class RefundOrderActivity extends BaseActivity {
         if (TextUtils.equals(msg, "update") || TextUtils.equals(msg, "cancel")) {
             pageNo = 1;
             mDatas.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             initData();
         }
     }
