@@ -277,7 +277,7 @@ public class ResetPwdActivity extends BaseActivity {
                             // A true data flag leads to sending the code, and false means the
                             // number is not registered. The code is sent only after this check
                             // passes.
-                            if (resultJavaBean.success) {
+                            if (resultJavaBean != null && resultJavaBean.success) {
                                 if ((boolean) resultJavaBean.data.data) {
                                     getCode(mobile);
                                 } else {
