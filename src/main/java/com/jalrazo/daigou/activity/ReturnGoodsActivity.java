@@ -311,7 +311,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 		ContentResolver resolver = getContentResolver();
 		// Only one photo is kept. path holds the latest pick, and the add button stays hidden
 		// until the thumbnail's delete icon clears path and shows the button again.
-		if (requestCode == 309) {
+		if (requestCode == 309 && data != null) {
 			try {
 				Uri originalUri = data.getData();
 				final Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, originalUri);
@@ -329,7 +329,6 @@ public class ReturnGoodsActivity extends BaseActivity {
 				// Only a 100x100 thumbnail is shown here. The full file is read again from path at
 				// upload time.
 				ivSelectedImg.setImageBitmap(ThumbnailUtils.extractThumbnail(bm, 100, 100));
-				llLogisticsImgContainer.addView(inflate);
 
 				// The file-system path comes from the DATA column because uploadImg opens it as a
 				// File, not through the content Uri.
@@ -338,9 +337,17 @@ public class ReturnGoodsActivity extends BaseActivity {
 				int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 				cursor.moveToFirst();
 				path = cursor.getString(column_index);
+				if (TextUtils.isEmpty(path)) {
+					path = null;
+					Toast.makeText(this, "无法读取照片", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				llLogisticsImgContainer.addView(inflate);
 				ivLogisticsAddImg.setVisibility(View.INVISIBLE);
 			} catch (IOException e) {
+				Toast.makeText(this, "无法读取照片", Toast.LENGTH_SHORT).show();
 			} catch (Throwable e) {
+				Toast.makeText(this, "无法读取照片", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -391,7 +398,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 						@Override
 						public void onResponse(String response, int id) {
 							UploadImgBean uploadImgBean = JsonUtil.parseJsonToBean(response, UploadImgBean.class);
-							if (uploadImgBean.data.is_success) {
+							if (uploadImgBean != null && uploadImgBean.data.is_success) {
 								returnGoods(uploadImgBean.data.pic_url);
 							} else {
 								requestFailed(null);
