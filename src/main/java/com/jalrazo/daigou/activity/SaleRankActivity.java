@@ -108,9 +108,9 @@ public class SaleRankActivity extends BaseActivity {
                         saleRankAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
                             @Override
                             public void onLoadMoreRequested() {
-                                // Paging goes on while pageNo is at most total_page; past that the
+                                // Paging goes on while pageNo is below total_page; after that the
                                 // footer is told there is no more.
-                                if (pageNo <= total_page) {
+                                if (pageNo < total_page) {
                                     loadMoreData();
                                 } else {
                                     saleRankAdapter.loadMoreEnd();
@@ -124,7 +124,9 @@ public class SaleRankActivity extends BaseActivity {
                     // A response that does not parse into a ranking with a list is read as a
                     // message and shown as a toast.
                     ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                    Toast.makeText(SaleRankActivity.this, responseMessageBean.data.msg, Toast.LENGTH_SHORT).show();
+                    if (responseMessageBean != null) {
+                        Toast.makeText(SaleRankActivity.this, responseMessageBean.data.msg, Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
