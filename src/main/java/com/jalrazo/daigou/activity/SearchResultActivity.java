@@ -38,6 +38,7 @@ public class SearchResultActivity extends BaseActivity {
     private int total_page;
 
     private int pageNo = 1;
+    private int requestSeq;
     @BindView(R.id.ll_back)
     LinearLayout llBack;
     @BindView(R.id.ll_search)
@@ -85,6 +86,7 @@ public class SearchResultActivity extends BaseActivity {
     @Override
     protected void initData() {
         pageNo = 1;
+        requestSeq++;
 
         OkHttpUtils.get().url(CommonUtil.getFullUrl("item.shop.recommend.list"))
                 .addParams("page_no", "" + pageNo)
@@ -171,6 +173,7 @@ public class SearchResultActivity extends BaseActivity {
 
     private void onLoadMore() {
         pageNo++;
+        final int seq = requestSeq;
 
         OkHttpUtils.get().url(CommonUtil.getFullUrl("item.shop.recommend.list"))
                 .addParams("page_no", "" + pageNo)
@@ -184,12 +187,18 @@ public class SearchResultActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         pageNo--;
                         mAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         HomeListBean homeListBean = JsonUtil.parseJsonToBean(response, HomeListBean.class);
 
                         if (homeListBean != null && homeListBean.data.items != null) {
