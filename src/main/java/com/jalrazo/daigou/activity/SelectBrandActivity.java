@@ -69,6 +69,9 @@ public class SelectBrandActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 final BrandListBean brandListBean = JsonUtil.parseJsonToBean(response, BrandListBean.class);
+                if (brandListBean == null || brandListBean.data == null || brandListBean.data.brands == null) {
+                    return;
+                }
                 for (int i = 0; i < brandListBean.data.brands.size(); i++) {
                     list.add(brandListBean.data.brands.get(i));
                 }
@@ -107,6 +110,7 @@ public class SelectBrandActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_commit_shengqing:
+                slist.clear();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isChecked) {
                         slist.add("" + list.get(i).brand_id);
