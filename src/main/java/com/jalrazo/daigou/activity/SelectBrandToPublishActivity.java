@@ -90,7 +90,7 @@ public class SelectBrandToPublishActivity extends BaseActivity implements Sticky
     private void parseData(String response) {
         GoodsParamsBean goodsParamsBean = JsonUtil.parseJsonToBean(response, GoodsParamsBean.class);
 
-        if (goodsParamsBean != null && goodsParamsBean.data.props != null) {
+        if (goodsParamsBean != null && goodsParamsBean.data != null && goodsParamsBean.data.props != null) {
 
             for (GoodsParamsBean.DataBean.PropsBean prop : goodsParamsBean.data.props) {
                 if (TextUtils.equals(prop.name, "品牌")) {
