@@ -112,7 +112,9 @@ public class SelectCategoryActivity extends BaseActivity {
             rvSelectCategoryParent.setAdapter(mParentAdapter);
 
             // 设置子分类
-            getChildCategoryList(parentCategoryList.get(0).cat_id);
+            if (!parentCategoryList.isEmpty()) {
+                getChildCategoryList(parentCategoryList.get(0).cat_id);
+            }
             rvSelectCategoryChild.setLayoutManager(new LinearLayoutManager(this));
             mChildAdapter = new SelectCategoryChildAdapter(childCategoryList, this);
             rvSelectCategoryChild.setAdapter(mChildAdapter);
