@@ -139,7 +139,7 @@ public class SellerOrderDetailActivity extends BaseActivity {
      */
     private void parseData(String response) {
         orderDetailBean = JsonUtil.parseJsonToBean(response, SellerOrderDetailBean.class);
-        if (orderDetailBean != null && orderDetailBean.data.trade != null) {
+        if (orderDetailBean != null && orderDetailBean.data != null && orderDetailBean.data.trade != null) {
             // This runs first and may start a second request for the latest trace. That request
             // fills the express row later, after this method has returned.
             setOrderStatus(); //设置订单状态及物流信息
@@ -368,6 +368,7 @@ public class SellerOrderDetailActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_copy_order_number:
+                if (orderDetailBean == null || orderDetailBean.data == null || orderDetailBean.data.trade == null) break;
                 // 得到剪贴板管理器
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // android.text.ClipboardManager stores plain text, replacing whatever the
