@@ -171,11 +171,16 @@ public class SendGoodsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        requestFailed(e);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         ConfigBean configBean = JsonUtil.parseJsonToBean(response, ConfigBean.class);
+                        if (configBean == null) {
+                            Toast.makeText(SendGoodsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         List<ConfigBean.ConfigsBean.EnumBean> enumX = configBean.configs.enumX;
                         for (ConfigBean.ConfigsBean.EnumBean enumBean : enumX) {
                             // Only the first enum named "logistics_company" is used, and its
@@ -253,7 +258,8 @@ public class SendGoodsActivity extends BaseActivity {
                             finish();
                         } else {
                             ResponseMessageBean rmb = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                            Toast.makeText(SendGoodsActivity.this, rmb.data.msg, Toast.LENGTH_SHORT).show();
+                            String msg = (rmb != null && rmb.data != null) ? rmb.data.msg : "发货失败";
+                            Toast.makeText(SendGoodsActivity.this, msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
