@@ -239,6 +239,9 @@ public class SetGoodsParamsActivity extends BaseActivity {
 
             // At most the first six values. Example: a row with 10 values keeps values 1–6.
             mData.topSixData = new ArrayList<>();
+            if (mData.mDatas == null) {
+                mData.mDatas = new ArrayList<>();
+            }
 
             for (GoodsParamsBean.DataBean.PropsBean.PropValuesBean propValuesBean : mData.mDatas) {
                 if (mData.topSixData.size() < 6) {
@@ -602,11 +605,9 @@ public class SetGoodsParamsActivity extends BaseActivity {
             for (int i = 0; i < selectedSkusTemp.size(); i++) {
 
                 for (SelectedGodsParamsBean selectedGodsParamsBean : selectedSkus) {
-                    int index = selectedGodsParamsBean.change_prop.lastIndexOf(":") + 1;
-                    int index2 = selectedSkusTemp.get(i).change_prop.lastIndexOf(":") + 1;
-                    String idStr = selectedGodsParamsBean.change_prop.substring(index);
-                    String idStr2 = selectedSkusTemp.get(i).change_prop.substring(index2);
-                    if (idStr.equals(idStr2)) {
+                    if (TextUtils.equals(selectedGodsParamsBean.change_prop, selectedSkusTemp.get(i).change_prop)
+                            && (!selectedGodsParamsBean.change_prop.contains(":-1")
+                            || TextUtils.equals(selectedGodsParamsBean.properties_alias, selectedSkusTemp.get(i).properties_alias))) {
                         selectedGodsParamsBean.price = selectedSkusTemp.get(i).price;
                         selectedGodsParamsBean.quantity = selectedSkusTemp.get(i).quantity;
                         selectedGodsParamsBean.event_price = selectedSkusTemp.get(i).event_price;
@@ -676,7 +677,12 @@ public class SetGoodsParamsActivity extends BaseActivity {
                             } catch (Exception e) {
 
                             }
-                            setAllPriceAndQuantity(etPrice.getText().toString(), etQuantity.getText().toString(), etSalesPrice.getText().toString());
+                            try {
+                                setAllPriceAndQuantity(etPrice.getText().toString(), etQuantity.getText().toString(), etSalesPrice.getText().toString());
+                            } catch (NumberFormatException e) {
+                                Toast.makeText(SetGoodsParamsActivity.this, "请输入正确的价格或库存", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             dialog.dismiss();
                             hideKeyboard();
                         }
