@@ -172,6 +172,10 @@ public class SetPayPwdActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     ResponseMessageBean messageBean= JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
+                    if (messageBean == null || messageBean.data == null) {
+                        Toast.makeText(SetPayPwdActivity.this, "请稍后再试", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (messageBean.data.is_success){
                         hideKeyboard();
                         Toast.makeText(SetPayPwdActivity.this, "提现密码设置成功", Toast.LENGTH_SHORT).show();
@@ -241,7 +245,7 @@ public class SetPayPwdActivity extends BaseActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     SmsBean smsBean = JsonUtil.parseJsonToBean(response, SmsBean.class);
-                    boolean sms_yesorno = smsBean.data.is_success;
+                    boolean sms_yesorno = smsBean != null && smsBean.data != null && smsBean.data.is_success;
                     if (sms_yesorno) {
                         Toast.makeText(SetPayPwdActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                     } else {
