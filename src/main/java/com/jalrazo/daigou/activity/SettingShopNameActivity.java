@@ -103,7 +103,7 @@ public class SettingShopNameActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(String response, int id) {
                                     SmsBean smsBean = JsonUtil.parseJsonToBean(response, SmsBean.class);
-                                    if(smsBean.data.is_success){
+                                    if(smsBean != null && smsBean.data != null && smsBean.data.is_success){
                                         Intent intent = new Intent();
                                         intent.putExtra("et_change_name",et_change_name);
                                         SettingShopNameActivity.this.setResult(23,intent);
