@@ -123,7 +123,7 @@ public class SharePosterActivity extends Activity {
                 .execute(new MyStringCallBack() {
                     @Override
                     protected void onRequestError(Call call, Exception e, int id) {
-
+                        loadingDialog.dismiss();
                     }
 
                     @Override
@@ -137,6 +137,8 @@ public class SharePosterActivity extends Activity {
 
                             user_id = shop.user_id;
                             requestQrCode();
+                        } else {
+                            loadingDialog.dismiss();
                         }
                     }
                 });
@@ -171,7 +173,7 @@ public class SharePosterActivity extends Activity {
             return;
         }
         QrCodeBean qrCodeBean = JsonUtil.parseJsonToBean(response, QrCodeBean.class);
-        if (qrCodeBean != null && qrCodeBean.data.is_success) {
+        if (qrCodeBean != null && qrCodeBean.data != null && qrCodeBean.data.is_success) {
             Glide.with(this).load(qrCodeBean.data.mini_code).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -179,6 +181,8 @@ public class SharePosterActivity extends Activity {
                     loadingDialog.dismiss();
                 }
             });
+        } else {
+            loadingDialog.dismiss();
         }
     }
 
@@ -191,6 +195,9 @@ public class SharePosterActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag(this);
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 
     @OnClick({R.id.iv_share_wechat, R.id.iv_share_wechat_friend, R.id.iv_share_download, R.id.tv_share_cancel})
@@ -239,10 +246,10 @@ public class SharePosterActivity extends Activity {
      * @param scene 分享到朋友圈或微信好友
      */
     private void shareBitMap(final int scene) {
+        final Bitmap bitmap = loadBitmapFromView(llSharePosterView);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = loadBitmapFromView(llSharePosterView);
                 WXImageObject wxImageObject = new WXImageObject(bitmap);
                 WXMediaMessage wxMediaMessage = new WXMediaMessage();
                 wxMediaMessage.mediaObject = wxImageObject;
@@ -284,10 +291,13 @@ public class SharePosterActivity extends Activity {
         }
         try {
             FileOutputStream out = new FileOutputStream(f);
-            // 质量= 1-100
-            bm.compress(Bitmap.CompressFormat.JPEG, (int)(100 * 0.6), out);
-            out.flush();
-            out.close();
+            try {
+                // 质量= 1-100
+                bm.compress(Bitmap.CompressFormat.JPEG, (int)(100 * 0.6), out);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             Toast.makeText(this, "下载成功", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(
