@@ -96,8 +96,8 @@ public class ShopAdActivity extends Activity {
      * 获取店铺详情
      */
     private void initData() {
-        // The dialog cannot be cancelled by the user. It is dismissed by a shop-detail error or by
-        // either outcome of the mini-code request.
+        // The dialog cannot be cancelled by the user. It is dismissed when any step of the chain
+        // fails or by either outcome of the mini-code request.
         loading();
         GetBuilder builder = OkHttpUtils
                 .get()
@@ -123,6 +123,8 @@ public class ShopAdActivity extends Activity {
                 if (shopInfoBean != null && shopInfoBean.data != null && shopInfoBean.data.data != null) {
                     shop = shopInfoBean.data.data;
                     requestAdPoster();
+                } else {
+                    loadingDialog.dismiss();
                 }
             }
         });
@@ -171,6 +173,7 @@ public class ShopAdActivity extends Activity {
             @Override
             protected void onRequestError(Call call, Exception e, int id) {
                 requestFailed(e);
+                loadingDialog.dismiss();
             }
 
             @Override
@@ -188,7 +191,7 @@ public class ShopAdActivity extends Activity {
     private void parseQrData(String response) {
         QrCodeBean qrCodeBean = JsonUtil.parseJsonToBean(response, QrCodeBean.class);
         // The pager is built only when both the poster list and the code URL are present.
-        if (qrCodeBean != null && qrCodeBean.data.is_success) {
+        if (qrCodeBean != null && qrCodeBean.data != null && qrCodeBean.data.is_success) {
             miniCodeUrl = qrCodeBean.data.mini_code;
             if (images != null) {
                 setViewPager();
@@ -209,8 +212,11 @@ public class ShopAdActivity extends Activity {
             if (invitePosterBean.data.data.size() > 0) {
                 images = invitePosterBean.data.data;
                 requestMiniCode();
+            } else {
+                loadingDialog.dismiss();
             }
         } else {
+            loadingDialog.dismiss();
             Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
