@@ -12,4 +12,9 @@ public class TImage {
     public String getOriginalPath() {
         return originalPath;
     }
+
+    /** The stand-in doesn't compress, so there is no compressed file. */
+    public String getCompressPath() {
+        return null;
+    }
 }

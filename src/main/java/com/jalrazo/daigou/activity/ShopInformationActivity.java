@@ -115,7 +115,7 @@ public class ShopInformationActivity extends TakePhotoActivity{
                     @Override
                     public void onResponse(String response, int id) {
                         storeInfoBean = JsonUtil.parseJsonToBean(response, StoreInfoBean.class);
-                        datas = storeInfoBean.data.shop;
+                        datas = (storeInfoBean != null && storeInfoBean.data != null) ? storeInfoBean.data.shop : null;
                         if (datas != null) {
                             tvShopName.setText(datas.shop_name);
                             tvShopIntroduce.setText(datas.intro);
@@ -260,7 +260,7 @@ public class ShopInformationActivity extends TakePhotoActivity{
             Glide.with(this).load(result.getImage().getOriginalPath()).into(ivShopAvatars);
         }
 
-        uploadImg(result.getImage().getOriginalPath());
+        uploadImg(result.getImage().getCompressPath() != null ? result.getImage().getCompressPath() : result.getImage().getOriginalPath());
     }
 
     /**
@@ -337,7 +337,7 @@ public class ShopInformationActivity extends TakePhotoActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            recoveryCivHead(isUpdateLogo ? "logo" : "avatar");
                         }
                         @Override
                         public void onResponse(String response, int id) {
