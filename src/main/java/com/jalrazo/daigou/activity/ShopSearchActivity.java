@@ -135,7 +135,7 @@ public class ShopSearchActivity extends BaseActivity {
 
     private void parseData(String response) {
         RecommendShopBean shopVisitHistoryBean = JsonUtil.parseJsonToBean(response, RecommendShopBean.class);
-        if (shopVisitHistoryBean != null && shopVisitHistoryBean.data.is_success) {
+        if (shopVisitHistoryBean != null && shopVisitHistoryBean.data != null && shopVisitHistoryBean.data.is_success) {
             rvShopSearch.setLayoutManager(new LinearLayoutManager(this));
             datas = shopVisitHistoryBean.data.data;
             adapter = new RecommendShopAdapter(datas);
@@ -224,7 +224,7 @@ public class ShopSearchActivity extends BaseActivity {
     private void searchResult(String response) {
         SearchShopBean searchShopBean = JsonUtil.parseJsonToBean(response, SearchShopBean.class);
         if (searchShopBean != null) {
-            if (searchShopBean.data.is_success) {
+            if (searchShopBean.data != null && searchShopBean.data.is_success) {
                 data = searchShopBean.data.data;
                 llResult.setVisibility(View.VISIBLE);
                 llNoData.setVisibility(View.GONE);
