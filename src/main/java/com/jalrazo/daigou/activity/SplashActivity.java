@@ -60,7 +60,7 @@ public class SplashActivity extends Activity{
 		if (!isTaskRoot()) {
 			final Intent i = getIntent();
 			final String action = i.getAction();
-			if (i.hasCategory(Intent.CATEGORY_APP_CALENDAR)) {
+			if (i.hasCategory(Intent.CATEGORY_LAUNCHER)) {
 				if (!TextUtils.isEmpty(action)) {
 					if (action.equals(Intent.ACTION_MAIN)) {
 						finish();
@@ -293,5 +293,10 @@ public class SplashActivity extends Activity{
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
