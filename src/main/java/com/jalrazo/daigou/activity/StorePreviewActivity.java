@@ -102,6 +102,7 @@ public class StorePreviewActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url(CommonUtil.getFullUrl("item.page.favorite.list.get"))
+                .tag(this)
                 .addParams("page_no", "" + pageNo)
                 .addParams("page_size",  "" + pageSize)
                 .headers(MyApplication.tokenMap)
@@ -112,6 +113,8 @@ public class StorePreviewActivity extends BaseActivity {
                         if (pageNo > 1){
                             mAdapter.loadMoreFail();
                              pageNo -= 1;
+                        } else if (!call.isCanceled()) {
+                            Toast.makeText(StorePreviewActivity.this, "商品数据获取失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -129,6 +132,11 @@ public class StorePreviewActivity extends BaseActivity {
         }
 
         StoreGoodsListBean storeGoodsListBean = JsonUtil.parseJsonToBean(response, StoreGoodsListBean.class);
+        if (storeGoodsListBean.data == null){
+            if (pageNo > 1) pageNo -= 1;
+            Toast.makeText(this, "商品数据获取失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         total_page = storeGoodsListBean.data.total_page;
         mDatas.addAll(storeGoodsListBean.data.items);
         mAdapter.notifyDataSetChanged();
@@ -139,6 +147,7 @@ public class StorePreviewActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url(CommonUtil.getFullUrl("brand.page.favorite.list.get"))
+                .tag(this)
                 .addParams("page_no", "1")
                 .addParams("page_size", "50")
                 .headers(MyApplication.tokenMap)
@@ -146,7 +155,9 @@ public class StorePreviewActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!call.isCanceled()) {
+                            Toast.makeText(StorePreviewActivity.this, "品牌数据获取失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -176,12 +187,15 @@ public class StorePreviewActivity extends BaseActivity {
         OkHttpUtils
                 .get()
                 .url(CommonUtil.getFullUrl("shop-java.detail.get"))
+                .tag(this)
                 .headers(MyApplication.tokenMap)
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (!call.isCanceled()) {
+                            Toast.makeText(StorePreviewActivity.this, "店铺数据获取失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
                     @Override
@@ -194,7 +208,7 @@ public class StorePreviewActivity extends BaseActivity {
     private void parseStoreInfoData(String response) {
         Log.i(TAG, "parseStoreInfoData=" + response);
         StoreInfoBean storeInfoBean = JsonUtil.parseJsonToBean(response, StoreInfoBean.class);
-        if (storeInfoBean.data.shop == null){
+        if (storeInfoBean.data == null || storeInfoBean.data.shop == null){
             Toast.makeText(this,"店铺数据获取失败", Toast.LENGTH_SHORT).show();
         }else {
             if (!TextUtils.isEmpty(storeInfoBean.data.shop.avatar)){
@@ -233,6 +247,12 @@ public class StorePreviewActivity extends BaseActivity {
     @OnClick(R.id.ll_back)
     public void onViewClicked() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        OkHttpUtils.getInstance().cancelTag(this);
+        super.onDestroy();
     }
 
 
