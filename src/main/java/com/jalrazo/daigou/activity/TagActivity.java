@@ -131,9 +131,11 @@ public class TagActivity extends BaseActivity {
                 TagBean.DataBeanX.DataBean tag = null;
                 // This keeps the last checked item. Under the single-selection rule at most one is
                 // checked.
-                for (TagBean.DataBeanX.DataBean dataBean : data) {
-                    if (dataBean.isChecked) {
-                        tag = dataBean;
+                if (data != null) {
+                    for (TagBean.DataBeanX.DataBean dataBean : data) {
+                        if (dataBean.isChecked) {
+                            tag = dataBean;
+                        }
                     }
                 }
                 // With nothing checked the screen stays open, and only a toast is shown.
