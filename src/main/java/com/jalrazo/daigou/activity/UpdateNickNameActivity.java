@@ -122,6 +122,10 @@ public class UpdateNickNameActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 ResultJavaBean resultBean = JsonUtil.parseJsonToBean(response, ResultJavaBean.class);
+                if (resultBean == null || resultBean.data == null) {
+                    Toast.makeText(UpdateNickNameActivity.this, "网络连接不可用", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (resultBean.data.is_success) {
                     // nick is final so this callback can use it. The trimmed value, not the raw
                     // field text, is returned.
