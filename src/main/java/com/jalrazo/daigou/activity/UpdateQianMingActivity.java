@@ -111,7 +111,7 @@ public class UpdateQianMingActivity extends BaseActivity {
             public void onResponse(String response, int id) {
                 Log.d("UpdateQianMingActivity", response);
                 ResultBean resultBean = JsonUtil.parseJsonToBean(response, ResultBean.class);
-                if (resultBean.data.is_success) {
+                if (resultBean != null && resultBean.data != null && resultBean.data.is_success) {
                     Intent intent = getIntent();
                     intent.putExtra("new_qian_ming", qianMing);
                     // The caller must match result code 370 and the key "new_qian_ming".
