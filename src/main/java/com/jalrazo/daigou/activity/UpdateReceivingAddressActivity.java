@@ -227,6 +227,10 @@ public class UpdateReceivingAddressActivity extends BaseActivity {
             Toast.makeText(UpdateReceivingAddressActivity.this, "手机号格式不正确", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (trade == null || trade.shipping_address == null) {
+            Toast.makeText(UpdateReceivingAddressActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         HashMap<String, String> params = new HashMap<>();
         params.put("address", address);
         params.put("city", cityI);
@@ -264,7 +268,7 @@ public class UpdateReceivingAddressActivity extends BaseActivity {
                     // On failure the same response is parsed again as ResponseMessageBean to read
                     // the server's msg.
                     ResponseMessageBean rmb = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                    Toast.makeText(UpdateReceivingAddressActivity.this, rmb.data.msg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UpdateReceivingAddressActivity.this, rmb != null ? rmb.data.msg : "更改失败", Toast.LENGTH_SHORT).show();
                 }
             }
         });
