@@ -51,6 +51,9 @@ public class VideoPlayerActivity extends BaseActivity {
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                if (videoView == null) {
+                    return;
+                }
                 videoView.start();
                 progressBar.setVisibility(View.GONE);
                 Log.d("VideoPlayerActivity", "videoView.getDuration():" + videoView.getDuration());
@@ -91,6 +94,9 @@ public class VideoPlayerActivity extends BaseActivity {
     public void onViewClicked() {
         // Pausing stops sound before finish. videoView is null afterwards, so nothing may touch it
         // after this handler.
+        if (videoView == null) {
+            return;
+        }
         videoView.pause();
         videoView = null;
         finish();
