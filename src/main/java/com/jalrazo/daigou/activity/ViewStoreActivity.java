@@ -131,7 +131,7 @@ public class ViewStoreActivity extends BaseActivity {
         StoreBean storeBean = JsonUtil.parseJsonToBean(response, StoreBean.class);
         // The layout manager, adapter and click listener are set only after a usable response, so
         // until then the list stays empty.
-        if (storeBean != null && storeBean.data.data != null) {
+        if (storeBean != null && storeBean.data != null && storeBean.data.data != null) {
             linearLayoutManager = new LinearLayoutManager(this);
             rvStore.setLayoutManager(linearLayoutManager);
             mDatas = storeBean.data.data;
@@ -192,6 +192,7 @@ public class ViewStoreActivity extends BaseActivity {
      */
     private void refreshTokenForShop(final int position) {
         //刷新token
+        final int targetShopId = shop_id;
         OkHttpUtils.get()
                 .url(CommonUtil.getFullUrl("shop-java.change.get"))
                 .addParams("shop_id", "" + shop_id)
@@ -210,9 +211,9 @@ public class ViewStoreActivity extends BaseActivity {
                             SharedPreferences sp = getSharedPreferences("aqhg_ibuybuy", MODE_PRIVATE);
                             // commit() writes synchronously, so shop_id and shopUserId are stored
                             // before MainActivity starts.
-                            sp.edit().putInt("shop_id", shop_id).putInt("shopUserId", mDatas.get(position).user_id).commit();
+                            sp.edit().putInt("shop_id", targetShopId).putInt("shopUserId", mDatas.get(position).user_id).commit();
 
-                            MyApplication.shopId = shop_id;
+                            MyApplication.shopId = targetShopId;
                             startMainActivity();
 
                         } else {
@@ -282,7 +283,7 @@ public class ViewStoreActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         ResultJavaBean result = JsonUtil.parseJsonToBean(response, ResultJavaBean.class);
-                        if (result != null && result.data.is_success) {
+                        if (result != null && result.data != null && result.data.is_success) {
                             Toast.makeText(ViewStoreActivity.this, "取消关注成功", Toast.LENGTH_SHORT).show();
                             // Removing from mDatas and calling notifyItemRemoved with the same
                             // position keeps the list and its animation in step.
