@@ -242,6 +242,11 @@ public class WeChatBusinessCardActivity extends TakePhotoActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
+                        if (responseMessageBean == null || responseMessageBean.data == null) {
+                            Toast.makeText(WeChatBusinessCardActivity.this, "网络连接失败", Toast.LENGTH_SHORT).show();
+                            loadingDialog.dismiss();
+                            return;
+                        }
                         if (responseMessageBean.data.is_success) {
                             // After a successful save, a UserEvent of type UPDATE_AVATAR is posted
                             // on the default EventBus before the screen closes.
@@ -290,7 +295,7 @@ public class WeChatBusinessCardActivity extends TakePhotoActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             UploadImgBean uploadImgBean = JsonUtil.parseJsonToBean(response, UploadImgBean.class);
-                            if (uploadImgBean.data.is_success) {
+                            if (uploadImgBean != null && uploadImgBean.data != null && uploadImgBean.data.is_success) {
                                 pic_url = uploadImgBean.data.pic_url;
                                 updateWechat();
                             } else {
@@ -299,6 +304,9 @@ public class WeChatBusinessCardActivity extends TakePhotoActivity {
                             }
                         }
                     });
+        } else {
+            Toast.makeText(WeChatBusinessCardActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
+            loadingDialog.dismiss();
         }
     }
 
