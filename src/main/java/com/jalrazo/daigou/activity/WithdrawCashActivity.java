@@ -159,6 +159,8 @@ public class WithdrawCashActivity extends BaseActivity {
                             String number = cardNo.substring(cardNo.length() - 4);
                             tvBankName.setText(defaultBankCardBean.data.bank_card.bank_name);
                             tvBankNumber.setText("尾号 " + number);
+                            llSelectBank.setVisibility(View.VISIBLE);
+                            llAddBankCard.setVisibility(View.GONE);
                         } else {
                             llSelectBank.setVisibility(View.GONE);
                             llAddBankCard.setVisibility(View.VISIBLE);
