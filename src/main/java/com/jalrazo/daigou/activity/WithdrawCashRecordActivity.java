@@ -103,6 +103,10 @@ public class WithdrawCashRecordActivity extends BaseActivity {
                                 mAdapter.loadMoreComplete();
                             }
                         } else {
+                            if (pageNo > 1) {
+                                pageNo--;
+                                mAdapter.loadMoreFail();
+                            }
                             Toast.makeText(WithdrawCashRecordActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
