@@ -35,9 +35,13 @@ public class AppendEvaluationAdapter extends BaseQuickAdapter<PublishEvaluationB
 
         ImageView imageView = helper.getView(R.id.iv_publish_evaluation_goods);
         EditText editText = helper.getView(R.id.et_publish_evaluation);
+        TextWatcher oldWatcher = (TextWatcher) editText.getTag(R.id.et_publish_evaluation);
+        if (oldWatcher != null) {
+            editText.removeTextChangedListener(oldWatcher);
+        }
         editText.setText(item.content);
 
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -54,7 +58,9 @@ public class AppendEvaluationAdapter extends BaseQuickAdapter<PublishEvaluationB
                 // rebinding.
                 item.content = s.toString();
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_publish_evaluation, watcher);
 
         Glide.with(mContext).load(item.goodsPicUrl).into(imageView);
         helper.setText(R.id.tv_goods_title, item.title);
