@@ -77,6 +77,8 @@ public class ChengJiaoDataAdapter extends PinnedHeaderAdapter<RecyclerView.ViewH
             // if the load fails.
             if (dayInfo.avatar != null) {
                 Glide.with(context).load(dayInfo.avatar.toString()).error(R.drawable.avatar).into(dayViewHolder.imageView);
+            } else {
+                Glide.with(context).load((String) null).error(R.drawable.avatar).into(dayViewHolder.imageView);
             }
         } else if (getItemViewType(position) == 1) {
             MonthViewHolder monthViewHolder = (MonthViewHolder) holder;
