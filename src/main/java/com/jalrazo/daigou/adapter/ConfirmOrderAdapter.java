@@ -46,7 +46,12 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<ConfirmOrderBean.DataB
                 editText.setCursorVisible(true);
             }
         });
-        editText.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = editText.getTag(R.id.et_order_message);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        editText.setText(item.memo);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -68,7 +73,9 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<ConfirmOrderBean.DataB
                 }
                 item.memo = str;
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.et_order_message, watcher);
 
         // This counts units, not lines: two goods with num 2 and 3 give 5.
         int goodsTotalCount = 0;
@@ -88,6 +95,7 @@ public class ConfirmOrderAdapter extends BaseQuickAdapter<ConfirmOrderBean.DataB
         }
 
         LinearLayout llGoodsContainer = helper.getView(R.id.ll_confirm_order_goods_container);
+        llGoodsContainer.removeAllViews();
         for (int i = 0; i < item.items.size(); i++) {
             ConfirmOrderBean.DataBean.TradeBuildBean.BuildTradesBean.ItemsBean itemsBean = item.items.get(i);
             // Each goods row is inflated without a parent and then appended to the container.
