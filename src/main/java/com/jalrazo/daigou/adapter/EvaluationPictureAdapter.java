@@ -32,9 +32,11 @@ public class EvaluationPictureAdapter extends BaseQuickAdapter<PublishGoodsItemB
         }else{  //视频
             ivVideo.setVisibility(View.VISIBLE);
             // The bitmap is filled in later by EvaluationAdapter's thread. Until then the image
-            // view is left as it is.
+            // view is cleared.
             if(item.bitmap != null)
                 imageView.setImageBitmap(item.bitmap);
+            else
+                imageView.setImageDrawable(null);
         }
     }
 }
