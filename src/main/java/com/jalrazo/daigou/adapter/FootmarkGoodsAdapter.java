@@ -27,16 +27,18 @@ public class FootmarkGoodsAdapter extends BaseMultiItemQuickAdapter<FootmarkGood
         // FootmarkGoodsBean reports.
         addItemType(1, R.layout.item_foot_mark_goods);
         addItemType(0, R.layout.item_foot_mark_date);
-        centerCrop = new CenterCrop(mContext);
-        // The transforms are created once and shared by every bind. 5 is the corner value passed
-        // to GlideRoundTransform.
-        glideRoundTransform = new GlideRoundTransform(mContext, 5);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FootmarkGoodsBean item) {
         if (item.getItemType() == 1) {
             ImageView imageView = helper.getView(R.id.iv_goods_collect);
+            if (centerCrop == null) {
+                centerCrop = new CenterCrop(mContext);
+                // The transforms are created once, on the first bind, and shared by every bind. 5 is
+                // the corner value passed to GlideRoundTransform.
+                glideRoundTransform = new GlideRoundTransform(mContext, 5);
+            }
             Glide.with(mContext).load(item.data.pic_url).
                     transform(new BitmapTransformation[]{centerCrop, glideRoundTransform})
                     .into(imageView);
