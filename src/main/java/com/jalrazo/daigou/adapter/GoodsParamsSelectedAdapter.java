@@ -32,6 +32,9 @@ public class GoodsParamsSelectedAdapter extends BaseQuickAdapter<SelectedGodsPar
         EditText etQuantity = helper.getView(R.id.et_quantity);
         final EditText etPrice = helper.getView(R.id.et_price);
         final EditText etSalesPrice = helper.getView(R.id.et_sales_price);
+        removeWatcher(etPrice);
+        removeWatcher(etSalesPrice);
+        removeWatcher(etQuantity);
         // A zero or negative value shows an empty field instead of "0".
         if (item.price > 0) {
             etPrice.setText(CommonUtil.formatDouble2(item.price));
@@ -50,7 +53,7 @@ public class GoodsParamsSelectedAdapter extends BaseQuickAdapter<SelectedGodsPar
             etQuantity.setText("");
         }
 
-        etPrice.addTextChangedListener(new TextWatcher() {
+        addWatcher(etPrice, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -64,10 +67,10 @@ public class GoodsParamsSelectedAdapter extends BaseQuickAdapter<SelectedGodsPar
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty field stores 0.
-                item.price = TextUtils.isEmpty(s.toString()) ? 0 : Double.parseDouble(s.toString());
+                item.price = TextUtils.isEmpty(s.toString()) ? 0 : parseDoubleOrZero(s.toString());
             }
         });
-        etSalesPrice.addTextChangedListener(new TextWatcher() {
+        addWatcher(etSalesPrice, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -81,7 +84,7 @@ public class GoodsParamsSelectedAdapter extends BaseQuickAdapter<SelectedGodsPar
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty field counts as 0.
-                double price = TextUtils.isEmpty(s.toString()) ? 0 : Double.parseDouble(s.toString());
+                double price = TextUtils.isEmpty(s.toString()) ? 0 : parseDoubleOrZero(s.toString());
                 item.event_price = price;
 
                 // If price is unset or below the sale price, it becomes the sale price plus 10%:
@@ -101,7 +104,7 @@ public class GoodsParamsSelectedAdapter extends BaseQuickAdapter<SelectedGodsPar
                 }
             }
         });
-        etQuantity.addTextChangedListener(new TextWatcher() {
+        addWatcher(etQuantity, new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -120,5 +123,25 @@ public class GoodsParamsSelectedAdapter extends BaseQuickAdapter<SelectedGodsPar
                 item.quantity = q;
             }
         });
+    }
+
+    private static void addWatcher(EditText et, TextWatcher watcher) {
+        et.addTextChangedListener(watcher);
+        et.setTag(R.id.et_price, watcher);
+    }
+
+    private static void removeWatcher(EditText et) {
+        Object old = et.getTag(R.id.et_price);
+        if (old instanceof TextWatcher) {
+            et.removeTextChangedListener((TextWatcher) old);
+        }
+    }
+
+    private static double parseDoubleOrZero(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }
