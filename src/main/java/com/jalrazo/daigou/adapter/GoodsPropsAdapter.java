@@ -45,8 +45,9 @@ public class GoodsPropsAdapter extends BaseAdapter {
     }
 
     /**
-     * Radio buttons are only built when a row is first inflated. A reused convertView keeps the
-     * buttons it was built with; only the name and listener are rebound.
+     * Radio buttons are built when a row view first shows a property, so checks set on them stay.
+     * A reused convertView that showed another property gets new buttons; the name and listener
+     * are rebound on every call.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -60,7 +61,13 @@ public class GoodsPropsAdapter extends BaseAdapter {
             convertView = View.inflate(mContext, R.layout.item_goods_props, null);
             viewHolder.tvPropName = convertView.findViewById(R.id.tv_props_name);
             viewHolder.radioGroupEx = convertView.findViewById(R.id.rg_props);
-
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        if (viewHolder.radioGroupEx.getTag() != propsBean) {
+            viewHolder.radioGroupEx.removeAllViews();
+            viewHolder.radioGroupEx.setTag(propsBean);
             int i = 0;
 
             for (CommodityDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean prop_value : prop_values) {
@@ -94,9 +101,6 @@ public class GoodsPropsAdapter extends BaseAdapter {
                 viewHolder.radioGroupEx.addView(rb, i, layoutParams);
                 i++;
             }
-            convertView.setTag(viewHolder);
-        } else {
-            viewHolder = (ViewHolder) convertView.getTag();
         }
 
         viewHolder.tvPropName.setText(propsBean.prop_name);
