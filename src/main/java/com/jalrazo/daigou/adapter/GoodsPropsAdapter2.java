@@ -56,14 +56,20 @@ public class GoodsPropsAdapter2 extends BaseAdapter{
 		ViewHolder viewHolder = null;
 		GoodsDetailsBean.DataBean.ItemBean.PropsBean propsBean = mDatas.get(position);
 		List<GoodsDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = propsBean.prop_values;
-		// Buttons are added only when a new row view is inflated. A reused row keeps the buttons
-		// it was built with.
+		// Buttons are built when a row view first shows a property, so checks and enabled states
+		// set on them stay. A reused row that showed another property gets new buttons.
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
 			convertView = View.inflate(mContext, R.layout.item_goods_props, null);
 			viewHolder.tvPropName = (TextView) convertView.findViewById(R.id.tv_props_name);
 			viewHolder.radioGroupEx = (RadioGroupEx) convertView.findViewById(R.id.rg_props);
-
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		if (viewHolder.radioGroupEx.getTag() != propsBean) {
+			viewHolder.radioGroupEx.removeAllViews();
+			viewHolder.radioGroupEx.setTag(propsBean);
 			int i = 0;
 			for (GoodsDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean prop_value : prop_values) {
 				RadioButton rb = (RadioButton) View.inflate(mContext, R.layout.item_goods_prop_rb, null);
@@ -81,9 +87,6 @@ public class GoodsPropsAdapter2 extends BaseAdapter{
 				viewHolder.radioGroupEx.addView(rb, i, layoutParams);
 				i++;
 			}
-			convertView.setTag(viewHolder);
-		} else {
-			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		viewHolder.tvPropName.setText("选择" + propsBean.prop_name);
