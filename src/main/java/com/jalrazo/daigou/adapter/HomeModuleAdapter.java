@@ -303,6 +303,9 @@ public class HomeModuleAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemBe
               .setText(R.id.tv_title, item.itemsBean.title)
               .setText(R.id.tv_price, "¥" + CommonUtil.formatDouble2(item.itemsBean.price))
               .setText(R.id.tv_retail_price, "¥" + CommonUtil.formatDouble2(item.itemsBean.retail_price));
+        // Empty the second and third slots first, so a recycled holder shows no earlier images there.
+        Glide.with(mContext).load((String) null).into((ImageView) helper.getView(R.id.iv_multi_pic2));
+        Glide.with(mContext).load((String) null).into((ImageView) helper.getView(R.id.iv_multi_pic3));
         if (item.itemsBean.item_imgs.size() > 0) {
             // 显示多张图片
             int size = item.itemsBean.item_imgs.size();
