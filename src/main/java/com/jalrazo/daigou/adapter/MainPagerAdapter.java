@@ -30,7 +30,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return position == 0 ? new HomeFragment()
-                : position == 1 ? null
+                : position == 1 ? new Fragment()
                 : new QiTaFragment(""+tabs.get(position - 2).cat_id);
     }
 
