@@ -32,8 +32,7 @@ public class MentorAdapter extends BaseQuickAdapter<MentorListBean.DataBean.Ment
                 .setText(R.id.tv_paihang_name, item.nick);
 
         TextView tvUserType = helper.getView(R.id.tv_user_type);
-        // Only user_type 2 and 5 set the badge here. Any other value sets nothing, so the badge
-        // keeps what the view last showed.
+        // Only user_type 2 and 5 set the badge here. Any other value clears the badge.
         if (item.user_type == 2) {
             tvUserType.setText("达人");
             tvUserType.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_round_red_kuang));
@@ -42,6 +41,9 @@ public class MentorAdapter extends BaseQuickAdapter<MentorListBean.DataBean.Ment
             tvUserType.setText("导师");
             tvUserType.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_round_red_save));
             tvUserType.setTextColor(CommonUtil.getColor(R.color.white));
+        } else {
+            tvUserType.setText("");
+            tvUserType.setBackgroundDrawable(null);
         }
 
     }
