@@ -68,6 +68,7 @@ public class PublishEvaluationAdapter extends BaseQuickAdapter<PublishEvaluation
 
         TextView tvAnonymousDesc = helper.getView(R.id.tv_publish_goods_anonymous_desc);
         CheckBox checkBox = helper.getView(R.id.cb_publish_evaluation);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(item.isAnonymous);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
