@@ -47,6 +47,9 @@ public class SaleRankAdapter extends BaseQuickAdapter<SaleRankBean.DataBean.Sale
             tvUserType.setTextColor(CommonUtil.getColor(R.color.white));
             tvUserType.setText("导师");
             tvUserType.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.bg_round_red_save));
+        } else {
+            tvUserType.setText("");
+            tvUserType.setBackgroundDrawable(null);
         }
     }
 }
