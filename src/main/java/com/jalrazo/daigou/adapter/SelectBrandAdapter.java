@@ -76,7 +76,7 @@ public class SelectBrandAdapter extends BaseAdapter {
         Glide.with(context)
                 .load(datas.get(position).logo)
                 .centerCrop()
-                .error(R.id.iv_close)
+                .error(R.drawable.ic_launcher)
                 .placeholder(R.drawable.ic_launcher)
                 .into(holder.iv_brand);
         return convertView;
