@@ -88,7 +88,7 @@ public class SellerOrderAdapter extends BaseQuickAdapter<SellerTradeBean.DataBea
         TextView tv_supplier_order_comment = helper.getView(R.id.tv_supplier_order_comment);
         TextView tv_supplier_order_remark = helper.getView(R.id.tv_supplier_order_remark);
         TextView tv_supplier_order_trade_status = helper.getView(R.id.tv_supplier_order_trade_status);
-        if (item.remark != null && TextUtils.isEmpty(item.remark.toString())) {
+        if (item.remark != null && !TextUtils.isEmpty(item.remark.toString())) {
             tv_supplier_order_remark.setText("修改备注");
         } else {
             tv_supplier_order_remark.setText("商家备注");
