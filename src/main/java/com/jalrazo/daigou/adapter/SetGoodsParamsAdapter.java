@@ -71,14 +71,15 @@ public class SetGoodsParamsAdapter extends BaseQuickAdapter<GoodsParamsBean.Data
         } else {
             llSelectedContainer.setVisibility(View.VISIBLE);
             editText = helper.getView(R.id.et_set_params_custom_name);
+            final EditText customInput = editText;
             editText.setHint("自定义" + item.name);
+            int childCount = llSelectedContainer.getChildCount();
+            Log.d(TAG, "childCount:" + childCount);
+            // Remove every custom view, keeping the trailing input field
+            for (int i = llSelectedContainer.getChildCount() - 2; i >= 0; i--) {
+                llSelectedContainer.removeViewAt(i);
+            }
             if (item.customProps != null) {
-                int childCount = llSelectedContainer.getChildCount();
-                Log.d(TAG, "childCount:" + childCount);
-                // Remove every custom view, keeping the trailing input field
-                for (int i = llSelectedContainer.getChildCount() - 2; i >= 0; i--) {
-                    llSelectedContainer.removeViewAt(i);
-                }
                 // Custom views are rebuilt in customProps order, each inserted before the input
                 // field, so child index i matches customProps.get(i). The rename watchers index
                 // customProps by child position and depend on this.
@@ -86,7 +87,11 @@ public class SetGoodsParamsAdapter extends BaseQuickAdapter<GoodsParamsBean.Data
                     llSelectedContainer.addView(getCustomView(llSelectedContainer, item, customProp),llSelectedContainer.getChildCount() - 1);
                 }
             }
-            editText.addTextChangedListener(new TextWatcher() {
+            Object oldWatcher = customInput.getTag(R.id.et_set_params_custom_name);
+            if (oldWatcher instanceof TextWatcher) {
+                customInput.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+            TextWatcher inputWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -125,7 +130,7 @@ public class SetGoodsParamsAdapter extends BaseQuickAdapter<GoodsParamsBean.Data
                         etName.setFocusable(true);
                         etName.setFocusableInTouchMode(true);
                         etName.requestFocus();
-                        editText.setText("");
+                        customInput.setText("");
 
                         ivDelete.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -166,7 +171,9 @@ public class SetGoodsParamsAdapter extends BaseQuickAdapter<GoodsParamsBean.Data
 
 
                 }
-            });
+            };
+            customInput.addTextChangedListener(inputWatcher);
+            customInput.setTag(R.id.et_set_params_custom_name, inputWatcher);
 
         }
         goodsParamsPropsAdapter.setOnItemClickListener(new OnItemClickListener() {
@@ -227,8 +234,8 @@ public class SetGoodsParamsAdapter extends BaseQuickAdapter<GoodsParamsBean.Data
                 tvTitle.setText(prop_value.name);
                 llParamsCategory.addView(inflate);
                 // With a preset sizeValueId, the matching tab is marked. If none matches, no tab
-                // is marked and currentSizeIndex keeps its old value. Otherwise, childCount is 1
-                // right after the first tab is added, so only that tab is marked.
+                // is marked and currentSizeIndex keeps its old value. Otherwise, the tab at
+                // currentSizeIndex is marked.
                 if (sizeValueId != 0) {
                     if (sizeValueId == prop_value.value_id) {
                         currentSizeIndex = i;
@@ -237,7 +244,7 @@ public class SetGoodsParamsAdapter extends BaseQuickAdapter<GoodsParamsBean.Data
                         ivIndicator.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    if (llParamsCategory.getChildCount() == 1) {
+                    if (i == currentSizeIndex) {
                         ivIndicator.setVisibility(View.VISIBLE);
                     } else {
                         ivIndicator.setVisibility(View.INVISIBLE);
@@ -286,6 +293,7 @@ public class SetGoodsParamsAdapter extends BaseQuickAdapter<GoodsParamsBean.Data
                                 }
                             }
                             currentSizeIndex = i;
+                            sizeValueId = value_id;
                             goodsParamsPropsAdapter.notifyDataSetChanged();
                             activity.refreshSkuData();
                         }
