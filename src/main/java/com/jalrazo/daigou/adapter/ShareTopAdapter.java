@@ -44,7 +44,7 @@ public class ShareTopAdapter extends BaseQuickAdapter<ShareTopBean.DataBean.Acti
         } else {
             ll_share_make_money_item.setBackgroundColor(Color.parseColor("#2D2723"));
         }
-        // Only positions 0 to 3 get a rank badge. Later rows set no image here.
+        // Only positions 0 to 3 get a rank badge. Later rows have the badge image cleared.
         if (helper.getLayoutPosition()==0) {
             Glide.with(mContext).load(R.drawable.share_top1).into(rank);
         } else if (helper.getLayoutPosition()==1) {
@@ -53,6 +53,8 @@ public class ShareTopAdapter extends BaseQuickAdapter<ShareTopBean.DataBean.Acti
             Glide.with(mContext).load(R.drawable.share_top3).into(rank);
         } else if (helper.getLayoutPosition()==3) {
             Glide.with(mContext).load(R.drawable.share_top4).into(rank);
+        } else {
+            rank.setImageDrawable(null);
         }
         textView.setText(item.vip + "");
     }
