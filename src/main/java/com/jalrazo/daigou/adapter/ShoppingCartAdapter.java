@@ -95,6 +95,7 @@ public class ShoppingCartAdapter extends BaseQuickAdapter<ShoppingCartBean.DataB
             ll_goods_num_price.setVisibility(View.VISIBLE);
             tvTips.setVisibility(View.VISIBLE);
             tvTips.setText("比加入时降¥" + CommonUtil.formatDouble((item.cart_price - item.price)));
+            rl_goods_chong_xuan.setVisibility(View.GONE);
         } else if (item.item_code == 6) {
             cbGoods.setEnabled(false);
             tvTips.setVisibility(View.GONE);
