@@ -42,9 +42,9 @@ public class StorePreviewGoodsAdapter extends BaseQuickAdapter<StoreGoodsListBea
                 .setText(R.id.tv_market_price, "¥ " + CommonUtil.formatDouble(item.retail_price));
 
         TextView tv = helper.getView(R.id.tv_market_price);
-        // setFlags replaces the paint's whole flag set with strike-through alone; it does not add
-        // to the existing flags.
-        tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // setFlags replaces the paint's whole flag set, so strike-through is combined with the
+        // existing flags.
+        tv.getPaint().setFlags(tv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 
     }
