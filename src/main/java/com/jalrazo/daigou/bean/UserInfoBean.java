@@ -6,7 +6,7 @@ public class UserInfoBean implements Serializable{
 
     public DataBeanX data;
 
-    public static class DataBeanX {
+    public static class DataBeanX implements Serializable {
 
         public int code;
 
@@ -20,7 +20,7 @@ public class UserInfoBean implements Serializable{
 
         public DataBean data;
 
-        public static class DataBean {
+        public static class DataBean implements Serializable {
 
             public int account_id;
 
