@@ -113,6 +113,8 @@ public class AllOrdersFragment extends BaseFragment {
             if (mDatas != null) {
                 // Emptied before the request so the reload starts from page 1 alone.
                 mDatas.clear();
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
             } else {
                 mDatas = new ArrayList<>();
             }
@@ -144,7 +146,8 @@ public class AllOrdersFragment extends BaseFragment {
                 .addParams("tab_code", tab_code).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                srlOrder.setRefreshing(false);
+                if (srlOrder != null)
+                    srlOrder.setRefreshing(false);
                 Toast.makeText(mActivity, "网络连接不可用", Toast.LENGTH_SHORT).show();
             }
 
@@ -203,6 +206,8 @@ public class AllOrdersFragment extends BaseFragment {
                     mAdapter.notifyDataSetChanged();
                     mAdapter.loadMoreComplete();
                 } else {
+                    if (pageNo > 1)
+                        pageNo--;
                     mAdapter.loadMoreFail();
                 }
             }
@@ -347,6 +352,7 @@ public class AllOrdersFragment extends BaseFragment {
                             // second time because of it.
                             srlOrder.setRefreshing(true);
                             mDatas.clear();
+                            mAdapter.notifyDataSetChanged();
                             requestData();
                             OrderEvent event = new OrderEvent();
                             event.type = "created";
@@ -373,6 +379,7 @@ public class AllOrdersFragment extends BaseFragment {
                 if (messageBean.data.is_success) {
                     pageNo = 1;
                     mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestData();
                     OrderEvent event = new OrderEvent();
                     // Handled by onOrderStatusChanged in every registered instance, this one
@@ -411,15 +418,16 @@ public class AllOrdersFragment extends BaseFragment {
         if (TextUtils.equals("applyRefundSuccess", event.type) || TextUtils.equals("createOrder", event.type) ||
                 TextUtils.equals("cancelOrder", event.type) || TextUtils.equals("paySuccess", event.type) ||
                 TextUtils.equals("confirmOrder", event.type)) {
-            pageNo = 1;
-            // pageNo was just set to 1, so this holds only when totalPage is 0 or 1. Before any
-            // adapter exists, the method returns without loading.
+            // After the last page, load-more has been ended. Handing the adapter its list again
+            // lets load-more run after the reload. Before any adapter exists, the method returns
+            // without loading.
             if (pageNo >= totalPage) {
                 if (mAdapter == null) {
                     return;
                 }
                 mAdapter.setNewData(mDatas);
             }
+            pageNo = 1;
             requestData();
         }
     }
