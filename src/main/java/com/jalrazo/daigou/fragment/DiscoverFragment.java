@@ -168,6 +168,8 @@ public class DiscoverFragment extends BaseFragment {
                                     return;
                                 }
                             }
+                            Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+                            srlDiscovery.setRefreshing(false);
                         } else {
                             Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
                             srlDiscovery.setRefreshing(false);
@@ -211,7 +213,7 @@ public class DiscoverFragment extends BaseFragment {
      */
     private void parseData(String response) {
         DiscoveryBean discoveryBean = JsonUtil.parseJsonToBean(response, DiscoveryBean.class);
-        if (discoveryBean.data.articles != null) {
+        if (discoveryBean != null && discoveryBean.data.articles != null) {
             int totalCount = discoveryBean.data.total_count;
             totalPage = discoveryBean.data.total_page;
             if (totalCount > 0) {
@@ -395,8 +397,8 @@ public class DiscoverFragment extends BaseFragment {
                         if (goodsBean != null && goodsBean.data.item != null) {
                             tv_make_money.setText("" + goodsBean.data.item.total_distribution_commission);
                             tv_money.setText("" + goodsBean.data.item.total_distribution_commission);
-                            progressBar.setVisibility(View.GONE);
                         }
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
     }
@@ -425,9 +427,12 @@ public class DiscoverFragment extends BaseFragment {
                 if (mDatas.get(sharePosition).article_type.key.equals("advertorial")) {
                     shareUrl = "http://m.shop.example/#/findings/" + mDatas.get(sharePosition).article_id
                             + "?shopId=" + MyApplication.shopId;
-                } else {
+                } else if (goodsBean != null && goodsBean.data.item != null) {
                     shareUrl = "http://m.shop.example/#/item/" + goodsBean.data.item.item_id
                             + "?shopId=" + MyApplication.shopId;
+                } else {
+                    Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 cm.setText(shareUrl);
                 Toast.makeText(mActivity, "链接已复制到剪贴板", Toast.LENGTH_SHORT).show();
@@ -490,10 +495,21 @@ public class DiscoverFragment extends BaseFragment {
                         urlConnection.setConnectTimeout(5000);
                         InputStream in = urlConnection.getInputStream();
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(in);
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            in.close();
+                            urlConnection.disconnect();
+                        }
                         File file = new File(dir, System.currentTimeMillis() + ".jpg");
                         FileOutputStream outputStream = new FileOutputStream(file);
-                        boolean compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputStream);
+                        boolean compress;
+                        try {
+                            compress = bitmap.compress(Bitmap.CompressFormat.JPEG, 30, outputStream);
+                        } finally {
+                            outputStream.close();
+                        }
                         if (!compress) {
                             continue;
                         }
@@ -560,9 +576,13 @@ public class DiscoverFragment extends BaseFragment {
 
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -640,6 +660,11 @@ public class DiscoverFragment extends BaseFragment {
     private void share(int flag) {
         if (!MyApplication.api.isWXAppInstalled()) {
             Toast.makeText(mActivity, "您还未安装微信", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (!mDatas.get(sharePosition).article_type.key.equals("advertorial")
+                && (goodsBean == null || goodsBean.data.item == null)) {
+            Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
             return;
         }
         String shareUrl = "";
