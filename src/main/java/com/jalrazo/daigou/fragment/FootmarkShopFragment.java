@@ -247,7 +247,7 @@ public class FootmarkShopFragment extends BaseFragment {
                         ResponseJavaBean responseJavaBean = JsonUtil.parseJsonToBean(response, ResponseJavaBean.class);
                         if (responseJavaBean == null || responseJavaBean.data == null || !responseJavaBean.data.is_success) {
                             requestFailed(null);
-                        } else {
+                        } else if (getActivity() != null) {
                             //保存店铺信息
                             SharedPreferences sp = getActivity().getSharedPreferences("aqhg_ibuybuy", Context.MODE_PRIVATE);
                             // commit() writes synchronously, so both values are saved before
