@@ -49,6 +49,7 @@ public class HomeCollectedGoodsFragment extends BaseFragment {
     private HomeGoodsCollectAdapter adapter;
     private int pageNo = 1;
     private int total_page;
+    private int refreshCount;
     /**
      * This instance is handed to the adapter. Refreshes clear and refill it rather than replace
      * it.
@@ -96,6 +97,7 @@ public class HomeCollectedGoodsFragment extends BaseFragment {
     protected void initData() {
         // Every refresh restarts at the first page.
         pageNo = 1;
+        refreshCount++;
         GetBuilder getBuilder = OkHttpUtils.get()
                 .url(CommonUtil.getFullUrl("item.shop.fav.list"))
                 .headers(MyApplication.tokenMap)
@@ -182,6 +184,7 @@ public class HomeCollectedGoodsFragment extends BaseFragment {
     private void onLoadMore() {
         // Raised before the request and rolled back on error or on an unparsable response.
         pageNo++;
+        final int requestRefreshCount = refreshCount;
         GetBuilder getBuilder = OkHttpUtils.get()
                 .url(CommonUtil.getFullUrl("item.shop.fav.list"))
                 .headers(MyApplication.tokenMap)
@@ -193,12 +196,18 @@ public class HomeCollectedGoodsFragment extends BaseFragment {
         getBuilder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 pageNo--;
                 adapter.loadMoreFail();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (requestRefreshCount != refreshCount) {
+                    return;
+                }
                 GoodsCollectBean goodsCollectBean = JsonUtil.parseJsonToBean(response, GoodsCollectBean.class);
                 if (goodsCollectBean != null && goodsCollectBean.data.items != null) {
                     datas.addAll(goodsCollectBean.data.items);
