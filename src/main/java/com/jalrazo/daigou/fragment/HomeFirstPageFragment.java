@@ -254,6 +254,7 @@ public class HomeFirstPageFragment extends BaseFragment {
         OkHttpUtils.get().url(CommonUtil.getFullUrl("item.shop.recommend.list"))
                 .addParams("page_no", "" + pageNo)
                 .addParams("page_size", "10")
+                .addParams("shop_id", "" + MyApplication.shopId)
                 .headers(MyApplication.tokenMap)
                 .build()
                 .execute(new StringCallback() {
@@ -295,6 +296,7 @@ public class HomeFirstPageFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         swipeRefreshLayout.setRefreshing(false);
+                        moduleLoadMoreFailed();
                     }
 
                     @Override
@@ -354,6 +356,7 @@ public class HomeFirstPageFragment extends BaseFragment {
         } else {
             swipeRefreshLayout.setRefreshing(false);
             requestFailed(null);
+            moduleLoadMoreFailed();
         }
     }
 
@@ -370,6 +373,7 @@ public class HomeFirstPageFragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                         swipeRefreshLayout.setRefreshing(false);
+                        moduleLoadMoreFailed();
                     }
 
                     @Override
@@ -395,6 +399,13 @@ public class HomeFirstPageFragment extends BaseFragment {
         return moduleIds;
     }
 
+    private void moduleLoadMoreFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+            adapter.loadMoreFail();
+        }
+    }
+
     /**
      * 处理商品数据
      */
@@ -415,6 +426,8 @@ public class HomeFirstPageFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             }
+        } else {
+            moduleLoadMoreFailed();
         }
         // The spinner stops here even when the goods response fails to parse.
         swipeRefreshLayout.setRefreshing(false);
@@ -534,7 +547,7 @@ public class HomeFirstPageFragment extends BaseFragment {
     private List<HomeGoodsListBean.DataBean.ItemsBean> findItems(String item_ids) {
         List<HomeGoodsListBean.DataBean.ItemsBean> itemsBeanList = new ArrayList<>();
         for (HomeGoodsListBean.DataBean.ItemsBean item : items) {
-            if (item_ids.contains("" + item.item_id)) {
+            if (("," + item_ids.replace(" ", "") + ",").contains("," + item.item_id + ",")) {
                 itemsBeanList.add(item);
             }
         }
