@@ -346,11 +346,11 @@ public class HomeFragment extends BaseFragment {
                 }
 
                 // 标题颜色渐变
-                if (isFromStore && scrollY < (ivHomeBg.getHeight() - rlTitle.getHeight() - statusBar.getHeight())) {
+                if (isFromStore && (ivHomeBg.getHeight() - rlTitle.getHeight() - statusBar.getHeight()) > 0) {
                     float height = ivHomeBg.getHeight() - rlTitle.getHeight() - statusBar.getHeight();
                     // Example: background 600, title 120, status bar 60 gives a span of 420. A
                     // scrollY of 210 gives 0.5, a colour halfway between transparent and white.
-                    float fraction = scrollY / height;
+                    float fraction = Math.min(1f, scrollY / height);
                     int startColor = ContextCompat.getColor(getActivity(), R.color.transparent);
                     int endColor = ContextCompat.getColor(getActivity(), R.color.white);
                     int currentLastColor = (int) argbEvaluator.evaluate(fraction, startColor, endColor);
@@ -372,8 +372,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Slides the button down by twice its own height over 300 ms. The flag and INVISIBLE are set
-     * only when the slide ends.
+     * Slides the button down by twice its own height over 300 ms. The flag is cleared when the
+     * slide starts; INVISIBLE is set when the slide ends.
      */
     private void hideBackTopImageView() {
         TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -383,6 +383,7 @@ public class HomeFragment extends BaseFragment {
                 Animation.RELATIVE_TO_SELF, 2.0f
         );
 
+        ivBackTopVisible = false;
         translateAnimation.setDuration(300);
         ivBackTop.startAnimation(translateAnimation);
 
@@ -394,8 +395,9 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ivBackTopVisible = false;
-                ivBackTop.setVisibility(View.INVISIBLE);
+                if (!ivBackTopVisible) {
+                    ivBackTop.setVisibility(View.INVISIBLE);
+                }
             }
 
             @Override
@@ -621,11 +623,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Reloads the current pageNo without resetting it, and does not touch the spinner. Store info
+     * Reloads from page 1, and does not touch the spinner. Store info
      * is re-requested only when the adapter already exists, because setAdapter requests it on
      * first load.
      */
     public void refresh() {
+        pageNo = 1;
         String url = CommonUtil.getFullUrl("item.shop.recommend.list");
         OkHttpUtils.get()
                 .url(url)
