@@ -73,11 +73,11 @@ public class HomeNewGoodsFragment extends BaseFragment {
     @Override
     protected void initData() {
         // A refresh always restarts from the first page, whatever page load-more had reached.
-        pageNo = 1;
+        int firstPageNo = 1;
         OkHttpUtils.get()
                 .url(CommonUtil.getFullUrl("item.shop.day.list"))
                 .headers(MyApplication.tokenMap)
-                .addParams("page_no", pageNo + "")
+                .addParams("page_no", firstPageNo + "")
                 .addParams("page_size", "10")
                 .build()
                 .execute(new StringCallback() {
@@ -99,12 +99,13 @@ public class HomeNewGoodsFragment extends BaseFragment {
         GoodsNewBean gnb = JsonUtil.parseJsonToBean(response, GoodsNewBean.class);
         // A response counts only if it parsed and carries an items list; otherwise the list and
         // total_page stay unchanged.
-        boolean isSuccess = gnb != null && gnb.data.items != null;
+        boolean isSuccess = gnb != null && gnb.data != null && gnb.data.items != null;
 
         if (isSuccess) {
             // total_page is read only here, so the load-more stop check uses the count from the
             // latest refresh.
             total_page = gnb.data.total_page;
+            pageNo = 1;
 
             // The first good response builds the adapter; later ones refill datas in place,
             // because the click and span callbacks read datas by position.
@@ -114,6 +115,7 @@ public class HomeNewGoodsFragment extends BaseFragment {
             } else {
                 datas.clear();
                 addItem(gnb);
+                adapter.setEnableLoadMore(true);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -154,6 +156,9 @@ public class HomeNewGoodsFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                if (datas.get(position).getItemType() != GoodsNewAdapter.TYPE_GOODS) {
+                    return;
+                }
                 Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
                 intent.putExtra("item_id", datas.get(position).item_id);
                 startActivity(intent);

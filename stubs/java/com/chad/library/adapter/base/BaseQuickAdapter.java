@@ -188,6 +188,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    public void setEnableLoadMore(boolean enable) {
+        mLoadMoreEnable = enable;
+        mLoadMoreStatus = LoadMoreView.STATUS_DEFAULT;
+        notifyDataSetChanged();
+    }
+
     public void setLoadMoreView(LoadMoreView loadMoreView) {
         mLoadMoreView = loadMoreView;
     }
