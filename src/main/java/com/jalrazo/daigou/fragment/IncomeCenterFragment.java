@@ -240,6 +240,7 @@ public class IncomeCenterFragment extends BaseFragment {
                         if (toastMsgBean == null || toastMsgBean.data == null || toastMsgBean.data.barrage == null) {
                             return;
                         }
+                        barrage.clear();
                         barrage.addAll(toastMsgBean.data.barrage);
                         startToastMsg();
                     }
@@ -256,6 +257,7 @@ public class IncomeCenterFragment extends BaseFragment {
         // Only one worker thread per fragment. Later refills from requestMsgData just append to
         // barrage.
         if (msgThread == null) {
+            isLoopToastMsg = true;
             msgThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -400,7 +402,7 @@ public class IncomeCenterFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         InviteData inviteData = JsonUtil.parseJsonToBean(response, InviteData.class);
-                        if (inviteData != null) {
+                        if (inviteData != null && inviteData.data != null) {
                             // Counts are shown with the "人" suffix only when the server reports
                             // success.
                             if (inviteData.data.is_success) {
@@ -433,7 +435,7 @@ public class IncomeCenterFragment extends BaseFragment {
                         MyIncomeDataBean myIncomeDataBean = JsonUtil.parseJsonToBean(response, MyIncomeDataBean.class);
                         // Leaves the previous values on screen when there are no fund statistics.
                         // The spinner is still stopped below.
-                        if (myIncomeDataBean != null && myIncomeDataBean.data.fund_statics != null) {
+                        if (myIncomeDataBean != null && myIncomeDataBean.data != null && myIncomeDataBean.data.fund_statics != null) {
                             fund_statics = myIncomeDataBean.data.fund_statics;
 
                             //各项已到账收益
@@ -492,9 +494,13 @@ public class IncomeCenterFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Ends the worker loop. The thread exits only after its current sleep, which can take up
-        // to 30 s. Removing the messages drops any pending show or hide.
+        // Ends the worker loop and wakes the thread from its sleep so it exits promptly. Removing
+        // the messages drops any pending show or hide.
         isLoopToastMsg = false;
+        if (msgThread != null) {
+            msgThread.interrupt();
+            msgThread = null;
+        }
         handler.removeCallbacksAndMessages(null);
     }
 
