@@ -194,6 +194,7 @@ public class JingYingFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -208,6 +209,7 @@ public class JingYingFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -230,16 +232,20 @@ public class JingYingFragment extends BaseFragment {
                     // would join the digits instead.
                     tvJingyingDaiJiesuan.setText(commission_statistic.wait_commission.self_wait_commission_count + commission_statistic.wait_commission.team_wait_commission_count + " 单 " + CommonUtil.formatDouble(commission_statistic.wait_commission.self_wait_commission_balnce + commission_statistic.wait_commission.team_wait_commission_balnce) + " 元");
                     tvJingyingYiJiesuan.setText(commission_statistic.commissioned.self_commissioned_count + commission_statistic.commissioned.team_commissioned_count + " 单 " + CommonUtil.formatDouble(commission_statistic.commissioned.self_commission_balnced + commission_statistic.commissioned.team_commission_balnced) + " 元");
-                    // Initially the sale and team rows show pending values, which matches
-                    // isDaiJiesuan starting true.
-                    tv_jingying_sale_yeji.setText(commission_statistic.wait_commission.self_wait_commission_count + " 单 " + CommonUtil.formatDouble(commission_statistic.wait_commission.self_wait_commission_balnce) + " 元");
-                    tv_jingying_team_yeji.setText(commission_statistic.wait_commission.team_wait_commission_count + " 单 " + CommonUtil.formatDouble(commission_statistic.wait_commission.team_wait_commission_balnce) + " 元");
+                    // The sale and team rows show the set that isDaiJiesuan selects.
+                    if (isDaiJiesuan) {
+                        tv_jingying_sale_yeji.setText(commission_statistic.wait_commission.self_wait_commission_count + " 单 " + CommonUtil.formatDouble(commission_statistic.wait_commission.self_wait_commission_balnce) + " 元");
+                        tv_jingying_team_yeji.setText(commission_statistic.wait_commission.team_wait_commission_count + " 单 " + CommonUtil.formatDouble(commission_statistic.wait_commission.team_wait_commission_balnce) + " 元");
+                    } else {
+                        tv_jingying_sale_yeji.setText(commission_statistic.commissioned.self_commissioned_count + " 单 " + CommonUtil.formatDouble(commission_statistic.commissioned.self_commission_balnced) + " 元");
+                        tv_jingying_team_yeji.setText(commission_statistic.commissioned.team_commissioned_count + " 单 " + CommonUtil.formatDouble(commission_statistic.commissioned.team_commission_balnced) + " 元");
+                    }
                 } else {
                     Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
-
+            Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -269,12 +275,18 @@ public class JingYingFragment extends BaseFragment {
                         tv_jingying_team_money.setText(CommonUtil.formatDouble(fund_settle.success.cash_balance_in) + "元");
                         tv_jingying_other_money.setText(CommonUtil.formatDouble(fund_settle.success.other_cnt) + "元");
                     }
+                    if (!isYiDaoZhang) {
+                        // Keep the pending view the user selected.
+                        isYiDaoZhang = true;
+                        changeData(R.id.rl_jingying_dai_daozhang);
+                    }
 
                 } else {
                     Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -351,10 +363,12 @@ public class JingYingFragment extends BaseFragment {
                         if (TextUtils.equals(userType, "mentor")) {
                             ll_jingying_metor_other.setVisibility(View.VISIBLE);
                             tv_jingying_other_txt.setText("余额返还");
+                            tv_jingying_team_money.setText(CommonUtil.formatDouble(fund_settle.success.team_cnt) + "元");
                             tv_jingying_other_money.setText(CommonUtil.formatDouble(fund_settle.success.cash_balance_in) + "元");
                         } else {
                             llJingyingTeam.setVisibility(View.VISIBLE);
                             tv_jingying_team_money.setText(CommonUtil.formatDouble(fund_settle.success.cash_balance_in) + "元");
+                            tv_jingying_other_money.setText(CommonUtil.formatDouble(fund_settle.success.other_cnt) + "元");
                         }
                         isYiDaoZhang = !isYiDaoZhang;
                     }
