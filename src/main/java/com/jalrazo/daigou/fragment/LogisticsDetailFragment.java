@@ -34,7 +34,7 @@ public class LogisticsDetailFragment extends BaseFragment {
     }
 
     /**
-     * initData reads ordersBean and its traces list without a null check, so both must be set
+     * initData shows nothing when ordersBean is null; otherwise its traces list must be set
      * before the view is built.
      */
     public LogisticsDetailFragment(LogisticsDetailBean.DataBean.OrdersBean ordersBean) {
@@ -59,6 +59,7 @@ public class LogisticsDetailFragment extends BaseFragment {
     @Override
     protected void initData() {
         recyclerLogistics.setLayoutManager(new LinearLayoutManager(getActivity()));
+        if (ordersBean == null) return;
         // The placeholder is added to the bean's own list. After this the list is no longer empty,
         // so a repeat call adds no second placeholder.
         if (ordersBean.traces.size() == 0) {
