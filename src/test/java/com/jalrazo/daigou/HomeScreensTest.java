@@ -127,9 +127,18 @@ public class HomeScreensTest {
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+        return fragment(activity.getSupportFragmentManager(), cls);
+    }
+
+    /** The home pages are children of the home fragment, so its child manager is searched too. */
+    private static <T extends Fragment> T fragment(android.support.v4.app.FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
             if (cls.isInstance(f)) {
                 return cls.cast(f);
+            }
+            T child = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (child != null) {
+                return child;
             }
         }
         return null;

@@ -65,6 +65,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import okhttp3.Call;
 import okhttp3.MediaType;
@@ -174,7 +175,7 @@ public class NewHomeFragment extends BaseFragment {
     }
 
     private void setViewPager() {
-        homePagerAdapter = new HomePagerAdapter(getActivity().getSupportFragmentManager());
+        homePagerAdapter = new HomePagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(homePagerAdapter);
         // With three pages and a limit of 3, every page stays alive, so switching tabs never
         // recreates a page.
@@ -203,7 +204,7 @@ public class NewHomeFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                changeTabStatus(position);
+                tabLayout.getTabAt(position).select();
             }
 
             @Override
@@ -326,6 +327,10 @@ public class NewHomeFragment extends BaseFragment {
                 llTitleSearch.setVisibility(View.INVISIBLE);
                 tvTitleName.setVisibility(View.INVISIBLE);
                 llStoreSearch.setVisibility(View.VISIBLE);
+                if (TextUtils.equals("t5", storeCurrentThemeBean.data.data.shop_theme_template_type)) {
+                    llTitleSearch.setVisibility(View.VISIBLE);
+                    llStoreSearch.setVisibility(View.GONE);
+                }
                 // The header is rebuilt only when the template type differs from the last one
                 // built. A refresh with the same type keeps the current header views and only
                 // re-requests shop info and fans count. headerType starts null, so the first
@@ -772,10 +777,17 @@ public class NewHomeFragment extends BaseFragment {
         // Uses the view's laid-out size, so the view must already be measured with nonzero width
         // and height. RGB_565 has no alpha channel, so the canvas is filled with the gray
         // background first and transparent areas come out gray instead of black.
-        Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(bm);
-        canvas.drawColor(getResources().getColor(R.color.colorBgGray));
-        v.draw(canvas);
+        final Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
+        final View view = v;
+        FutureTask<Void> drawTask = new FutureTask<>(new Runnable() {
+            @Override
+            public void run() {
+                Canvas canvas = new Canvas(bm);
+                canvas.drawColor(getResources().getColor(R.color.colorBgGray));
+                view.draw(canvas);
+            }
+        }, null);
+        getActivity().runOnUiThread(drawTask);
 
         // 文件存储路径
         String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
@@ -787,11 +799,15 @@ public class NewHomeFragment extends BaseFragment {
             f.delete();
         }
         try {
+            drawTask.get();
             FileOutputStream out = new FileOutputStream(f);
-            // Quality is 60 on a 0 to 100 scale.
-            bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
-            out.flush();
-            out.close();
+            try {
+                // Quality is 60 on a 0 to 100 scale.
+                bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             // This method runs on a worker thread, so toasts are posted through runOnUiThread.
             getActivity().runOnUiThread(new Runnable() {
                 @Override
