@@ -135,10 +135,14 @@ public class NewUserFragment extends BaseFragment {
         if (event.type == UserEvent.UPDATE_AVATAR) {
             // The cached user is updated together with the view, so later reads of user.avatar and
             // user.nick match what is on screen without another request.
-            user.avatar = event.data;
-            Glide.with(getActivity()).load(user.avatar).error(R.drawable.avatar).into(ivUserAvatar);
+            if (user != null) {
+                user.avatar = event.data;
+            }
+            Glide.with(getActivity()).load(event.data).error(R.drawable.avatar).into(ivUserAvatar);
         } else if (event.type == UserEvent.UPDATE_NICK) {
-            user.nick = event.data;
+            if (user != null) {
+                user.nick = event.data;
+            }
             tvUserNick.setText(event.data);
         }
     }
@@ -493,8 +497,9 @@ public class NewUserFragment extends BaseFragment {
         if (f.exists()) {
             f.delete();
         }
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
             out.flush();
             out.close();
@@ -511,6 +516,12 @@ public class NewUserFragment extends BaseFragment {
             getActivity().sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
             // runs on a worker thread, so the toast must be posted to the UI thread
             getActivity().runOnUiThread(new Runnable() {
                 public void run() {
