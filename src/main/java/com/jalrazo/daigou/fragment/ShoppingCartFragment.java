@@ -222,11 +222,14 @@ public class ShoppingCartFragment extends BaseFragment {
             } else {
                 mDatas.clear();
                 invalid_items.clear();
+                mAdapter.removeAllHeaderView();
+                mAdapter.removeAllFooterView();
                 mAdapter.isUseEmpty(true);
                 mAdapter.notifyDataSetChanged();
                 refreshTotalPrice();
                 updateCbSelectAllStatus();
             }
+            tvCartEdit.setVisibility(View.INVISIBLE);
             return;
         }
         // Both lists are rebuilt from every split cart, so rows from all split carts appear in one
@@ -551,9 +554,13 @@ public class ShoppingCartFragment extends BaseFragment {
                         CommodityDetailsBean bean = JsonUtil.parseJsonToBean(response, CommodityDetailsBean.class);
                         // When no item comes back, the same body is read as a message response and
                         // its msg is shown.
-                        if (bean == null || bean.data.item == null) {
+                        if (bean == null || bean.data == null || bean.data.item == null) {
                             ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                            Toast.makeText(getActivity(), responseMessageBean.data.msg, Toast.LENGTH_SHORT).show();
+                            if (responseMessageBean != null && responseMessageBean.data != null) {
+                                Toast.makeText(getActivity(), responseMessageBean.data.msg, Toast.LENGTH_SHORT).show();
+                            } else {
+                                requestFailed(null);
+                            }
                         } else {
                             showSelectSkuPw(bean.data.item, position, b);
                         }
@@ -597,7 +604,9 @@ public class ShoppingCartFragment extends BaseFragment {
                 .load(mDatas.get(itemPosition).pic_url)
                 .transform(new CenterCrop(getActivity()), new GlideRoundTransform(getActivity()))
                 .into(ivGoodsImg);
-        // selectedSku starts as the sku whose sku_id equals the cart line's sku_id.
+        // selectedSku starts as the sku whose sku_id equals the cart line's sku_id, or null when
+        // there is none.
+        selectedSku = null;
         for (int i = 0; i < datas.skus.size(); i++) {
             CommodityDetailsBean.DataBean.ItemBean.SkusBean sku = datas.skus.get(i);
             if (sku.sku_id == mDatas.get(itemPosition).sku_id) {
@@ -605,11 +614,15 @@ public class ShoppingCartFragment extends BaseFragment {
                 break;
             }
         }
-        tv_quantity.setText(selectedSku.quantity + "");
+        if (selectedSku != null) {
+            tv_quantity.setText(selectedSku.quantity + "");
+        }
         // Same clamping table as in the radio listener, applied once to the sku of the cart line.
         // selectCount was just reset to 1, so in practice only the last three branches can match
         // here.
-        if (selectCount == selectedSku.quantity && selectCount != 1) {
+        if (selectedSku == null) {
+            ivAdd.setEnabled(true);
+        } else if (selectCount == selectedSku.quantity && selectCount != 1) {
             ivMinus.setEnabled(true);
             ivAdd.setEnabled(false);
         } else if (selectCount > selectedSku.quantity && selectedSku.quantity > 1) {
@@ -863,9 +876,9 @@ public class ShoppingCartFragment extends BaseFragment {
                                 sbSelectedTag.append(datas.props.get(propIndex).prop_values.get(propValueIndex).value_data + "  ");
                             }
                             boolean result = false;
-                            // The first sku whose properties string contains every selected
-                            // value_id (as a substring) becomes selectedSku. The quantity buttons
-                            // are then re-clamped against its stock.
+                            // The first sku whose properties pairs hold every selected value_id
+                            // becomes selectedSku. The quantity buttons are then re-clamped
+                            // against its stock.
                             for (CommodityDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
                                 Iterator<Map.Entry<Integer, Integer>> iterator1 = selectedTagMap.entrySet().iterator();
                                 while (iterator1.hasNext()) {
@@ -873,7 +886,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                     Integer propValueIndex = entry.getValue();
                                     Integer propIndex = entry.getKey();
                                     int value_id = datas.props.get(propIndex).prop_values.get(propValueIndex).value_id;
-                                    if (sku.properties.contains(value_id + "")) {
+                                    if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                         result = true;
                                     } else {
                                         result = false;
@@ -996,7 +1009,7 @@ public class ShoppingCartFragment extends BaseFragment {
         UpdateCartBean updateCartBean = JsonUtil.parseJsonToBean(response, UpdateCartBean.class);
         // Quantity, fee, stock and item_code are taken from the response item, not computed
         // locally from the +1/-1 step.
-        if (updateCartBean.data.is_success) {
+        if (updateCartBean != null && updateCartBean.data != null && updateCartBean.data.is_success) {
             ShoppingCartBean.DataBean.SplitCartsBean.ItemsBean itemsBean = mDatas.get(position);
             itemsBean.num = updateCartBean.data.item.num;
             itemsBean.total_fee = updateCartBean.data.item.total_fee;
@@ -1270,6 +1283,10 @@ public class ShoppingCartFragment extends BaseFragment {
     }
 
     private void updateCartSku() {
+        if (selectedSku == null) {
+            Toast.makeText(getActivity(), "请选择规格", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // A sku with no stock cannot be switched to. The popup still closes after this call.
         if (selectedSku.quantity <= 0) {
             Toast.makeText(getActivity(), "库存为0，无法更改", Toast.LENGTH_SHORT).show();
@@ -1297,7 +1314,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             UpdateCartBean updateCartBean = JsonUtil.parseJsonToBean(response, UpdateCartBean.class);
                             // A successful sku change reloads the whole cart, because the line may
                             // now merge or reprice on the server.
-                            if (updateCartBean.data.is_success) {
+                            if (updateCartBean != null && updateCartBean.data != null && updateCartBean.data.is_success) {
                                 srlShoppingCart.setRefreshing(true);
                                 requestData();
                             } else {
@@ -1350,6 +1367,10 @@ public class ShoppingCartFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
+                        if (responseMessageBean == null || responseMessageBean.data == null) {
+                            requestFailed(null);
+                            return;
+                        }
                         if (responseMessageBean.data.is_success) {
                             // Other screens listening on the default bus are told the cart count
                             // changed.
