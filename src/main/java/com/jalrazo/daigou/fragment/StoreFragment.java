@@ -1,5 +1,6 @@
 package com.jalrazo.daigou.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -227,9 +228,12 @@ public class StoreFragment extends BaseFragment {
                         srlStore.setRefreshing(false);
                         OrderStatisticsBean orderStatisticsBean =
                                 JsonUtil.parseJsonToBean(response, OrderStatisticsBean.class);
-                        // This assumes the bean, data and statistics are all present in the
-                        // response.
-                        parseStatisticsData(orderStatisticsBean.data.statistics);
+                        // Statistics are shown only when the bean, data and statistics are all
+                        // present in the response.
+                        if (orderStatisticsBean != null && orderStatisticsBean.data != null
+                                && orderStatisticsBean.data.statistics != null) {
+                            parseStatisticsData(orderStatisticsBean.data.statistics);
+                        }
                     }
                 });
     }
@@ -281,9 +285,8 @@ public class StoreFragment extends BaseFragment {
 
     private void parseStoreInfoData(String response) {
         storeInfoBean = JsonUtil.parseJsonToBean(response, StoreInfoBean.class);
-        // A parsed bean is assumed to always have data; only a missing bean or a missing shop
-        // counts as a failed load.
-        if (storeInfoBean != null && storeInfoBean.data.shop != null) {
+        // A missing bean, a missing data object or a missing shop counts as a failed load.
+        if (storeInfoBean != null && storeInfoBean.data != null && storeInfoBean.data.shop != null) {
             storeName = storeInfoBean.data.shop.shop_name;
             if (TextUtils.isEmpty(storeName)) {
                 // The "qahg" file and this key are shared with showCompleteDialog, which sets the
@@ -328,8 +331,8 @@ public class StoreFragment extends BaseFragment {
 
     private void parseMonthSaleData(String response) {
         MonthSaleBean monthSaleBean = JsonUtil.parseJsonToBean(response, MonthSaleBean.class);
-        // Only statistics is checked; the bean and its data are assumed present.
-        if (monthSaleBean.data.statistics != null) {
+        // Nothing is shown unless the bean, its data and statistics are all present.
+        if (monthSaleBean != null && monthSaleBean.data != null && monthSaleBean.data.statistics != null) {
             tv_month_sales_amount.setText(CommonUtil.formatDouble(monthSaleBean.data.statistics.current_month_sale));
             // The empty string turns the count into text, so setText takes a CharSequence and not
             // the int overload that would look the number up as a resource id.
@@ -346,7 +349,7 @@ public class StoreFragment extends BaseFragment {
     private void showStoreSharePopupWindow() {
         // Sharing needs the loaded shop. If it is missing, this only starts a fetch and shows the
         // spinner, and the user has to tap share again.
-        if (storeInfoBean == null || storeInfoBean.data.shop == null) {
+        if (storeInfoBean == null || storeInfoBean.data == null || storeInfoBean.data.shop == null) {
             srlStore.setRefreshing(true);
             requestStoreInfo();
         } else {
@@ -511,12 +514,16 @@ public class StoreFragment extends BaseFragment {
     }
 
     public void saveBitmap(View v, String name) {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         String fileName = name + ".png";
         // A new RGB_565 bitmap starts black. Filling it with the grey background first keeps
         // transparent parts of the view from saving as black.
         Bitmap bm = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bm);
-        canvas.drawColor(getResources().getColor(R.color.colorBgGray));
+        canvas.drawColor(v.getResources().getColor(R.color.colorBgGray));
         v.draw(canvas);
         String dcimPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
         File dir = new File(dcimPath);
@@ -526,28 +533,47 @@ public class StoreFragment extends BaseFragment {
         if (f.exists()) {
             f.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(f);
             // The image is written as JPEG at quality 60.
             bm.compress(Bitmap.CompressFormat.JPEG, 60, out);
             out.flush();
             out.close();
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(getActivity(), "已保存到相册！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "已保存到相册！", Toast.LENGTH_SHORT).show();
                 }
             });
             // This asks the media scanner to index the new file so it shows up in the gallery.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(f);
             intent.setData(uri);
-            getActivity().sendBroadcast(intent);
+            activity.sendBroadcast(intent);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showSaveFailed(activity);
         } catch (IOException e) {
             e.printStackTrace();
+            showSaveFailed(activity);
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+    }
+
+    private void showSaveFailed(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
