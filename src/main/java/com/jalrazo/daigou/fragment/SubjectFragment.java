@@ -187,6 +187,7 @@ public class SubjectFragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
+                loadMoreFailed();
                 swipeRefreshLayout.setRefreshing(false);
             }
 
@@ -271,6 +272,7 @@ public class SubjectFragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        loadMoreFailed();
                         swipeRefreshLayout.setRefreshing(false);
                     }
 
@@ -309,7 +311,7 @@ public class SubjectFragment extends BaseFragment {
 
     private void parseData(String response) {
         HomeGoodsListBean homeGoodsListBean = JsonUtil.parseJsonToBean(response, HomeGoodsListBean.class);
-        // When items is null, datas and the adapter stay as they were; only the spinner stops.
+        // When items is null, datas stay as they were and a pending load-more is marked failed.
         if (homeGoodsListBean != null && homeGoodsListBean.data.items != null) {
 
             addData(homeGoodsListBean);
@@ -324,8 +326,17 @@ public class SubjectFragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                 }
             }
+        } else {
+            loadMoreFailed();
         }
         swipeRefreshLayout.setRefreshing(false);
+    }
+
+    private void loadMoreFailed() {
+        if (pageNo > 1 && adapter != null) {
+            pageNo--;
+            adapter.loadMoreFail();
+        }
     }
 
     /**
