@@ -32,6 +32,9 @@ public abstract class MyStringCallBack extends StringCallback {
             //如果不是token过期
             if (e.getMessage() == null || !e.getMessage().contains("401")) {
                 onRequestError(call, e, id);
+            } else {
+                refreshToken();
+                onRequestError(call, e, id);
             }
         }
     }
