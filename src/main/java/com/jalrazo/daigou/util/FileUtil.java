@@ -75,7 +75,7 @@ public class FileUtil {
     }
 
     /**
-     * 把图片以JPEG保存到path，返回保存的路径
+     * 把图片以JPEG保存到path，返回保存的路径；保存失败返回null
      */
     public static String saveBitmap(String path, Bitmap bitmap) {
         File file = new File(path);
@@ -85,10 +85,13 @@ public class FileUtil {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                return null;
+            }
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (out != null) {
                 try {
