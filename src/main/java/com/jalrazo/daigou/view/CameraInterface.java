@@ -124,7 +124,9 @@ public class CameraInterface {
         if (mCamera == null) {
             openCamera(SELECTED_CAMERA);
         }
-        callback.cameraHasOpened();
+        if (mCamera != null) {
+            callback.cameraHasOpened();
+        }
     }
 
     private synchronized void openCamera(int id) {
@@ -398,6 +400,7 @@ public class CameraInterface {
                 mediaRecorder.stop();
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                isShort = true;
             }
         }
         releaseRecorder();
@@ -426,7 +429,7 @@ public class CameraInterface {
     }
 
     /**
-     * 点按对焦：对准(x, y)附近的区域自动对焦，成功后回调focusSuccess
+     * 点按对焦：对准(x, y)附近的区域自动对焦，对焦结束后回调focusSuccess
      */
     public void handleFocus(Context context, float x, float y, final FocusCallback callback) {
         if (mCamera == null) {
@@ -450,16 +453,14 @@ public class CameraInterface {
             mCamera.autoFocus(new Camera.AutoFocusCallback() {
                 @Override
                 public void onAutoFocus(boolean success, Camera camera) {
-                    if (success) {
-                        try {
-                            Camera.Parameters p = camera.getParameters();
-                            p.setFocusMode(currentFocusMode);
-                            camera.setParameters(p);
-                        } catch (RuntimeException e) {
-                            e.printStackTrace();
-                        }
-                        callback.focusSuccess();
+                    try {
+                        Camera.Parameters p = camera.getParameters();
+                        p.setFocusMode(currentFocusMode);
+                        camera.setParameters(p);
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
+                    callback.focusSuccess();
                 }
             });
         } catch (RuntimeException e) {
