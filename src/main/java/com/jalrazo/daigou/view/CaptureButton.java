@@ -122,7 +122,10 @@ public class CaptureButton extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 handler.removeCallbacks(longPressRunnable);
-                if (state == STATE_PRESS) {
+                if (state == STATE_PRESS && event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    state = STATE_IDLE;
+                    invalidate();
+                } else if (state == STATE_PRESS) {
                     state = STATE_BAN;
                     invalidate();
                     if (captureLisenter != null) {
