@@ -28,7 +28,8 @@ public class DataContainer<T extends IWord2Spell> {
                 if (other1 != other2) {
                     return other1 ? 1 : -1;
                 }
-                return o1.spell.compareTo(o2.spell);
+                int byTag = o1.tag.compareTo(o2.tag);
+                return byTag != 0 ? byTag : o1.spell.compareTo(o2.spell);
             }
         });
         for (int i = 0; i < mItems.size(); i++) {
