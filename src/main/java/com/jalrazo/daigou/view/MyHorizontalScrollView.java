@@ -11,6 +11,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
     public MyHorizontalScrollView(Context context) {
         super(context);
+        setHorizontalScrollBarEnabled(false);
     }
 
     public MyHorizontalScrollView(Context context, AttributeSet attrs) {
