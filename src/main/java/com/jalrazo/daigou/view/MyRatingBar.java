@@ -53,6 +53,7 @@ public class MyRatingBar extends LinearLayout {
         starHeight=ta.getDimensionPixelOffset(4,60);
         starWidth=ta.getDimensionPixelOffset(5,60);
         canChange = ta.getBoolean(6,true);
+        ta.recycle();
         init();
     }
 
@@ -93,7 +94,7 @@ public class MyRatingBar extends LinearLayout {
                 float x = event.getX();
                 // x is divided by one star's width and rounded up. For width 500, x = 230 gives
                 // 2.3, then 3.
-                score= (int) Math.ceil(x /(measuredWidth/5f));
+                score= Math.max(1, Math.min(5, (int) Math.ceil(x /(measuredWidth/5f))));
                 changeStar();
                 if (onScoreChangeListener!=null){
                     onScoreChangeListener.onScoreChanged(score);
