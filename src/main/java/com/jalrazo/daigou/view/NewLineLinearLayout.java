@@ -64,8 +64,8 @@ public class NewLineLinearLayout extends ViewGroup {
             if (i <= 3) {
                 top = 0;
             }
-            right = (childAt.getMeasuredWidth() + rightMargin) * (i % 3 == 0 ? 3 : i % 3);
-            bottom = (int) (childAt.getMeasuredHeight() + top + getResources().getDimension(R.dimen.y20));
+            right = (childAt.getMeasuredWidth() + rightMargin) * (i % 3 == 0 ? 3 : i % 3) - rightMargin;
+            bottom = childAt.getMeasuredHeight() + top;
             if (i % 3 == 1) {
                 left = 0;
             } else if (i % 3 == 2) {
