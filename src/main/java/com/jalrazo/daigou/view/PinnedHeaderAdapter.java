@@ -44,7 +44,7 @@ public abstract class PinnedHeaderAdapter<VH extends RecyclerView.ViewHolder>
             }
             Runnable r = new Runnable() {
                 public void run() {
-                    notifyItemChanged(mDatas.size());
+                    notifyItemChanged(mDatas.size() - 1);
                 }
             };
             // The change notification is posted, so it runs after the current call returns.
