@@ -1113,7 +1113,7 @@ public class GoodsDetailActivity extends BaseActivity {
                             int size1 = datas.props.get(0).prop_values.size();
                             for (int i = 0; i < size1; i++) {
                                 int value_id = datas.props.get(0).prop_values.get(i).value_id;
-                                if (sku.properties.contains(value_id + "")) {
+                                if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                     oosPositions.add(i);
                                 }
 
@@ -1160,7 +1160,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                         Integer key = entry.getKey();
                                         int value_id = datas.props.get(key).prop_values.get(value).value_id;
 
-                                        if (!sku.properties.contains(value_id + "")) {//如果属性组合不包含已选中的属性
+                                        if (!CommonUtil.skuHasValue(sku.properties, value_id)) {//如果属性组合不包含已选中的属性
                                             flag = false;
                                             break;
                                         } else {
@@ -1174,7 +1174,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                                 tag = i;
                                                 List<GoodsDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(i).prop_values;
                                                 for (int i1 = 0; i1 < prop_values.size(); i1++) {
-                                                    if (sku.properties.contains(prop_values.get(i1).value_id + "")) {//如果属性组合中包含未选中第tag组中的第j个属性
+                                                    if (CommonUtil.skuHasValue(sku.properties, prop_values.get(i1).value_id)) {//如果属性组合中包含未选中第tag组中的第j个属性
                                                         difProps.add(i1);
                                                     }
                                                 }
@@ -1231,7 +1231,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                     List<String> canSelectProps = new ArrayList<String>();//可选属性list
                                     //获取有库存的属性组合list
                                     for (GoodsDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
-                                        if (sku.properties.contains(selectedValueId) && sku.quantity > 0) {
+                                        if (CommonUtil.skuHasValue(sku.properties, selectedValueId) && sku.quantity > 0) {
                                             String[] split = sku.properties.split(";");
                                             if (split[0].contains(selectedValueId)) {
                                                 String[] split1 = split[1].split(":");
@@ -1267,7 +1267,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                     int currentSelectedTagValueId = datas.props.get(position).prop_values.get(selectedTagMap.get(position)).value_id;//刚选中的属性id
                                     for (GoodsDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
                                         if (sku.quantity == 0) {
-                                            if (sku.properties.contains(currentSelectedTagValueId + "")) {//如果组合包含选中id
+                                            if (CommonUtil.skuHasValue(sku.properties, currentSelectedTagValueId)) {//如果组合包含选中id
                                                 flag = true;
                                             } else {
                                                 flag = false;
@@ -1275,7 +1275,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                             if (flag) {
                                                 List<GoodsDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(tagTmp).prop_values;
                                                 for (int i1 = 0; i1 < prop_values.size(); i1++) {
-                                                    if (sku.properties.contains(prop_values.get(i1).value_id + "")) {//如果属性组合中包含另一组中的第i1个属性
+                                                    if (CommonUtil.skuHasValue(sku.properties, prop_values.get(i1).value_id)) {//如果属性组合中包含另一组中的第i1个属性
                                                         difProps.add(i1);
                                                     }
                                                 }
@@ -1327,7 +1327,7 @@ public class GoodsDetailActivity extends BaseActivity {
                                     List<String> canSelectProps = new ArrayList<String>();//可选属性list
                                     //获取有库存的属性组合list
                                     for (GoodsDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
-                                        if (sku.properties.contains(selectedValueId) && sku.quantity > 0) {
+                                        if (CommonUtil.skuHasValue(sku.properties, selectedValueId) && sku.quantity > 0) {
                                             String[] split = sku.properties.split(";");
                                             if (split[0].contains(selectedValueId)) {
                                                 String[] split1 = split[1].split(":");

@@ -843,7 +843,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
                                 FlowLayout flowLayout = (FlowLayout) linearLayoutManager.getChildAt(0).findViewById(R.id.tfl_goods);
                                 for (int i = 0; i < datas.props.get(0).prop_values.size(); i++) {
                                     for (GoodsDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
-                                        if(sku.quantity <= 0 && sku.properties.contains("" + datas.props.get(0).prop_values.get(i).value_id)){
+                                        if(sku.quantity <= 0 && CommonUtil.skuHasValue(sku.properties, datas.props.get(0).prop_values.get(i).value_id)){
                                             ((CheckBox)flowLayout.getChildAt(i)).setEnabled(false);
                                         }
                                     }

@@ -439,7 +439,7 @@ public class ShoppingCartActivity extends BaseActivity {
             for (int i = 0; i < datas.props.size(); i++) {
                 List<CommodityDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(i).prop_values;
                 for (int j = 0; j < prop_values.size(); j++) {
-                    if (selectedSku.properties.contains("" + prop_values.get(j).value_id)) {
+                    if (CommonUtil.skuHasValue(selectedSku.properties, prop_values.get(j).value_id)) {
                         selectedTagMap.put(i, j);
                         break;
                     }
@@ -489,7 +489,7 @@ public class ShoppingCartActivity extends BaseActivity {
                             int size = datas.props.get(0).prop_values.size();
                             for (int i = 0; i < size; i++) {
                                 int value_id = datas.props.get(0).prop_values.get(i).value_id;
-                                if (sku.properties.contains("" + value_id)) {
+                                if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                     oosPositions.add(i);
                                 }
                             }
@@ -510,7 +510,7 @@ public class ShoppingCartActivity extends BaseActivity {
                             int size = datas.props.get(1).prop_values.size();
                             for (int i = 0; i < size; i++) {
                                 int value_id = datas.props.get(1).prop_values.get(i).value_id;
-                                if (sku.properties.contains("" + value_id)) {
+                                if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                     oosPositions.add(i);
                                 }
                             }
@@ -555,12 +555,12 @@ public class ShoppingCartActivity extends BaseActivity {
                                 for (CommodityDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
                                     if (sku.quantity == 0) {
                                         Log.i(TAG, "value_id=" + currentSelectedTagValueId + " sku=" + sku);
-                                        boolean outOfStock = sku.properties.contains(currentSelectedTagValueId + "");
+                                        boolean outOfStock = CommonUtil.skuHasValue(sku.properties, currentSelectedTagValueId);
                                         Log.i(TAG, " if(data.props.size() - selectedTagMap.size() == 1)   outOfStock=" + outOfStock);
                                         if (outOfStock) {
                                             List<CommodityDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(anotherTagGroupPos).prop_values;
                                             for (int k = 0; k < prop_values.size(); k++) {
-                                                if (sku.properties.contains(prop_values.get(k).value_id + "")) {
+                                                if (CommonUtil.skuHasValue(sku.properties, prop_values.get(k).value_id)) {
                                                     outOfStockList.add(k);
                                                 }
                                             }
@@ -619,7 +619,7 @@ public class ShoppingCartActivity extends BaseActivity {
                                     Integer propValueIndex = entry.getValue();
                                     Integer propIndex = entry.getKey();
                                     int value_id = datas.props.get(propIndex).prop_values.get(propValueIndex).value_id;
-                                    if (sku.properties.contains(value_id + "")) {
+                                    if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                         result = true;
                                     } else {
                                         result = false;

@@ -732,7 +732,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                             int size = datas.props.get(0).prop_values.size();
                             for (int i = 0; i < size; i++) {
                                 int value_id = datas.props.get(0).prop_values.get(i).value_id;
-                                if (sku.properties.contains(value_id + "")) {
+                                if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                     oosPositions.add(i);
                                 }
                             }
@@ -769,7 +769,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                                         Integer propValueIndex = entry.getValue();
                                         Integer propIndex = entry.getKey();
                                         int value_id = datas.props.get(propIndex).prop_values.get(propValueIndex).value_id;
-                                        if (!sku.properties.contains(value_id + "")) {
+                                        if (!CommonUtil.skuHasValue(sku.properties, value_id)) {
                                             outOfStock = false;
                                             break;
                                         } else {
@@ -782,7 +782,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                                                 unSelectedTagGroupIndex = i;
                                                 List<CommodityDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(i).prop_values;
                                                 for (int i1 = 0; i1 < prop_values.size(); i1++) {
-                                                    if (sku.properties.contains(prop_values.get(i1).value_id + "")) {
+                                                    if (CommonUtil.skuHasValue(sku.properties, prop_values.get(i1).value_id)) {
                                                         outOfStockList.add(i1);
                                                     }
                                                 }
@@ -840,7 +840,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                                     int currentSelectedTagValueId = datas.props.get(position).prop_values.get(selectedTagMap.get(position)).value_id;
                                     for (CommodityDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
                                         if (sku.quantity == 0) {
-                                            if (sku.properties.contains(currentSelectedTagValueId + "")) {
+                                            if (CommonUtil.skuHasValue(sku.properties, currentSelectedTagValueId)) {
                                                 outOfStock = true;
                                             } else {
                                                 outOfStock = false;
@@ -848,7 +848,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                                             if (outOfStock) {
                                                 List<CommodityDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(anotherTagGroupPos).prop_values;
                                                 for (int i1 = 0; i1 < prop_values.size(); i1++) {
-                                                    if (sku.properties.contains(prop_values.get(i1).value_id + "")) {
+                                                    if (CommonUtil.skuHasValue(sku.properties, prop_values.get(i1).value_id)) {
                                                         outOfStockList.add(i1);
                                                     }
                                                 }
@@ -907,7 +907,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                                     Integer propValueIndex = entry.getValue();
                                     Integer propIndex = entry.getKey();
                                     int value_id = datas.props.get(propIndex).prop_values.get(propValueIndex).value_id;
-                                    if (!sku.properties.contains(value_id + "")) {
+                                    if (!CommonUtil.skuHasValue(sku.properties, value_id)) {
                                         result = false;
                                         break;
                                     } else {

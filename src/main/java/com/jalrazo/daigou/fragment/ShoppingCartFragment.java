@@ -652,7 +652,7 @@ public class ShoppingCartFragment extends BaseFragment {
             for (int i = 0; i < datas.props.size(); i++) {
                 List<CommodityDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(i).prop_values;
                 for (int j = 0; j < prop_values.size(); j++) {
-                    if (selectedSku.properties.contains(prop_values.get(j).value_id + "")) {
+                    if (CommonUtil.skuHasValue(selectedSku.properties, prop_values.get(j).value_id)) {
                         selectedTagMap.put(i, j);
                         break;
                     }
@@ -700,7 +700,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             int size = datas.props.get(0).prop_values.size();
                             for (int i = 0; i < size; i++) {
                                 int value_id = datas.props.get(0).prop_values.get(i).value_id;
-                                if (sku.properties.contains(value_id + "")) {
+                                if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                     oosPositions.add(i);
                                 }
                             }
@@ -719,7 +719,7 @@ public class ShoppingCartFragment extends BaseFragment {
                             int size = datas.props.get(1).prop_values.size();
                             for (int i = 0; i < size; i++) {
                                 int value_id = datas.props.get(1).prop_values.get(i).value_id;
-                                if (sku.properties.contains(value_id + "")) {
+                                if (CommonUtil.skuHasValue(sku.properties, value_id)) {
                                     oosPositions.add(i);
                                 }
                             }
@@ -766,11 +766,10 @@ public class ShoppingCartFragment extends BaseFragment {
                                     int currentSelectedTagValueId = datas.props.get(position).prop_values.get(selectedTagMap.get(position)).value_id;
                                     // Each sku with zero stock that contains the chosen value_id
                                     // contributes the indexes of the other group's values it also
-                                    // contains. Matching is a substring test on the properties
-                                    // string.
+                                    // contains. Value ids are compared whole.
                                     for (CommodityDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
                                         if (sku.quantity == 0) {
-                                            if (sku.properties.contains(currentSelectedTagValueId + "")) {
+                                            if (CommonUtil.skuHasValue(sku.properties, currentSelectedTagValueId)) {
                                                 result = true;
                                             } else {
                                                 result = false;
@@ -778,7 +777,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                             if (result) {
                                                 List<CommodityDetailsBean.DataBean.ItemBean.PropsBean.PropValuesBean> prop_values = datas.props.get(anotherTagGroupPos).prop_values;
                                                 for (int i = 0; i < prop_values.size(); i++) {
-                                                    if (sku.properties.contains(prop_values.get(i).value_id + "")) {
+                                                    if (CommonUtil.skuHasValue(sku.properties, prop_values.get(i).value_id)) {
                                                         outOfStockList.add(i);
                                                     }
                                                 }
@@ -829,7 +828,7 @@ public class ShoppingCartFragment extends BaseFragment {
                                             String selectedValueId = datas.props.get(position).prop_values.get(rbIndex).value_id + "";
                                             List<String> canSelectProps = new ArrayList<>();
                                             for (CommodityDetailsBean.DataBean.ItemBean.SkusBean sku : datas.skus) {
-                                                if (sku.properties.contains(selectedValueId)) {
+                                                if (CommonUtil.skuHasValue(sku.properties, selectedValueId)) {
                                                     if (sku.quantity > 0) {
                                                         // Assumes properties has the form "p:v;p:v" with
                                                         // exactly two pairs. This branch only runs when
