@@ -154,6 +154,29 @@ public class GoodsDetailRulesTest {
         assertEquals(1, goods.size());
         assertEquals(50044, goods.get(0).sku_id);
         assertEquals(1, goods.get(0).num);
+
+        // value ids are matched whole: choosing value 1 doesn't take the SKU of value 11
+        JsonObject twin = state().find("goods", "item_id", 5001).deepCopy();
+        twin.addProperty("item_id", 5099);
+        twin.add("props", new com.google.gson.JsonParser().parse("[{\"prop_id\": 1, \"name\": \"规格\", \"values\": "
+                + "[{\"value_id\": 11, \"name\": \"75ml\"}, {\"value_id\": 1, \"name\": \"50ml\"}]}]"));
+        twin.add("skus", new com.google.gson.JsonParser().parse("[{\"sku_id\": 50991, \"properties\": \"1:11\", "
+                + "\"properties_name\": \"规格:75ml\", \"price\": 690.0, \"quantity\": 5}, {\"sku_id\": 50992, "
+                + "\"properties\": \"1:1\", \"properties_name\": \"规格:50ml\", \"price\": 480.0, \"quantity\": 5}]"));
+        synchronized (state()) {
+            state().table("goods").add(twin);
+        }
+        try {
+            GoodsDetailActivity d2 = detail(5099);
+            AppHost.click(d2, R.id.tv_goods_detail_buy_now);
+            View popup2 = popupContent(field(d2, "popupWindow"));
+            chooseSku(popup2, "50ml");
+            assertTrue(AppHost.texts(popup2).toString(), AppHost.texts(popup2).contains("¥ 480"));
+        } finally {
+            synchronized (state()) {
+                state().table("goods").remove(twin);
+            }
+        }
     }
 
     @Test

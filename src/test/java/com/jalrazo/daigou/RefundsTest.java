@@ -292,7 +292,7 @@ public class RefundsTest {
         RefundDetailActivity shown = AppHost.launch(started);
         assertTrue(AppHost.waitFor(() -> "请等待商家处理".equals(text(shown, R.id.tv_refund_detail_status)), 5000));
         AppHost.click(button(shown.findViewById(R.id.ll_refund_operate), "修改申请"));
-        shadowOf(shown).getNextStartedActivityForResult();
+        Intent editing = shadowOf(shown).getNextStartedActivityForResult().intent;
         ApplyRefund2Activity edit = follow();
         assertTrue(AppHost.waitFor(() -> "640".equals(text(edit, R.id.et_apply_refund_money)), 5000));
         assertEquals("商品质量问题", text(edit, R.id.tv_apply_refund_reason));
@@ -301,6 +301,15 @@ public class RefundsTest {
         assertTrue(toast("修改成功", 5000));
         assertEquals("300.0", field(r, "refund_fee"));
         assertEquals(333, shadowOf(edit).getResultCode());
+        // changing it again starts from the saved amount, not one worked out from the count
+        shadowOf(shown).receiveResult(editing, 333, shadowOf(edit).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> "¥300.0".equals(text(shown, R.id.tv_refund_detail_money)), 5000));
+        AppHost.click(button(shown.findViewById(R.id.ll_refund_operate), "修改申请"));
+        shadowOf(shown).getNextStartedActivityForResult();
+        ApplyRefund2Activity again = follow();
+        assertTrue(AppHost.waitFor(() -> "2".equals(text(again, R.id.et_apply_refund_count)), 5000));
+        assertEquals("300", text(again, R.id.et_apply_refund_money));
+        again.finish();
 
         AppHost.click(button(shown.findViewById(R.id.ll_refund_operate), "撤销申请"));
         confirmDialog("确定撤销退款申请吗？");
@@ -350,5 +359,14 @@ public class RefundsTest {
         assertEquals("refund", field(r, "refund_type"));
         assertEquals("未收到货品", field(r, "reason"));
         assertEquals("2680.0", field(r, "refund_fee"));
+
+        // before shipping the amount can't be typed, so it follows the count
+        JsonObject unsent = addTrade(buyer, "WAIT_SELLER_SEND_GOODS", now(-60000), new int[]{5001, 50011, 2});
+        ApplyRefundActivity refundOnly = AppHost.launch(ApplyRefundActivity.class, new Intent()
+                .putExtra("trade_id", field(unsent, "trade_id"))
+                .putExtra("order_id", String.valueOf(unsent.get("trade_id").getAsLong() * 100 + 1)));
+        assertTrue(AppHost.waitFor(() -> "1040.00".equals(text(refundOnly, R.id.et_refund_money)), 5000));
+        AppHost.click(refundOnly, R.id.iv_minus);
+        assertEquals("520.00", text(refundOnly, R.id.et_refund_money));
     }
 }

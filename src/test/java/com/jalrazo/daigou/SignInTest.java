@@ -181,6 +181,11 @@ public class SignInTest {
         shadowOf(login).receiveResult(pick, shadowOf(region).getResultCode(), result);
         assertFalse("86".equals(chosen.tel));
         assertEquals("+" + chosen.tel, ((TextView) login.findViewById(R.id.tv_login_region_number)).getText().toString());
+        // a number of that region, not 11 digits long, gets a sign-in code
+        AppHost.click(login, R.id.tv_title_right);
+        AppHost.type(login, R.id.et_phone_number, "91234567");
+        AppHost.click(login, R.id.tv_sms_yanzheng_code);
+        assertTrue(AppHost.waitFor(() -> StandInServer.get().lastSmsCode("91234567") != null, 3000));
     }
 
     @Test
