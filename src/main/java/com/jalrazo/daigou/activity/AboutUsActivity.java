@@ -19,7 +19,7 @@ public class AboutUsActivity extends BaseActivity {
     TextView tvAboutUs;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_about_us;
     }
 

@@ -47,7 +47,7 @@ public class AccountSecurityActivity extends BaseActivity {
     private DistributionStatusBean.DataBean.UserBean user;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_account_security;
     }
 

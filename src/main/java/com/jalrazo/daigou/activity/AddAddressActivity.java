@@ -84,7 +84,7 @@ public class AddAddressActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_add_address;
     }
 

@@ -46,7 +46,7 @@ public class AddBankCardActivity extends BaseActivity {
     private AlertDialog dialog;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_add_bank_cart;
     }
 

@@ -89,7 +89,7 @@ public class AddressManagerActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_manager_address;
     }
 

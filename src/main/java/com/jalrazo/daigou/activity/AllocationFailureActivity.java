@@ -22,7 +22,7 @@ public class AllocationFailureActivity extends BaseActivity {
     Button btnApplyAgain;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_allocation_failure;
     }
 

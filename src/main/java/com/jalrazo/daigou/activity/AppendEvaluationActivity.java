@@ -74,7 +74,7 @@ public class AppendEvaluationActivity extends BaseActivity {
     private ProgressDialog progressDialog;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_publish_evaluation;
     }
 

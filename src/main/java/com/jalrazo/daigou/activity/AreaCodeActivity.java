@@ -41,7 +41,7 @@ public class AreaCodeActivity extends BaseActivity implements StickyTitleDecorat
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_area_code;
     }
 

@@ -63,7 +63,7 @@ public class ArticleActivity extends BaseActivity {
     private ArticleBean.DataBean.ArticleDetailBean article;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_article;
     }
 

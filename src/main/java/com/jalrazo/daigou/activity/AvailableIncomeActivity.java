@@ -52,7 +52,7 @@ public class AvailableIncomeActivity extends BaseActivity {
     public static final int WITHDRAW_CASH = 88;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_available_income;
     }
 

@@ -71,7 +71,7 @@ public class BankCardListActivity extends BaseActivity {
     private PayPwdEditText payPwdEditText;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_bank_card_list;
     }
 

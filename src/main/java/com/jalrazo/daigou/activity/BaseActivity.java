@@ -21,7 +21,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActivityAnim();
-        setContentView(setViewId());
+        setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         findViews();
         initView();
@@ -43,7 +43,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void setActivityAnim() {
     }
 
-    protected abstract int setViewId();
+    protected abstract int getLayoutId();
 
     protected abstract void findViews();
 

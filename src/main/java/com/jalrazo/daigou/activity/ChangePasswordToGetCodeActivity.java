@@ -53,7 +53,7 @@ public class ChangePasswordToGetCodeActivity extends BaseActivity {
     private CountDownTimer time;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_change_pwd_to_get_code;
     }
 

@@ -68,7 +68,7 @@ public class CommodityDetailsActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_commodity_details;
     }
 

@@ -60,7 +60,7 @@ public class CompleteInformationActivity extends BaseActivity {
     private boolean commit_yesorno = false;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_complete_infomation;
     }
 

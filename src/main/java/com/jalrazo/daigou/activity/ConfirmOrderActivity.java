@@ -156,7 +156,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     private int couponPostion=0;//当前优惠券下标
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_confirm_order;
     }
 

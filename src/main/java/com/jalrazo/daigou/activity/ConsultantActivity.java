@@ -23,7 +23,7 @@ public class ConsultantActivity extends BaseActivity {
     @BindView(R.id.btn_copy)
     Button btnCopy;
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_consultant;
     }
 

@@ -86,7 +86,7 @@ public class CouponActivity extends BaseActivity {
     private boolean isEdit = false;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_coupon;
     }
 

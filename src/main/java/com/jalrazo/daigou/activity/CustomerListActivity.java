@@ -40,7 +40,7 @@ public class CustomerListActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_customer_list;
     }
 

@@ -48,7 +48,7 @@ public class DarenListActivity extends BaseActivity {
     private int total_page;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_list;
     }
 

@@ -32,7 +32,7 @@ public class FAQActivity extends BaseActivity  {
     String about_distortion = "Q:分销佣金如何计算？\nA: 好友购物确认收货后，您即可获得佣金，佣金分为两部分，其中可提现佣金占总佣金80%，可以按规定门槛提现（200元起提）。剩余20%为采购基金，该基金不可提现，但可以在平台购买商品时冲抵货款使用，且不设置抵用门槛。\n\nQ:如何邀请好友分销？\nA:邀请好友进入：【分销商注册链接】，注册并填写您的邀请码，即可邀请好友一同分销。\n\nQ:邀请好友分销有什么好处？\nA:邀请好友进入分销团队后，受邀者销售记入邀请者销售业绩中，可用于季度分销等级评定，还有不定期优惠活动及销售奖励~";
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_faq;
     }
 

@@ -45,7 +45,7 @@ public class FootmarkActivity extends BaseActivity {
     private FootmarkGoodsFragment footmarkGoodsFragment;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_footmark;
     }
 

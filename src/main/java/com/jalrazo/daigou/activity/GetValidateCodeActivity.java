@@ -52,7 +52,7 @@ public class GetValidateCodeActivity extends BaseActivity {
     private String mobile;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_get_validate_code;
     }
 

@@ -161,7 +161,7 @@ public class GoodsDetailActivity extends BaseActivity {
     LinearLayout llBack;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_goods_detail;
     }
 

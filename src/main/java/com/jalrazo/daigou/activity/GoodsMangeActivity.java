@@ -140,7 +140,7 @@ public class GoodsMangeActivity extends BaseActivity {
     private ArrayList<Integer> itemIds;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.acitivity_publish_goods_list;
     }
 

@@ -26,7 +26,7 @@ public class HelpCenterActivity extends BaseActivity {
     LinearLayout llSrviceAgreement;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_help_center;
     }
 

@@ -99,7 +99,7 @@ public class HuoDongHaiBaoActivity extends BaseActivity {
     private PopupWindow popupWindow;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_huodong_haibao;
     }
 

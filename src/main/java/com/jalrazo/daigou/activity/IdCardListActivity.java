@@ -67,7 +67,7 @@ public class IdCardListActivity extends BaseActivity {
     public static final int ADD_ID = 111;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_id_card_list;
     }
 

@@ -83,7 +83,7 @@ public class InComeListActivity extends BaseActivity {
     private SimpleDateFormat sdf, sdfD;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_income_list;
     }
 

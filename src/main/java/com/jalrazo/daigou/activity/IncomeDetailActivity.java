@@ -52,7 +52,7 @@ public class IncomeDetailActivity extends BaseActivity {
     private static final String TAG = "IncomeDetailActivity";
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_list;
     }
 

@@ -38,7 +38,7 @@ public class InviteFriendsActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.acitivity_invite_friends;
     }
 

@@ -43,7 +43,7 @@ public class InviteFriendsNewActivity extends BaseActivity {
     Button btnInviteNow;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.acitivity_invite_friends_new;
     }
 

@@ -100,7 +100,7 @@ public class InvitePosterActivity extends BaseActivity {
     private String userNick = "";
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_invite_poster;
     }
 

@@ -44,7 +44,7 @@ public class InviterInfoActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_inviter_info;
     }
 

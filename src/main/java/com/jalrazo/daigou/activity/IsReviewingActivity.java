@@ -23,7 +23,7 @@ public class IsReviewingActivity extends BaseActivity {
     LinearLayout llBack;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_isreviewing;
     }
 

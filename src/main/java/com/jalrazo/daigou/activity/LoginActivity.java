@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
     private String unionId; // 微信登录未绑定手机号时，绑定手机号用
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_login;
     }
 

@@ -47,7 +47,7 @@ public class LogisticsActivity extends BaseActivity {
 	private String out_shipping_id;
 
 	@Override
-	protected int setViewId() {
+	protected int getLayoutId() {
 		return R.layout.activity_logistics;
 	}
 

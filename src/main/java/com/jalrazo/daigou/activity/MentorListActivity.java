@@ -51,7 +51,7 @@ public class MentorListActivity extends BaseActivity {
     private int total_page;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_list;
     }
 

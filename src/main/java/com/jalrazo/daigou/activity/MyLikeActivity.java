@@ -65,7 +65,7 @@ public class MyLikeActivity extends BaseActivity {
     private int pageNo = 1;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_my_like;
     }
 

@@ -140,7 +140,7 @@ public class NewGoodsDetailActivity extends BaseActivity {
     private LoadingDialog mLoadingDialog;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_goods_detail;
     }
 

@@ -50,7 +50,7 @@ public class NoShopActivity extends BaseActivity {
     Button btnSearchShop;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_search_shop;
     }
 

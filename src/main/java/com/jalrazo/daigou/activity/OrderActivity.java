@@ -102,7 +102,7 @@ public class OrderActivity extends BaseActivity {
     RecyclerView recyclerView;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_order_list;
     }
 

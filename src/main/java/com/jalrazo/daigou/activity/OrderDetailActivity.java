@@ -140,7 +140,7 @@ public class OrderDetailActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_order_detail;
     }
 

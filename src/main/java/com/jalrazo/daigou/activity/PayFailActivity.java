@@ -32,7 +32,7 @@ public class PayFailActivity extends BaseActivity {
     Button btnPayAgain;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_pay_fail;
     }
 

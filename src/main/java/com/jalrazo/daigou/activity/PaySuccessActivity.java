@@ -30,7 +30,7 @@ public class PaySuccessActivity extends BaseActivity {
     Button btnViewOrder;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_pay_success;
     }
 

@@ -24,7 +24,7 @@ public class PictureViewingActivity extends BaseActivity {
     private List<String> picList = new ArrayList<>();
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_picture_viewing;
     }
 

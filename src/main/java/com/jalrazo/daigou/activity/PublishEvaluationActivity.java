@@ -76,7 +76,7 @@ public class PublishEvaluationActivity extends BaseActivity{
     private int clickPosition;// 添加图片或视频按钮被按下的位置
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_publish_evaluation;
     }
 

@@ -161,7 +161,7 @@ public class PublishGoodsActivity extends BaseActivity {
     TextView tvPublishGoodsSendAddress;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_publish_goods;
     }
 

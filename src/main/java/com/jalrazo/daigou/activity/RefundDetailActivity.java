@@ -117,7 +117,7 @@ public class RefundDetailActivity extends BaseActivity {
     private List<String> picUrlList;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_refund_detail;
     }
 

@@ -69,7 +69,7 @@ public class RefundOrderActivity extends BaseActivity {
 
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_refund_order;
     }
 

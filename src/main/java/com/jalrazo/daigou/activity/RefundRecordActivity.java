@@ -35,7 +35,7 @@ public class RefundRecordActivity extends BaseActivity {
     private RefundRecordAdapter mAdapter;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_refund_record;
     }
 

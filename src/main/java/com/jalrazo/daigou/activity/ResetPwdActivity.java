@@ -69,7 +69,7 @@ public class ResetPwdActivity extends BaseActivity {
     private String regionId = "86";
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_reset_pwd;
     }
 

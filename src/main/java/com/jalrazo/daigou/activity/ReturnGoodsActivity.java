@@ -101,7 +101,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 
 
 	@Override
-	protected int setViewId() {
+	protected int getLayoutId() {
 		return R.layout.layout_return_goods;
 	}
 

@@ -54,7 +54,7 @@ public class SaleRankActivity extends BaseActivity {
     private List<SaleRankBean.DataBean.SalesBean> datas;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_list;
     }
 

@@ -54,7 +54,7 @@ public class SearchActivity extends BaseActivity {
     private int availableHistoryCount = 5;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_search;
     }
 

@@ -65,7 +65,7 @@ public class SearchResultActivity extends BaseActivity {
     private GoodsSearchAdapter mAdapter;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_search_result;
     }
 

@@ -41,7 +41,7 @@ public class SelectBrandActivity extends BaseActivity {
     private AlertDialog dialog;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_select_brand;
     }
 

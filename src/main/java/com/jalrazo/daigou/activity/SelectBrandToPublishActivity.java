@@ -51,7 +51,7 @@ public class SelectBrandToPublishActivity extends BaseActivity implements Sticky
     private List<BrandListBean.DataBean.BrandsBean> brand_datas = new ArrayList<>();
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_select_brand_to_publish;
     }
 

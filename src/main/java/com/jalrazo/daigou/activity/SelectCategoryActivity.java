@@ -53,7 +53,7 @@ public class SelectCategoryActivity extends BaseActivity {
     private int parentCategoryPosition = 0;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_select_category;
     }
 

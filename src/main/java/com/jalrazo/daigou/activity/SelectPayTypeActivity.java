@@ -88,7 +88,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     private ProgressDialog pd;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_select_pay_type;
     }
 

@@ -33,7 +33,7 @@ public class SelectRefundTypeActivity extends BaseActivity {
     private String trade_id;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_select_refund_type;
     }
 

@@ -38,7 +38,7 @@ public class SelectRegionNumberActivity extends BaseActivity {
     RecyclerView rvSelectRegionNumber;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_select_region_number;
     }
 

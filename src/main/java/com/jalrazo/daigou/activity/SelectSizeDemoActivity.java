@@ -24,7 +24,7 @@ public class SelectSizeDemoActivity extends BaseActivity {
     private List<String> sizes = Arrays.asList("S", "M", "L", "XL", "XXL");
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_select_size_demo;
     }
 

@@ -41,7 +41,7 @@ public class SellerMultiCommentActivity extends BaseActivity {
     private List<RatingBar> ratingBars = new ArrayList<>();
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_seller_multi_comment;
     }
 

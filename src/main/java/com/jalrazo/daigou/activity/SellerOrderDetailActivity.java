@@ -90,7 +90,7 @@ public class SellerOrderDetailActivity extends BaseActivity {
     private SellerOrderDetailBean orderDetailBean;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_seller_order_detail;
     }
 

@@ -37,7 +37,7 @@ public class SellerRemarkActivity extends BaseActivity {
     private String trade_id;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_seller_remark;
     }
 

@@ -54,7 +54,7 @@ public class SendAddressListActivity extends BaseActivity {
     private int total_page;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_send_address_list;
     }
 

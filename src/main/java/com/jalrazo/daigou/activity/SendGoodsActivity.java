@@ -79,7 +79,7 @@ public class SendGoodsActivity extends BaseActivity {
     private List<String>  logisticsCompanyList = new ArrayList<>();
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_send_goods;
     }
 

@@ -73,7 +73,7 @@ public class SetAreaActivity extends BaseActivity {
 
 
 	@Override
-	protected int setViewId() {
+	protected int getLayoutId() {
 		return R.layout.activity_set_area;
 	}
 

@@ -75,7 +75,7 @@ public class SetGoodsParamsActivity extends BaseActivity {
     private String properties_name = "";
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_set_goods_params;
     }
 

@@ -61,7 +61,7 @@ public class SetPayPwdActivity extends BaseActivity {
     private CountDownTimer time;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_set_pay_pwd;
     }
 

@@ -89,7 +89,7 @@ public class SetSendAddressActivity extends BaseActivity {
     private SendAddressBean.DataBeanX.DataBean address;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_set_send_address;
     }
 

@@ -47,7 +47,7 @@ public class SetWithdrawCashPwdActivity extends BaseActivity {
     private String code;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_set_withdraw_cash_pwd;
     }
 

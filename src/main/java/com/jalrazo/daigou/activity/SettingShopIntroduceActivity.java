@@ -38,7 +38,7 @@ public class SettingShopIntroduceActivity extends BaseActivity {
     TextView tvXianzhiNum;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_setting_shop_introduce;
     }
 

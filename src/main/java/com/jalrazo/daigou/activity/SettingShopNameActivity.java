@@ -34,7 +34,7 @@ public class SettingShopNameActivity extends BaseActivity {
     private String et_change_name;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_setting_shop_name;
     }
 

@@ -41,7 +41,7 @@ public class ShareMakeMoneyActivity extends BaseActivity {
     TextView tvTopName;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_share_make_money;
     }
 

@@ -73,7 +73,7 @@ public class ShopSearchActivity extends BaseActivity {
     private List<RecommendShopBean.DataBeanX.DataBean> datas;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
 
         return (R.layout.activity_shop_search);
     }

@@ -115,7 +115,7 @@ public class ShoppingCartActivity extends BaseActivity {
     private TextView tvGoodsCount;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_shopping_cart;
     }
 

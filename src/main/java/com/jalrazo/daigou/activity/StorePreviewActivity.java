@@ -54,7 +54,7 @@ public class StorePreviewActivity extends BaseActivity {
     TextView tvTopName;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_store_preview;
     }
 

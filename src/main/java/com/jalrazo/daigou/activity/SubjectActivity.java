@@ -18,7 +18,7 @@ public class SubjectActivity extends BaseActivity {
     private TextView textView;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_subject;
     }
 

@@ -87,7 +87,7 @@ public class SupplierOrderActivity extends BaseActivity {
     private String[] tabCodes = {"wait_consign", "wait_sign", "trade_successed", "trade_failed"};
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_supplier_order;
     }
 

@@ -44,7 +44,7 @@ public class TagActivity extends BaseActivity {
     private GoodsTagAdapter adapter;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_tag;
     }
 

@@ -25,7 +25,7 @@ public class TradeSuccessActivity extends BaseActivity {
     Button btnTradeSuccessCommentNow;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_trade_success;
     }
 

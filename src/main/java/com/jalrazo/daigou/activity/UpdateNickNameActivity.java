@@ -39,7 +39,7 @@ public class UpdateNickNameActivity extends BaseActivity {
     EditText etNickName;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_update_nick_name;
     }
 

@@ -38,7 +38,7 @@ public class UpdateQianMingActivity extends BaseActivity {
     EditText etQianMing;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_update_qian_ming;
     }
 

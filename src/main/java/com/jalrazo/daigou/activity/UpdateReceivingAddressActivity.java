@@ -71,7 +71,7 @@ public class UpdateReceivingAddressActivity extends BaseActivity {
     private String districtI;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_update_receiving_address;
     }
 

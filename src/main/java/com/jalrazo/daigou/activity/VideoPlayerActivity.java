@@ -28,7 +28,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private String url;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_video_player;
     }
 

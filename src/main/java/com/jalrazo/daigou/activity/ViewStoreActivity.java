@@ -64,7 +64,7 @@ public class ViewStoreActivity extends BaseActivity {
     private int shop_id;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_view_store;
     }
 

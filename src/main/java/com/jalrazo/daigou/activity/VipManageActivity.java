@@ -46,7 +46,7 @@ public class VipManageActivity extends BaseActivity {
     private StoreInfoBean.DataBean.ShopBean shop;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_vip_manage;
     }
 

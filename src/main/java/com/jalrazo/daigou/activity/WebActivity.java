@@ -20,7 +20,7 @@ public class WebActivity extends BaseActivity {
     private WebView webView;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_web;
     }
 

@@ -27,7 +27,7 @@ public class WechatBindSuccessActivity extends BaseActivity {
     Button btnConfirm;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_wechat_bind_success;
     }
 

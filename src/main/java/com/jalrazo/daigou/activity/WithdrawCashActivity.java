@@ -91,7 +91,7 @@ public class WithdrawCashActivity extends BaseActivity {
     private DefaultBankCardBean.DataBean.BankCardBean bank_card;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_withdraw_cash;
     }
 

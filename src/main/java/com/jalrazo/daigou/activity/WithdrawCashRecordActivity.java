@@ -48,7 +48,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
     private List<WithdrawRecordBean.DataBean.FundLogsBean> mDatas;
 
     @Override
-    protected int setViewId() {
+    protected int getLayoutId() {
         return R.layout.layout_withdraw_cash_record;
     }
 

@@ -67,7 +67,7 @@ public class AllOrdersFragment extends BaseFragment {
     private boolean isRefresh = false;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_order_list;
     }
 

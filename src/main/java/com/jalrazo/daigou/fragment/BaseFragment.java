@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(setLayoutResourceId(), container, false);
+        View view = inflater.inflate(getLayoutResourceId(), container, false);
         unbinder = ButterKnife.bind(this, view);
         findViews(view);
         initView();
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    protected abstract int setLayoutResourceId();
+    protected abstract int getLayoutResourceId();
 
     protected abstract void findViews(View view);
 

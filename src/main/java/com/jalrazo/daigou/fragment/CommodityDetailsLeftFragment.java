@@ -196,7 +196,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
 
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_commodity_details_left;
     }
 

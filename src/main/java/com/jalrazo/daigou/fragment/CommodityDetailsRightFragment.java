@@ -62,7 +62,7 @@ public class CommodityDetailsRightFragment extends BaseFragment {
     }
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_commodity_details_right;
     }
 

@@ -404,7 +404,7 @@ public class DiscoverFragment extends BaseFragment {
     }
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_discover;
     }
 

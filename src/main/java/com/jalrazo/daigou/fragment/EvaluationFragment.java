@@ -48,7 +48,7 @@ public class EvaluationFragment extends BaseFragment {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_evaluation;
     }
 

@@ -55,7 +55,7 @@ public class FootmarkGoodsFragment extends BaseFragment {
 	private LinearLayoutManager linearLayoutManager;
 
 	@Override
-	protected int setLayoutResourceId() {
+	protected int getLayoutResourceId() {
 		return R.layout.fragment_foot_mark;
 	}
 

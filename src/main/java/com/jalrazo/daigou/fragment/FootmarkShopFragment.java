@@ -69,7 +69,7 @@ public class FootmarkShopFragment extends BaseFragment {
     private int total_page;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_foot_mark;
     }
 

@@ -57,7 +57,7 @@ public class HomeCollectedGoodsFragment extends BaseFragment {
     private List<GoodsCollectBean.DataBean.ItemsBean> datas = new ArrayList<>();
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_home_tab_page;
     }
 

@@ -70,7 +70,7 @@ public class HomeFirstPageFragment extends BaseFragment {
     }
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_home_tab_page;
     }
 

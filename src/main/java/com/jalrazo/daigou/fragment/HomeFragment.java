@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment {
     private boolean isFromStore;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_home;
     }
 

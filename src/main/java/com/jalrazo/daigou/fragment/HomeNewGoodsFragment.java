@@ -50,7 +50,7 @@ public class HomeNewGoodsFragment extends BaseFragment {
     private List<GoodsNewBean.DataBean.ItemsBeanX.ItemsBean> datas = new ArrayList<>();
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_home_tab_page;
     }
 

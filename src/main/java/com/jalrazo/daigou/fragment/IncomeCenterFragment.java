@@ -161,7 +161,7 @@ public class IncomeCenterFragment extends BaseFragment {
 
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_income_center;
     }
 

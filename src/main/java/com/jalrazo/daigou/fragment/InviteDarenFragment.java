@@ -40,7 +40,7 @@ public class InviteDarenFragment extends BaseFragment {
   private PopupWindow popupWindow;
   @BindView(R.id.rl_invite_daren_root) RelativeLayout rl_invite_daren_root;
 
-  @Override protected int setLayoutResourceId() {
+  @Override protected int getLayoutResourceId() {
     return R.layout.fragment_invite_daren;
   }
 

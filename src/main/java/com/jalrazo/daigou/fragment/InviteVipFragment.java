@@ -35,7 +35,7 @@ public class InviteVipFragment extends BaseFragment{
     ImageView ivInviteVipBg;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_invite_vip;
     }
 

@@ -108,7 +108,7 @@ public class JingYingFragment extends BaseFragment {
     private String userType;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_jing_ying;
     }
 

@@ -42,7 +42,7 @@ public class LogisticsDetailFragment extends BaseFragment {
     }
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_logistics_detail;
     }
 

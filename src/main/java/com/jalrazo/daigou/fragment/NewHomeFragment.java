@@ -119,7 +119,7 @@ public class NewHomeFragment extends BaseFragment {
     private TextView tvFollow;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_new_home;
     }
     @Override

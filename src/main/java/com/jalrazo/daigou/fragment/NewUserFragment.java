@@ -104,7 +104,7 @@ public class NewUserFragment extends BaseFragment {
     private ShopInfoBean.DataBean.ShopBean shop;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_user;
     }
 

@@ -57,7 +57,7 @@ public class SelectPictureFragment extends BaseFragment implements BaseQuickAdap
   private int availableCount;
 
   @Override
-  protected int setLayoutResourceId() {
+  protected int getLayoutResourceId() {
     return R.layout.fragment_select_picture;
   }
 

@@ -31,7 +31,7 @@ public class SelectVideoFragment extends BaseFragment implements BaseQuickAdapte
     private int checkedPosition = -1;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_select_video;
     }
 

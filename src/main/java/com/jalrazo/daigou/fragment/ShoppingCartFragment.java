@@ -135,7 +135,7 @@ public class ShoppingCartFragment extends BaseFragment {
     LinearLayout llMainView;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_shopping_cart;
     }
 

@@ -81,7 +81,7 @@ public class StoreDataFragment extends BaseFragment {
     private String isTeam;  // 是否包含下级 "true" 包含 "false"不包含 默认false
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_store_data;
     }
 

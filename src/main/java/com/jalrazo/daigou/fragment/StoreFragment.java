@@ -164,7 +164,7 @@ public class StoreFragment extends BaseFragment {
     }
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_store;
     }
 

@@ -68,7 +68,7 @@ public class SubjectFragment extends BaseFragment {
 
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_home_tab_page;
     }
 

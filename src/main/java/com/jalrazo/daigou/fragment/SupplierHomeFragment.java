@@ -63,7 +63,7 @@ public class SupplierHomeFragment extends BaseFragment {
 
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_supplier_home;
     }
 

@@ -59,7 +59,7 @@ public class TeamManageFragment extends BaseFragment {
     LinearLayout llTeamManageInviteRank;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.fragment_team_manage;
     }
 

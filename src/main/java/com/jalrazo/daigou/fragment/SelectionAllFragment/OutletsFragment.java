@@ -27,7 +27,7 @@ public class OutletsFragment extends BaseFragment {
     FrameLayout flOutletsBottomList;
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_outlets_fragment;
     }
 

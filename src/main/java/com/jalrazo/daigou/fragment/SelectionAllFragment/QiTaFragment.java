@@ -191,7 +191,7 @@ public class QiTaFragment extends BaseFragment {
 
 
     @Override
-    protected int setLayoutResourceId() {
+    protected int getLayoutResourceId() {
         return R.layout.layout_qita;
     }
 
