@@ -41,7 +41,6 @@ import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.OtherRequestBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -610,7 +609,7 @@ public class ApplyRefund2Activity extends TakePhotoActivity {
 		RequestBody rb = RequestBody.create(MediaType.parse("application/json"), JsonUtil.parseMapToJson(params));
 
 
-		((OtherRequestBuilder) OkHttpUtils.put().url(CommonUtil.getFullUrl("refund.page.update")))
+		OkHttpUtils.put().url(CommonUtil.getFullUrl("refund.page.update"))
 				.headers(MyApplication.tokenMap).requestBody(rb).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {

@@ -373,7 +373,7 @@ public class CutTimeActivity extends AppCompatActivity implements View.OnClickLi
         // the right handle's width. The end is clamped to the video length.
         endTime = (int) (startTime + hsvPxDuration * (sliderWidth));
         if (endTime > videoDuration) {
-            endTime = (int) videoDuration;
+            endTime = videoDuration;
         }
         showTimeCount(endTime - startTime);
         Log.d("CutTimeActivity", "startTime:" + startTime + "  endTime:" + endTime + "   videoDuration:" + videoDuration +

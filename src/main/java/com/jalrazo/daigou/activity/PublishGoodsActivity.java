@@ -53,8 +53,6 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Permission;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.OtherRequestBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -1011,8 +1009,8 @@ public class PublishGoodsActivity extends BaseActivity {
             params.put("file_name", file.getName());
             params.put("image_base64", encodeStr);
             String content = JsonUtil.parseMapToJson(params);
-            ((PostStringBuilder) OkHttpUtils.postString()
-                    .url(CommonUtil.getFullUrl("upload.page.image.base64")))
+            OkHttpUtils.postString()
+                    .url(CommonUtil.getFullUrl("upload.page.image.base64"))
                     .headers(MyApplication.tokenMap)
                     .content(content)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -1078,9 +1076,9 @@ public class PublishGoodsActivity extends BaseActivity {
                 params.put("image_base64", encodeStr);
 
                 String content = JsonUtil.parseMapToJson(params);
-                ((PostStringBuilder) OkHttpUtils.
+                OkHttpUtils.
                         postString().
-                        url(CommonUtil.getFullUrl("upload.page.image.base64"))).
+                        url(CommonUtil.getFullUrl("upload.page.image.base64")).
                         headers(MyApplication.tokenMap).
                         content(content).
                         mediaType(MediaType.parse("application/json; charset=utf-8")).
@@ -1189,8 +1187,8 @@ public class PublishGoodsActivity extends BaseActivity {
      */
     private void goodsEdit(String param) {
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), param);
-        ((OtherRequestBuilder) OkHttpUtils.put()
-                .url(CommonUtil.getFullUrl("item.page.seller.update")))
+        OkHttpUtils.put()
+                .url(CommonUtil.getFullUrl("item.page.seller.update"))
                 .headers(MyApplication.tokenMap)
                 .requestBody(body)
                 .build()

@@ -101,7 +101,7 @@ public class RefundOrderActivity extends BaseActivity {
     }
 
     private void requestStatisticsData() {
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get()
+        GetBuilder getBuilder = OkHttpUtils.get()
                 .url(CommonUtil.getFullUrl("trade.page.statistics.get"));
         getBuilder.headers(MyApplication.tokenMap)
                 .tag(this)
@@ -136,7 +136,7 @@ public class RefundOrderActivity extends BaseActivity {
         // This always starts again from page 1 and replaces the list instead of adding to it.
         pageNo = 1;
         listGeneration++;
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils.get().url(CommonUtil.getFullUrl("refund.page.apply.list.get"));
+        GetBuilder getBuilder = OkHttpUtils.get().url(CommonUtil.getFullUrl("refund.page.apply.list.get"));
         getBuilder.headers(MyApplication.tokenMap)
                 .addParams("page_no", pageNo + "")
                 .addParams("page_size", pageSize + "")
@@ -215,7 +215,7 @@ public class RefundOrderActivity extends BaseActivity {
         pageNo++;
         final int generation = listGeneration;
 
-        ((GetBuilder) OkHttpUtils.get().url(CommonUtil.getFullUrl("refund.page.apply.list.get")))
+        OkHttpUtils.get().url(CommonUtil.getFullUrl("refund.page.apply.list.get"))
                 .headers(MyApplication.tokenMap)
                 .addParams("page_no", pageNo + "")
                 .addParams("page_size", pageSize + "")

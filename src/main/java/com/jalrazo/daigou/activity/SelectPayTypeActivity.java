@@ -37,8 +37,6 @@ import com.jaeger.library.StatusBarUtil;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.net.URLEncoder;
@@ -141,7 +139,7 @@ public class SelectPayTypeActivity extends BaseActivity {
     }
 
     private void requestPaySetting() {
-        ((GetBuilder) OkHttpUtils.get().url(CommonUtil.getFullUrl("shop-java.setting.payment.get")))
+        OkHttpUtils.get().url(CommonUtil.getFullUrl("shop-java.setting.payment.get"))
                 .headers(MyApplication.tokenMap)
                 .tag(this)
                 .build()
@@ -531,8 +529,8 @@ public class SelectPayTypeActivity extends BaseActivity {
         alipayParam.channel = "Alipay";
         alipayParam.operator = "";
         alipayParam.system = "android";
-        ((PostStringBuilder) OkHttpUtils.postString()
-                .url("http://203.0.113.10:18080/router/rest?method=aqsea.payment.alipay.sdk.order.create&version=v1"))
+        OkHttpUtils.postString()
+                .url("http://203.0.113.10:18080/router/rest?method=aqsea.payment.alipay.sdk.order.create&version=v1")
                 .headers(MyApplication.tokenMap)
                 .content(JsonUtil.parseBeanToJson(alipayParam))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))

@@ -53,9 +53,6 @@ import com.jph.takephoto.model.TResult;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.OtherRequestBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -467,9 +464,9 @@ public class SettingActivity extends TakePhotoActivity {
 
     private void checkVersion() {
 
-        ((GetBuilder) OkHttpUtils
+        OkHttpUtils
                 .get()
-                .url("http://203.0.113.10:18080/router/rest?method=aqsea.notification.appversion.get&version=v1"))
+                .url("http://203.0.113.10:18080/router/rest?method=aqsea.notification.appversion.get&version=v1")
                 .headers(MyApplication.tokenMap)
                 .build()
                 .execute(new StringCallback() {
@@ -609,9 +606,9 @@ public class SettingActivity extends TakePhotoActivity {
             params.put("image_base64", encodeStr);
             String content = JsonUtil.parseMapToJson(params);
 
-            ((PostStringBuilder) OkHttpUtils
+            OkHttpUtils
                     .postString()
-                    .url(CommonUtil.getFullUrl("upload.page.image.base64")))
+                    .url(CommonUtil.getFullUrl("upload.page.image.base64"))
                     .headers(MyApplication.tokenMap)
                     .content(content)
                     .mediaType(MediaType.parse("application/json; charset=utf-8"))
@@ -665,9 +662,9 @@ public class SettingActivity extends TakePhotoActivity {
         hm.put("avatar", pic_url);
         String content = JsonUtil.parseMapToJson(hm);
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), content);
-        ((OtherRequestBuilder) OkHttpUtils
+        OkHttpUtils
                 .put()
-                .url(CommonUtil.getFullUrl("user-java.avatar.update")))
+                .url(CommonUtil.getFullUrl("user-java.avatar.update"))
                 .headers(MyApplication.tokenMap)
                 .requestBody(requestBody)
                 .build()

@@ -43,21 +43,21 @@ public class AllBrandIndexAdapter extends HeaderAdapter<GoodsParamsBean.DataBean
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Holders not created by foundViewHolder are left unbound here.
         if (holder instanceof TestHolder) {
-            ((TestHolder) holder).tvItem.setText(((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).name + " " + ((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).name_alias);
+            ((TestHolder) holder).tvItem.setText(mSet.get(position).entity.name + " " + mSet.get(position).entity.name_alias);
             ((TestHolder) holder).tvItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This reuses the intent that started the activity, so any extras it already
                     // carried go back to the caller along with the brand fields.
                     Intent intent = mContext.getIntent();
-                    intent.putExtra("brandName", ((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).name);
-                    intent.putExtra("brandId", ((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).value_id);
+                    intent.putExtra("brandName", mSet.get(position).entity.name);
+                    intent.putExtra("brandId", mSet.get(position).entity.value_id);
                     // The format is "prop_id:value_id"; for example, prop_id 20000 and value_id 3
                     // give "20000:3".
-                    String properties = ((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).prop_id + ":" + ((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).value_id;
+                    String properties = mSet.get(position).entity.prop_id + ":" + mSet.get(position).entity.value_id;
                     intent.putExtra("properties", properties);
-                    intent.putExtra("name_alias", ((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).name_alias);
-                    intent.putExtra("prop_name", ((GoodsParamsBean.DataBean.PropsBean.PropValuesBean) mSet.get(position).entity).prop_name);
+                    intent.putExtra("name_alias", mSet.get(position).entity.name_alias);
+                    intent.putExtra("prop_name", mSet.get(position).entity.prop_name);
                     // The caller must check for result code 3 and read the extras brandName,
                     // brandId, properties, name_alias and prop_name.
                     mContext.setResult(3, intent);
