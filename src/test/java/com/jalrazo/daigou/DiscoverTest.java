@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Discover, articles, help, FAQ, about and feedback (issue 20). DiscoverFragment, which nothing in the
+ * Discover, articles, help, FAQ, about and feedback. DiscoverFragment, which nothing in the
  * app hosts, runs in a plain FragmentActivity; HelpCenter, AboutUs and Complain, which nothing starts,
  * are launched by the host.
  */

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Invite and share posters (issue 17): posters with the mini-program code, invite links, rankings. */
+/** Invite and share posters: posters with the mini-program code, invite links, rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
 

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Distributor shop management (issue 18): StoreFragment (hosted by a plain FragmentActivity) with its
+ * Distributor shop management: StoreFragment (hosted by a plain FragmentActivity) with its
  * pages, the team lists, customers, shop information edits and the distributor application. Figures
  * come from the stand-in's seed: mentor 孙导师 (shop 1003) with distributor 周达人 (shop 1004) and mentor
  * 冯导师 in his team.

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Supplier goods and supplier orders (issue 19): the supplier home (hosted in a plain FragmentActivity,
+ * Supplier goods and supplier orders: the supplier home (hosted in a plain FragmentActivity,
  * as nothing in the app hosts it), goods management, publishing with its pickers, send-from warehouses,
  * and the shop's orders with remark, address change, detail, send screen and the seller's review.
  */

@@ -42,11 +42,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6: the big-picture viewer opened from a goods review's picture, and the WeChat pay answer
+ * The big-picture viewer opened from a goods review's picture, and the WeChat pay answer
  * handed to the pay screen through WXPayEntryActivity (uses GoodsCartPayTest's screen helpers).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MissingScreensTest {
+public class PictureViewerAndWeChatPayTest {
 
     private static final int CUSTOMER_ID = 10002;
 
