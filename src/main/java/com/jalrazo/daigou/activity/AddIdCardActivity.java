@@ -268,8 +268,7 @@ public class AddIdCardActivity extends TakePhotoActivity implements TextWatcher{
                 "/ibuybuy/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     /**

@@ -850,8 +850,7 @@ public class ConfirmOrderActivity extends BaseActivity {
         map.put("address_id", address_id + "");
         map.put("certify_id", certify_id + "");
         String json = JsonUtil.parseMapToJson(map);
-        MediaType json1 = MediaType.parse("application/json");
-        RequestBody body = RequestBody.create(json1, json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json"), json);
         String url = CommonUtil.getFullUrl("user.page.address.bind");
         OkHttpUtils
                 .put()

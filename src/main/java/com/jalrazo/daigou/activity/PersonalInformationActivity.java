@@ -252,8 +252,7 @@ public class PersonalInformationActivity extends TakePhotoActivity {
 		// package in external storage, so one result never overwrites another.
 		File file = new File(Environment.getExternalStorageDirectory(), "/" + getPackageName() + "/" + System.currentTimeMillis() + ".jpg");
 		if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
-		Uri imageUri = Uri.fromFile(file);
-		return imageUri;
+		return Uri.fromFile(file);
 
 	}
 

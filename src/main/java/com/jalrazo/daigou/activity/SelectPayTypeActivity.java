@@ -582,8 +582,7 @@ public class SelectPayTypeActivity extends BaseActivity {
 
     public String getCurrentTime() {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String t = format.format(new Date());
-        return t;
+        return format.format(new Date());
     }
 
     public Map<String, String> buildOrderParamMap(String app_id, String total_amount, String title, String trade_ids) {

@@ -432,8 +432,7 @@ public class SettingActivity extends TakePhotoActivity {
                 "/ibuybuy/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists())
             file.getParentFile().mkdirs();
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     /**

@@ -280,8 +280,7 @@ public class SplashActivity extends Activity{
 			} else
 				stringBuffer.append(String.format("\\u%04x", (int) c));
 		}
-		String s = stringBuffer.toString();
-		return s;
+		return stringBuffer.toString();
 	}
 
 	@Override

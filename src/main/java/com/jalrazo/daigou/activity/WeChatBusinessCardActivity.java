@@ -179,8 +179,7 @@ public class WeChatBusinessCardActivity extends TakePhotoActivity {
 
     private CropOptions getCropOptions() {
         // Forces a square 1:1 crop done by the library's own cropper.
-        CropOptions cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setWithOwnCrop(true).create();
-        return cropOptions;
+        return new CropOptions.Builder().setAspectX(1).setAspectY(1).setWithOwnCrop(true).create();
     }
 
     private Uri getOutputUri() {
@@ -188,8 +187,7 @@ public class WeChatBusinessCardActivity extends TakePhotoActivity {
         // external storage. The folder is created if it is missing.
         File file = new File(Environment.getExternalStorageDirectory(), "/ibuybuy/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     private void showLoading() {

@@ -31,8 +31,7 @@ public class AllBrandIndexAdapter extends HeaderAdapter<AreaCodeBean> {
     public RecyclerView.ViewHolder foundViewHolder(ViewGroup parent, int viewType) {
         // Inflated without attaching, so the RecyclerView adds the view itself.
         View layout = mInflater.inflate(R.layout.item_area_code, parent, false);
-        ViewHolder vh = new ViewHolder(layout);
-        return vh;
+        return new ViewHolder(layout);
     }
 
     @Override
