@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.jalrazo.daigou.R;
 import com.jalrazo.daigou.bean.AreaCodeBean;
-import com.jalrazo.daigou.view.IndexBar.AllBrandIndexAdapter;
+import com.jalrazo.daigou.view.IndexBar.AreaCodeIndexAdapter;
 import com.jalrazo.daigou.view.IndexBar.DataContainer;
 import com.jalrazo.daigou.view.IndexBar.IndexBar;
 import com.jalrazo.daigou.view.IndexBar.IndexBean;
@@ -35,7 +35,7 @@ public class AreaCodeActivity extends BaseActivity implements StickyTitleDecorat
     // 包含IndexBar 数据的对象
     private DataContainer container;
     // RecyclerView 适配器
-    private AllBrandIndexAdapter mAdapter;
+    private AreaCodeIndexAdapter mAdapter;
     // 有序的布局管理者
     private LinearLayoutManager mManager;
 
@@ -72,7 +72,7 @@ public class AreaCodeActivity extends BaseActivity implements StickyTitleDecorat
 
         container = new DataContainer(datas);
 
-        mAdapter = new AllBrandIndexAdapter(this, container);
+        mAdapter = new AreaCodeIndexAdapter(this, container);
         rvAreaCode.setAdapter(mAdapter);
         StickyTitleDecoration decoration = new StickyTitleDecoration(this, container.getDecorationSet());
         decoration.setTextColor(getResources().getColor(R.color.black));

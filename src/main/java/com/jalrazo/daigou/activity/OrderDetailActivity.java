@@ -550,11 +550,11 @@ public class OrderDetailActivity extends BaseActivity {
             if (pay_timeout_ms != 0) {
 
                 // The countdown starts from the server's remaining time in milliseconds. For
-                // example, 90500 ms gives 90.5 s, which is v1 = 1.5083 min, so minute = 1 and
+                // example, 90500 ms gives 90.5 s, which is minutesLeft = 1.5083 min, so minute = 1 and
                 // second = (0.5083 × 60) truncated = 30. Any fraction of a second is dropped.
-                double v1 = (pay_timeout_ms / 1000) / 60;
-                minute = (int) (v1);
-                second = (int) ((v1 - minute) * 60);
+                double minutesLeft = (pay_timeout_ms / 1000) / 60;
+                minute = (int) (minutesLeft);
+                second = (int) ((minutesLeft - minute) * 60);
                 tvOrderPayMin.setText("" + minute);
                 tvOrderPaySecond.setText("" + second);
                 timer = new Timer();

@@ -391,10 +391,10 @@ public class RefundDetailActivity extends BaseActivity {
             if (hours > 24) {
                 days = hours / 24;
             }
-            double hou1 = hours - ((int) days) * 24;//算出几小时
-            double min = (hou1 - (int) hou1) * 60;//算出几分钟
+            double restHours = hours - ((int) days) * 24;//算出几小时
+            double min = (restHours - (int) restHours) * 60;//算出几分钟
             tvRefundDay.setText(((int) days) + "");//将天数设置在Day
-            tvRefundHour.setText(((int) hou1) + "");//将几小时设置在h
+            tvRefundHour.setText(((int) restHours) + "");//将几小时设置在h
             tvRefundMin.setText(((int) min) + "");//将几分钟设置在min
         }
 

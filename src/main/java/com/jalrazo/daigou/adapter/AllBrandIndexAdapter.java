@@ -36,15 +36,15 @@ public class AllBrandIndexAdapter extends HeaderAdapter<GoodsParamsBean.DataBean
     @Override
     public RecyclerView.ViewHolder foundViewHolder(ViewGroup parent, int vt) {
         View v = mInflater.inflate(R.layout.item_all_brand, parent, false);
-        return new TestHolder(v);
+        return new BrandHolder(v);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Holders not created by foundViewHolder are left unbound here.
-        if (holder instanceof TestHolder) {
-            ((TestHolder) holder).tvItem.setText(mSet.get(position).entity.name + " " + mSet.get(position).entity.name_alias);
-            ((TestHolder) holder).tvItem.setOnClickListener(new View.OnClickListener() {
+        if (holder instanceof BrandHolder) {
+            ((BrandHolder) holder).tvItem.setText(mSet.get(position).entity.name + " " + mSet.get(position).entity.name_alias);
+            ((BrandHolder) holder).tvItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This reuses the intent that started the activity, so any extras it already
@@ -67,11 +67,11 @@ public class AllBrandIndexAdapter extends HeaderAdapter<GoodsParamsBean.DataBean
         }
     }
 
-    private class TestHolder extends RecyclerView.ViewHolder {
+    private class BrandHolder extends RecyclerView.ViewHolder {
 
         TextView tvItem;
 
-        private TestHolder(View itemView) {
+        private BrandHolder(View itemView) {
             super(itemView);
             tvItem = itemView.findViewById(R.id.item_text);
         }

@@ -30,8 +30,8 @@ public class IdCardAdapter extends BaseQuickAdapter<IdCardListBean.DataBeanX.Dat
         // For example, an 18-character ID shows as 4 + 10 + 4 characters. Shorter IDs are shown in
         // full.
         if(item.identity_id.length() > 8){
-            String ubstring = item.identity_id.substring(0,4)+"**********"+item.identity_id.substring(item.identity_id.length() - 4,item.identity_id.length());
-            helper.setText(R.id.tv_id_number, ubstring);
+            String maskedId = item.identity_id.substring(0,4)+"**********"+item.identity_id.substring(item.identity_id.length() - 4,item.identity_id.length());
+            helper.setText(R.id.tv_id_number, maskedId);
         }else{
             helper.setText(R.id.tv_id_number, item.identity_id);
         }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.jalrazo.daigou.R;
 import com.jalrazo.daigou.bean.AreaCodeBean;
 
-public class AllBrandIndexAdapter extends HeaderAdapter<AreaCodeBean> {
+public class AreaCodeIndexAdapter extends HeaderAdapter<AreaCodeBean> {
 
     private Context mContext;
     private LayoutInflater mInflater;
 
-    public AllBrandIndexAdapter(Context context, DataContainer<AreaCodeBean> set) {
+    public AreaCodeIndexAdapter(Context context, DataContainer<AreaCodeBean> set) {
         super(context, set);
         mContext = context;
         mInflater = LayoutInflater.from(context);
