@@ -180,6 +180,7 @@ public class BankCardListActivity extends BaseActivity {
         // on the bus are ignored.
         if (message.obj != null && message.obj.toString().equals("添加成功")) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
             initData();
         }
     }
