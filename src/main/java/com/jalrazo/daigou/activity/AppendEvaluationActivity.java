@@ -152,8 +152,8 @@ public class AppendEvaluationActivity extends BaseActivity {
                     // Each row's picPath always ends with one type-2 add item. Pictures and videos
                     // are inserted before it, so "picPath.size() > 1" elsewhere means the row has
                     // at least one picture or video.
-                    PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
-                    itemBean.addType = 6;
+                    PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
+                    itemBean.addType = PublishGoodsItemBean.BOUTH;
                     publishEvaluationBean.picPath.add(itemBean);
                     List<TradeCommentBean.DataBeanXX.DataBeanX.DataBean> tradeCommentList = tcb.data.data.data;
                     // This loop has no break, so if several records share an order_id, the last
@@ -179,8 +179,8 @@ public class AppendEvaluationActivity extends BaseActivity {
                     publishEvaluationBean.orderId = order.order_id;
                     publishEvaluationBean.picPath = new ArrayList<>();
                     publishEvaluationBean.commentPicUrls = new ArrayList<>();
-                    PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
-                    itemBean.addType = 6;
+                    PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
+                    itemBean.addType = PublishGoodsItemBean.BOUTH;
                     publishEvaluationBean.picPath.add(itemBean);
                     List<TradeCommentBean.DataBeanXX.DataBeanX.DataBean> tradeCommentList = tcb.data.data.data;
                     for (TradeCommentBean.DataBeanXX.DataBeanX.DataBean dataBean : tradeCommentList) {
@@ -290,9 +290,9 @@ public class AppendEvaluationActivity extends BaseActivity {
     private void upload(int rvPosition, final PublishGoodsItemBean goodsItemBean) {
         // Type 1 is a picture and type 3 is a video. Anything else, including the add item, is
         // skipped.
-        if (goodsItemBean.getItemType() == 1) {
+        if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
             uploadPic(rvPosition, goodsItemBean);
-        } else if (goodsItemBean.getItemType() == 3) {
+        } else if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
             uploadVideo(rvPosition, goodsItemBean);
         }
     }
@@ -521,7 +521,7 @@ public class AppendEvaluationActivity extends BaseActivity {
     private boolean hasVideo(List<PublishGoodsItemBean> picPath) {
         boolean found = false;
         for (PublishGoodsItemBean goodsItemBean : picPath) {
-            if (goodsItemBean.getItemType() == 3) {
+            if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 found = true;
                 break;
             }
@@ -532,7 +532,7 @@ public class AppendEvaluationActivity extends BaseActivity {
     private int getPicCount(List<PublishGoodsItemBean> picPath) {
         int count = 0;
         for (PublishGoodsItemBean goodsItemBean : picPath) {
-            if (goodsItemBean.getItemType() == 1) {
+            if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 count++;
             }
         }
@@ -592,9 +592,9 @@ public class AppendEvaluationActivity extends BaseActivity {
         int availableCount = 5;
         boolean hasVideo = false;
         for (PublishGoodsItemBean mData : mDatas.get(clickPosition).picPath) {
-            if (mData.getItemType() == 1) {
+            if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 availableCount--;
-            } else if (mData.getItemType() == 3) {
+            } else if (mData.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 hasVideo = true;
             }
         }
@@ -638,7 +638,7 @@ public class AppendEvaluationActivity extends BaseActivity {
             int availableCount = 5;
             if (data.picList != null) {
                 for (String s : data.picList) {
-                    PublishGoodsItemBean itemBean = new PublishGoodsItemBean(s, 1);
+                    PublishGoodsItemBean itemBean = new PublishGoodsItemBean(s, PublishGoodsItemBean.TYPE_PIC);
                     // Inserting at size() - 1 keeps the add item last. For example, [add] plus two
                     // pictures becomes [p1, p2, add].
                     mDatas.get(clickPosition).picPath.add(mDatas.get(clickPosition).picPath.size() - 1, itemBean);
@@ -646,13 +646,13 @@ public class AppendEvaluationActivity extends BaseActivity {
             }
 
             for (PublishGoodsItemBean mData : mDatas.get(clickPosition).picPath) {
-                if (mData.getItemType() == 1) {
+                if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                     availableCount--;
                 }
             }
 
             if (data.mediaBean != null) {
-                PublishGoodsItemBean mediaItem = new PublishGoodsItemBean(data.mediaBean.path, 3);
+                PublishGoodsItemBean mediaItem = new PublishGoodsItemBean(data.mediaBean.path, PublishGoodsItemBean.TYPE_VIDEO);
                 mediaItem.bitmap = data.mediaBean.firstFrame;
                 mediaItem.path = data.mediaBean.path;
                 mediaItem.thumbPath = data.mediaBean.thumbPath;
@@ -661,7 +661,7 @@ public class AppendEvaluationActivity extends BaseActivity {
 
             boolean hasVideo = false;
             for (PublishGoodsItemBean goodsItemBean : mDatas.get(clickPosition).picPath) {
-                if (goodsItemBean.getItemType() == 3) {
+                if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                     hasVideo = true;
                     break;
                 }
@@ -674,9 +674,9 @@ public class AppendEvaluationActivity extends BaseActivity {
             if (availableCount == 0 && hasVideo) {
                 mDatas.get(clickPosition).picPath.remove(mDatas.get(clickPosition).picPath.size() - 1);
             } else if (availableCount == 0 && !hasVideo) {
-                mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = 5;
+                mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = PublishGoodsItemBean.ONLY_VIDEO;
             } else if (hasVideo) {
-                mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = 4;
+                mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = PublishGoodsItemBean.ONLY_PIC;
             }
             mAdapter.notifyItemChanged(clickPosition);
         }
@@ -689,33 +689,33 @@ public class AppendEvaluationActivity extends BaseActivity {
         int count = 5;
         boolean hasVideo = false;
         for (PublishGoodsItemBean mData : picPath) {
-            if (mData.getItemType() == 1) {
+            if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 count--;
-            } else if (mData.getItemType() == 3) {
+            } else if (mData.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 hasVideo = true;
             }
         }
         // The add item is missing only after the row was full. Re-add it, or else refresh its
         // addType. The branches match onSelectResult: no video with free slots gives 6, no video
         // with 5 pictures gives 5, and any video gives 4.
-        if (picPath.get(picPath.size() - 1).getItemType() != 2) {
-            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
+        if (picPath.get(picPath.size() - 1).getItemType() != PublishGoodsItemBean.TYPE_ADD) {
+            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
             if (!hasVideo && count > 0) {
-                itemBean.addType = 6;
+                itemBean.addType = PublishGoodsItemBean.BOUTH;
             } else if (!hasVideo && count <= 0) {
-                itemBean.addType = 5;
+                itemBean.addType = PublishGoodsItemBean.ONLY_VIDEO;
             } else if (hasVideo) {
-                itemBean.addType = 4;
+                itemBean.addType = PublishGoodsItemBean.ONLY_PIC;
             }
             picPath.add(itemBean);
         } else {
             PublishGoodsItemBean itemBean = picPath.get(picPath.size() - 1);
             if (!hasVideo && count > 0) {
-                itemBean.addType = 6;
+                itemBean.addType = PublishGoodsItemBean.BOUTH;
             } else if (!hasVideo && count <= 0) {
-                itemBean.addType = 5;
+                itemBean.addType = PublishGoodsItemBean.ONLY_VIDEO;
             } else if (hasVideo) {
-                itemBean.addType = 4;
+                itemBean.addType = PublishGoodsItemBean.ONLY_PIC;
             }
         }
         mAdapter.notifyItemChanged(position);

@@ -265,11 +265,11 @@ public class GoodsDetailActivity extends BaseActivity {
 
         final ArrayList<GoodsDetailPicBean> picList = new ArrayList<>();
         if (!TextUtils.isEmpty(datas.video_url)) {
-            GoodsDetailPicBean pic = new GoodsDetailPicBean(datas.video_url, 3);
+            GoodsDetailPicBean pic = new GoodsDetailPicBean(datas.video_url, GoodsDetailPicBean.TYPE_VIDEO);
             picList.add(pic);
         }
         for (GoodsDetailsBean.DataBean.ItemBean.ItemImgsBean item_img : datas.item_imgs) {
-            GoodsDetailPicBean pic = new GoodsDetailPicBean(item_img.pic_url, 1);
+            GoodsDetailPicBean pic = new GoodsDetailPicBean(item_img.pic_url, GoodsDetailPicBean.TYPE_PIC);
             picList.add(pic);
         }
         final GoodsDetailPagerAdapter adapter = new GoodsDetailPagerAdapter(this, picList);

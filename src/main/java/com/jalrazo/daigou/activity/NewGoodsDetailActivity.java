@@ -248,13 +248,13 @@ public class NewGoodsDetailActivity extends BaseActivity {
         // 将视频添加到数据中
         if (!TextUtils.isEmpty(datas.video_url)) {
             GoodsDetailPicBean pic = new GoodsDetailPicBean(datas.video_url,
-                    3);
+                    GoodsDetailPicBean.TYPE_VIDEO);
             picList.add(pic);
         }
         // 将图片添加到数据中
         for (GoodsDetailsBean.DataBean.ItemBean.ItemImgsBean item_img : datas.item_imgs) {
             GoodsDetailPicBean pic = new GoodsDetailPicBean(item_img.pic_url,
-                    1);
+                    GoodsDetailPicBean.TYPE_PIC);
             picList.add(pic);
         }
         GoodsDetailPagerAdapter adapter = new GoodsDetailPagerAdapter(this, picList);

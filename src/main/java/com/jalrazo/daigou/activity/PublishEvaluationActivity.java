@@ -112,8 +112,8 @@ public class PublishEvaluationActivity extends BaseActivity{
                 publishEvaluationBean.commentPicUrls = new ArrayList<>();
                 // Each row starts with a single type-2 add item. Picked photos and video are
                 // inserted before it.
-                PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
-                itemBean.addType = 6;
+                PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
+                itemBean.addType = PublishGoodsItemBean.BOUTH;
                 publishEvaluationBean.picPath.add(itemBean);
                 mDatas.add(publishEvaluationBean);
             }
@@ -127,8 +127,8 @@ public class PublishEvaluationActivity extends BaseActivity{
                 publishEvaluationBean.orderId = order.order_id;
                 publishEvaluationBean.picPath = new ArrayList<>();
                 publishEvaluationBean.commentPicUrls = new ArrayList<>();
-                PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
-                itemBean.addType = 6;
+                PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
+                itemBean.addType = PublishGoodsItemBean.BOUTH;
                 publishEvaluationBean.picPath.add(itemBean);
                 mDatas.add(publishEvaluationBean);
             }
@@ -214,9 +214,9 @@ public class PublishEvaluationActivity extends BaseActivity{
     }
 
     private void upload(int rvPosition, PublishGoodsItemBean goodsItemBean) {
-        if (goodsItemBean.getItemType() == 1) {
+        if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
             uploadPic(rvPosition,goodsItemBean);
-        }else if (goodsItemBean.getItemType() == 3){
+        }else if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO){
             uploadVideo(rvPosition,goodsItemBean);
         }
     }
@@ -446,7 +446,7 @@ public class PublishEvaluationActivity extends BaseActivity{
     private boolean hasVideo(List<PublishGoodsItemBean> picPath) {
         boolean result = false;
         for (PublishGoodsItemBean goodsItemBean : picPath) {
-            if (goodsItemBean.getItemType() == 3) {
+            if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 result = true;
                 break;
             }
@@ -457,7 +457,7 @@ public class PublishEvaluationActivity extends BaseActivity{
     private int getPicCount(List<PublishGoodsItemBean> picPath) {
         int count = 0;
         for (PublishGoodsItemBean goodsItemBean : picPath) {
-            if (goodsItemBean.getItemType() == 1) {
+            if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 count ++;
             }
         }
@@ -527,9 +527,9 @@ public class PublishEvaluationActivity extends BaseActivity{
         int availableCount = 5;
         boolean hasVideo = false;
         for (PublishGoodsItemBean goodsItemBean : mDatas.get(clickPosition).picPath) {
-            if (goodsItemBean.getItemType() == 1) {
+            if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 availableCount --;
-            }else if (goodsItemBean.getItemType() == 3){
+            }else if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO){
                 hasVideo = true;
             }
         }
@@ -564,21 +564,21 @@ public class PublishEvaluationActivity extends BaseActivity{
         int availableCount = 5;
         if (data.picList != null) {
             for (String s : data.picList) {
-                PublishGoodsItemBean itemBean = new PublishGoodsItemBean(s,1);
+                PublishGoodsItemBean itemBean = new PublishGoodsItemBean(s,PublishGoodsItemBean.TYPE_PIC);
                 // Inserting at size() - 1 keeps the type-2 add item last. onPicDelete and the
                 // addType updates below rely on that.
                 mDatas.get(clickPosition).picPath.add(mDatas.get(clickPosition).picPath.size() - 1,itemBean);
             }
         }
         for (PublishGoodsItemBean goodsItemBean : mDatas.get(clickPosition).picPath) {
-            if (goodsItemBean.getItemType() == 1) {
+            if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 availableCount --;
             }
         }
         // A selection may bring a video, photos, or both. Each one is inserted before the add
         // item.
         if (data.mediaBean != null) {
-            PublishGoodsItemBean mediaItem = new PublishGoodsItemBean(data.mediaBean.path, 3);
+            PublishGoodsItemBean mediaItem = new PublishGoodsItemBean(data.mediaBean.path, PublishGoodsItemBean.TYPE_VIDEO);
             mediaItem.bitmap = data.mediaBean.firstFrame;
             mediaItem.path = data.mediaBean.path;
             mediaItem.thumbPath = data.mediaBean.thumbPath;
@@ -587,7 +587,7 @@ public class PublishEvaluationActivity extends BaseActivity{
 
         boolean hasVideo = false;
         for (PublishGoodsItemBean goodsItemBean : mDatas.get(clickPosition).picPath) {
-            if (goodsItemBean.getItemType() == 3) {
+            if (goodsItemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 hasVideo = true;
                 break;
             }
@@ -598,9 +598,9 @@ public class PublishEvaluationActivity extends BaseActivity{
             // no add button.
             mDatas.get(clickPosition).picPath.remove(mDatas.get(clickPosition).picPath.size() - 1);
         }else if (availableCount == 0 && !hasVideo) {// 只有照片达到最多的状态
-            mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = 5;
+            mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = PublishGoodsItemBean.ONLY_VIDEO;
         }else if (hasVideo) {// 有视频之后，只能添加照片了
-            mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = 4;
+            mDatas.get(clickPosition).picPath.get(mDatas.get(clickPosition).picPath.size() - 1).addType = PublishGoodsItemBean.ONLY_PIC;
         }
         // Only the clicked row is redrawn.
         mAdapter.notifyItemChanged(clickPosition);
@@ -614,22 +614,22 @@ public class PublishEvaluationActivity extends BaseActivity{
         int count = 5;
         boolean hasVideo = false;
         for (PublishGoodsItemBean itemBean : picPath) {
-            if (itemBean.getItemType() == 1) {
+            if (itemBean.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 count --;
-            }else if (itemBean.getItemType() == 3) {
+            }else if (itemBean.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 hasVideo = true;
             }
         }
         // The add item may have been removed when the row was full. After a delete there is room
         // again, so it is appended back at the end.
-        if (picPath.get(picPath.size() - 1).getItemType() != 2) {
-            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
+        if (picPath.get(picPath.size() - 1).getItemType() != PublishGoodsItemBean.TYPE_ADD) {
+            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
             if (hasVideo == false && count > 0) {
-                itemBean.addType = 6;// 图片可添加，视频可添加
+                itemBean.addType = PublishGoodsItemBean.BOUTH;// 图片可添加，视频可添加
             }else if (hasVideo == false && count <= 0) {
-                itemBean.addType = 5;// 图片不可添加，视频可添加
+                itemBean.addType = PublishGoodsItemBean.ONLY_VIDEO;// 图片不可添加，视频可添加
             }else if (hasVideo == true) {
-                itemBean.addType = 4;// 图片可添加，视频不可添加
+                itemBean.addType = PublishGoodsItemBean.ONLY_PIC;// 图片可添加，视频不可添加
             }
             picPath.add(itemBean);
         }else {
@@ -637,11 +637,11 @@ public class PublishEvaluationActivity extends BaseActivity{
             // The add item is kept and only its addType is recomputed from the remaining photos
             // and video.
             if (hasVideo == false && count > 0) {
-                itemBean.addType = 6;// 图片可添加，视频可添加
+                itemBean.addType = PublishGoodsItemBean.BOUTH;// 图片可添加，视频可添加
             }else if (hasVideo == false && count <= 0) {
-                itemBean.addType = 5;// 图片不可添加，视频可添加
+                itemBean.addType = PublishGoodsItemBean.ONLY_VIDEO;// 图片不可添加，视频可添加
             }else if (hasVideo == true) {
-                itemBean.addType = 4;// 图片可添加，视频不可添加
+                itemBean.addType = PublishGoodsItemBean.ONLY_PIC;// 图片可添加，视频不可添加
             }
         }
         // Only the row that held the deleted item is redrawn.

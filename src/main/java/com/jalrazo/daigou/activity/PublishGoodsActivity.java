@@ -269,39 +269,39 @@ public class PublishGoodsActivity extends BaseActivity {
     }
 
     private void onPicDelete(int position) {
-        if (mDatas.get(position).getItemType() == 3) {
+        if (mDatas.get(position).getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
             videoUrl = "";
         }
         mDatas.remove(position);
         int count = 9;//默认可添加九张照片
         hasVideo = false;
         for (PublishGoodsItemBean mData : mDatas) {
-            if (mData.getItemType() == 1) {
+            if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 count--;
-            } else if (mData.getItemType() == 3) {
+            } else if (mData.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 videoUrl = mData.path;
                 hasVideo = true;
             }
         }
-        if (mDatas.get(mDatas.size() - 1).getItemType() != 2) {
+        if (mDatas.get(mDatas.size() - 1).getItemType() != PublishGoodsItemBean.TYPE_ADD) {
             //添加一个新的条目
-            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
+            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
             if (count > 0 & !hasVideo) {
-                itemBean.addType = 6;
+                itemBean.addType = PublishGoodsItemBean.BOUTH;
             } else if (!hasVideo & count <= 0) {
-                itemBean.addType = 5;
+                itemBean.addType = PublishGoodsItemBean.ONLY_VIDEO;
             } else if (hasVideo) {
-                itemBean.addType = 4;
+                itemBean.addType = PublishGoodsItemBean.ONLY_PIC;
             }
             mDatas.add(itemBean);
         } else {
             PublishGoodsItemBean itemBean = mDatas.get(mDatas.size() - 1);
             if (count > 0 & !hasVideo) {
-                itemBean.addType = 6;
+                itemBean.addType = PublishGoodsItemBean.BOUTH;
             } else if (!hasVideo & count <= 0) {
-                itemBean.addType = 5;
+                itemBean.addType = PublishGoodsItemBean.ONLY_VIDEO;
             } else if (hasVideo) {
-                itemBean.addType = 4;
+                itemBean.addType = PublishGoodsItemBean.ONLY_PIC;
             }
         }
         mAdapter.notifyDataSetChanged();
@@ -375,9 +375,9 @@ public class PublishGoodsActivity extends BaseActivity {
         int availableCount = 9;//默认可添加九张照片
         hasVideo = false;
         for (PublishGoodsItemBean mData : mDatas) {
-            if (mData.getItemType() == 1) {
+            if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 availableCount--;
-            } else if (mData.getItemType() == 3) {
+            } else if (mData.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 hasVideo = true;
             }
         }
@@ -400,8 +400,8 @@ public class PublishGoodsActivity extends BaseActivity {
     protected void initData() {
         itemId = getIntent().getIntExtra("itemId", -1);
         if (itemId == -1) {
-            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
-            itemBean.addType = 6;
+            PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
+            itemBean.addType = PublishGoodsItemBean.BOUTH;
             mDatas.add(itemBean);
             mAdapter.notifyDataSetChanged();
         } else {
@@ -447,7 +447,7 @@ public class PublishGoodsActivity extends BaseActivity {
             //添加图片列表
             for (SellerGoodsDetailBean.DataBean.ItemBean.ItemImgsBean item_img : item.item_imgs) {
                 PublishGoodsItemBean picItem = new PublishGoodsItemBean();
-                picItem.itemType = 1;
+                picItem.itemType = PublishGoodsItemBean.TYPE_PIC;
                 picItem.picUrl = item_img.pic_url;
                 mDatas.add(picItem);
             }
@@ -457,7 +457,7 @@ public class PublishGoodsActivity extends BaseActivity {
 
                 hasVideo = true;
                 PublishGoodsItemBean videoItem = new PublishGoodsItemBean();
-                videoItem.itemType = 3;
+                videoItem.itemType = PublishGoodsItemBean.TYPE_VIDEO;
                 videoItem.path = item.video_url.toString();
                 //添加视频
                 mDatas.add(videoItem);
@@ -472,7 +472,7 @@ public class PublishGoodsActivity extends BaseActivity {
                             public void run() {
                                 for (int i = 0; i < mDatas.size(); i++) {
                                     PublishGoodsItemBean mData = mDatas.get(i);
-                                    if (mData.getItemType() == 3) {
+                                    if (mData.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                                         mData.bitmap = thumb;
                                         if (rvPublishGoods != null) {
                                             mAdapter.notifyItemChanged(i);
@@ -491,14 +491,14 @@ public class PublishGoodsActivity extends BaseActivity {
                     mDatas.remove(mDatas.size() - 1);
                 }
             } else {
-                PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
-                itemBean.addType = 6;
+                PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
+                itemBean.addType = PublishGoodsItemBean.BOUTH;
                 if (mDatas.size() < 10 & hasVideo) {
-                    itemBean.addType = 4;
+                    itemBean.addType = PublishGoodsItemBean.ONLY_PIC;
                 } else if (!hasVideo & mDatas.size() == 9) {
-                    itemBean.addType = 5;
+                    itemBean.addType = PublishGoodsItemBean.ONLY_VIDEO;
                 } else {
-                    itemBean.addType = 6;
+                    itemBean.addType = PublishGoodsItemBean.BOUTH;
                 }
                 mDatas.add(itemBean);
             }
@@ -650,7 +650,7 @@ public class PublishGoodsActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
-            if (resultCode == 1) {
+            if (resultCode == CODE_CATEGORY) {
                 //从选择类目tePage跳转回来
                 String displayName = data.getStringExtra("displayName");
                 //sku的类目发生改变时，之前所有的选择清空，包括品牌、skuList
@@ -777,14 +777,14 @@ public class PublishGoodsActivity extends BaseActivity {
         int availableCount = 9;
         boolean lastIsVideo = false;
         if (mDatas.size() > 1) {
-            if ((mDatas.get(mDatas.size() - 1).getItemType() == 3) || (mDatas.get(mDatas.size() - 2).getItemType() == 3)) {
+            if ((mDatas.get(mDatas.size() - 1).getItemType() == PublishGoodsItemBean.TYPE_VIDEO) || (mDatas.get(mDatas.size() - 2).getItemType() == PublishGoodsItemBean.TYPE_VIDEO)) {
                 //视频被删除了之后还是不能再次添加视频，也不能超过9张图片。已经有了一个视频在，也不能选择添加视频了
                 lastIsVideo = true;
             }
         }
         if (data.picList != null) {
             for (String s : data.picList) {
-                PublishGoodsItemBean itemBean = new PublishGoodsItemBean(s, 1);
+                PublishGoodsItemBean itemBean = new PublishGoodsItemBean(s, PublishGoodsItemBean.TYPE_PIC);
                 if (!lastIsVideo) {
                     mDatas.add(mDatas.size() - 1, itemBean);
                 } else {
@@ -793,13 +793,13 @@ public class PublishGoodsActivity extends BaseActivity {
             }
         }
         for (PublishGoodsItemBean mData : mDatas) {
-            if (mData.getItemType() == 1) {
+            if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 --availableCount;
             }
         }
         if (data.mediaBean != null) {
             //如果视频不为空，存在视频时不能选择视频
-            PublishGoodsItemBean mediaItem = new PublishGoodsItemBean(data.mediaBean.path, 3);
+            PublishGoodsItemBean mediaItem = new PublishGoodsItemBean(data.mediaBean.path, PublishGoodsItemBean.TYPE_VIDEO);
             mediaItem.bitmap = data.mediaBean.firstFrame;
             mediaItem.path = data.mediaBean.path;
             mediaItem.thumbPath = data.mediaBean.thumbPath;
@@ -809,9 +809,9 @@ public class PublishGoodsActivity extends BaseActivity {
         if (availableCount == 0 & hasVideo) {//有视频没照片，不能添加照片和视频
             mDatas.remove(mDatas.size() - 1);
         } else if (availableCount == 0 & !hasVideo) {//不能拍照和录制视频
-            mDatas.get(mDatas.size() - 1).addType = 5;
+            mDatas.get(mDatas.size() - 1).addType = PublishGoodsItemBean.ONLY_VIDEO;
         } else if (hasVideo) {//只能拍照
-            mDatas.get(mDatas.size() - 1).addType = 4;
+            mDatas.get(mDatas.size() - 1).addType = PublishGoodsItemBean.ONLY_PIC;
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -964,13 +964,13 @@ public class PublishGoodsActivity extends BaseActivity {
         picCount = 0;
         picUrl.clear();
         for (PublishGoodsItemBean mData : mDatas) {
-            if (mData.getItemType() == 1) {
+            if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 picCount++;
             }
         }
         Log.d("PublishGoodsActivity", "upload  picCount:" + picCount);
         for (PublishGoodsItemBean mData : mDatas) {
-            if (mData.getItemType() == 1) {
+            if (mData.getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                 if (!TextUtils.isEmpty(mData.path) || TextUtils.isEmpty(mData.picUrl)) {
                     uploadPic(isDraft, mData);
                 } else {
@@ -991,7 +991,7 @@ public class PublishGoodsActivity extends BaseActivity {
                         }
                     }
                 }
-            } else if (mData.getItemType() == 3) {
+            } else if (mData.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                 uploadVideo(mData.path, isDraft);
             }
         }
@@ -1105,7 +1105,7 @@ public class PublishGoodsActivity extends BaseActivity {
         if (uploadImgBean.data.is_success) {
             videoUrl = uploadImgBean.data.pic_url;
             for (PublishGoodsItemBean mData : mDatas) {
-                if (mData.getItemType() == 3) {
+                if (mData.getItemType() == PublishGoodsItemBean.TYPE_VIDEO) {
                     mData.path = videoUrl;
                     mAdapter.notifyDataSetChanged();
                     break;
@@ -1266,8 +1266,8 @@ public class PublishGoodsActivity extends BaseActivity {
         etPublishGoodsTitle.setText("");
         etPublishGoodsDesc.setText("");
         mDatas.clear();
-        PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", 2);
-        itemBean.addType = 6;
+        PublishGoodsItemBean itemBean = new PublishGoodsItemBean("", PublishGoodsItemBean.TYPE_ADD);
+        itemBean.addType = PublishGoodsItemBean.BOUTH;
         mDatas.add(itemBean);
         mAdapter.notifyDataSetChanged();
         picUrl.clear();

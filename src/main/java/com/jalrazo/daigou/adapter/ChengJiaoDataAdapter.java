@@ -39,7 +39,7 @@ public class ChengJiaoDataAdapter extends PinnedHeaderAdapter<RecyclerView.ViewH
     public boolean isPinnedPosition(int position) {
         if (position != mDatas.size()) {
             MultiItemEntity item = mDatas.get(position);
-            return item.getItemType() == 1;
+            return item.getItemType() == TYPE_MONTH;
         }
         return false;
     }
@@ -50,9 +50,9 @@ public class ChengJiaoDataAdapter extends PinnedHeaderAdapter<RecyclerView.ViewH
         RecyclerView.ViewHolder viewHolder;
         // Type 0 is a day row and type 1 is a month row. Any other value, including the footer's
         // 2, gets the loading layout.
-        if (viewType == 0) {
+        if (viewType == TYPE_DAY) {
             viewHolder = new DayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chengjiao_data, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_MONTH) {
             viewHolder = new MonthViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_chengjiao_data_month, parent, false));
         } else {
             viewHolder = new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_more, parent, false));
@@ -62,7 +62,7 @@ public class ChengJiaoDataAdapter extends PinnedHeaderAdapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_DAY) {
             DayViewHolder dayViewHolder = (DayViewHolder) holder;
 
             // The cast assumes every type-0 entry is a TradeInfosBean and every type-1 entry is a
@@ -80,7 +80,7 @@ public class ChengJiaoDataAdapter extends PinnedHeaderAdapter<RecyclerView.ViewH
             } else {
                 Glide.with(context).load((String) null).error(R.drawable.avatar).into(dayViewHolder.imageView);
             }
-        } else if (getItemViewType(position) == 1) {
+        } else if (getItemViewType(position) == TYPE_MONTH) {
             MonthViewHolder monthViewHolder = (MonthViewHolder) holder;
 
             TradeListBean.DataBean.TradeCommissionDetailBean.TradeMonthStatisticsBean monthInfo = (TradeListBean.DataBean.TradeCommissionDetailBean.TradeMonthStatisticsBean) mDatas.get(position);
@@ -123,7 +123,7 @@ public class ChengJiaoDataAdapter extends PinnedHeaderAdapter<RecyclerView.ViewH
         if (position != mDatas.size()) {
             return mDatas.get(position).getItemType();
         }
-        return 2;
+        return TYPE_LOADING;
     }
 
     /**

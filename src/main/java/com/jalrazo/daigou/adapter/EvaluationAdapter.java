@@ -87,7 +87,7 @@ public class EvaluationAdapter extends BaseQuickAdapter<EvaluationListBean.DataB
                 for (String img : imgs) {
                     itemPic = new PublishGoodsItemBean();
                     itemPic.picUrl = img;
-                    itemPic.itemType = 1;
+                    itemPic.itemType = PublishGoodsItemBean.TYPE_PIC;
                     item.comment.picUrls.add(itemPic);
                 }
                 // The video is always appended last as type 3. getVideoBitMap writes its thumbnail
@@ -95,7 +95,7 @@ public class EvaluationAdapter extends BaseQuickAdapter<EvaluationListBean.DataB
                 if (!TextUtils.isEmpty(item.comment.videos)) {
                     itemPic = new PublishGoodsItemBean();
                     itemPic.picUrl = item.comment.videos;
-                    itemPic.itemType = 3;
+                    itemPic.itemType = PublishGoodsItemBean.TYPE_VIDEO;
                     item.comment.picUrls.add(itemPic);
                     getVideoBitMap(helper.getLayoutPosition(), false, item);
                 }
@@ -110,7 +110,7 @@ public class EvaluationAdapter extends BaseQuickAdapter<EvaluationListBean.DataB
                     // Pictures come first in picUrls, in imgs order, so a picture's position also
                     // indexes the split array passed to the viewer. Anything not type 1 is the
                     // single video.
-                    if (item.comment.picUrls.get(position).getItemType() == 1) {    //图片
+                    if (item.comment.picUrls.get(position).getItemType() == PublishGoodsItemBean.TYPE_PIC) {    //图片
                         Intent intent = new Intent(mContext, PictureViewingActivity.class);
                         intent.putExtra("position", position);
                         intent.putExtra("commentList", item.comment.imgs.split(";"));
@@ -149,13 +149,13 @@ public class EvaluationAdapter extends BaseQuickAdapter<EvaluationListBean.DataB
                     for (String img : imgs) {
                         itemPic = new PublishGoodsItemBean();
                         itemPic.picUrl = img;
-                        itemPic.itemType = 1;
+                        itemPic.itemType = PublishGoodsItemBean.TYPE_PIC;
                         item.append_comment.appendPicUrls.add(itemPic);
                     }
                     if (!TextUtils.isEmpty(item.append_comment.videos)) {
                         itemPic = new PublishGoodsItemBean();
                         itemPic.picUrl = item.append_comment.videos;
-                        itemPic.itemType = 3;
+                        itemPic.itemType = PublishGoodsItemBean.TYPE_VIDEO;
                         item.append_comment.appendPicUrls.add(itemPic);
                         // true makes the thread write into append_comment's list rather than
                         // comment's.
@@ -167,7 +167,7 @@ public class EvaluationAdapter extends BaseQuickAdapter<EvaluationListBean.DataB
                 adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        if (item.append_comment.appendPicUrls.get(position).getItemType() == 1) {
+                        if (item.append_comment.appendPicUrls.get(position).getItemType() == PublishGoodsItemBean.TYPE_PIC) {
                             Intent intent = new Intent(mContext, PictureViewingActivity.class);
                             intent.putExtra("position", position);
                             intent.putExtra("commentList", item.append_comment.imgs.split(";"));

@@ -26,7 +26,7 @@ public class EvaluationPictureAdapter extends BaseQuickAdapter<PublishGoodsItemB
     protected void convert(BaseViewHolder helper, PublishGoodsItemBean item) {
         ImageView imageView = helper.getView(R.id.iv_evaluation_pic);
         ImageView ivVideo = helper.getView(R.id.iv_evaluation_video);
-        if(item.getItemType() == 1){
+        if(item.getItemType() == PublishGoodsItemBean.TYPE_PIC){
             Glide.with(mContext).load(item.picUrl).into(imageView);
             ivVideo.setVisibility(View.GONE);
         }else{  //视频

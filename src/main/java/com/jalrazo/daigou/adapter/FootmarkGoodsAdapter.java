@@ -25,13 +25,13 @@ public class FootmarkGoodsAdapter extends BaseMultiItemQuickAdapter<FootmarkGood
         super(data);
         // Type 1 is a goods row and type 0 is a date header. These values must match what
         // FootmarkGoodsBean reports.
-        addItemType(1, R.layout.item_foot_mark_goods);
-        addItemType(0, R.layout.item_foot_mark_date);
+        addItemType(FootmarkGoodsBean.ITEM_DATA, R.layout.item_foot_mark_goods);
+        addItemType(FootmarkGoodsBean.ITEM_DATE, R.layout.item_foot_mark_date);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FootmarkGoodsBean item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == FootmarkGoodsBean.ITEM_DATA) {
             ImageView imageView = helper.getView(R.id.iv_goods_collect);
             if (centerCrop == null) {
                 centerCrop = new CenterCrop(mContext);

@@ -18,13 +18,13 @@ public class FootmarkShopAdapter extends BaseMultiItemQuickAdapter<FootmarkShopB
 
     public FootmarkShopAdapter(List<FootmarkShopBean> data) {
         super(data);
-        addItemType(1, R.layout.item_foot_mark_shop);
-        addItemType(0, R.layout.item_foot_mark_date);
+        addItemType(FootmarkShopBean.ITEM_DATA, R.layout.item_foot_mark_shop);
+        addItemType(FootmarkShopBean.ITEM_DATE, R.layout.item_foot_mark_date);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FootmarkShopBean item) {
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == FootmarkShopBean.ITEM_DATA) {
             CircleImageView imageView = helper.getView(R.id.civ_shop_logo);
             // Falls back to the default avatar drawable when the logo fails to load.
             Glide.with(mContext).load(item.data.logo).error(R.drawable.avatar).into(imageView);

@@ -54,7 +54,7 @@ public class GoodsDetailCommentAdapter extends BaseQuickAdapter<EvaluationListBe
                 for (String img : imgs) {
                     PublishGoodsItemBean data = new PublishGoodsItemBean();
                     data.picUrl = img;
-                    data.itemType = 1;
+                    data.itemType = PublishGoodsItemBean.TYPE_PIC;
                     item.comment.picUrls.add(data);
                     // Stops at four entries to fill the four-column grid: "a;b;c;d;e" keeps a
                     // through d.

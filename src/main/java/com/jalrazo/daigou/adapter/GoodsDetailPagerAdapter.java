@@ -46,7 +46,7 @@ public class GoodsDetailPagerAdapter extends PagerAdapter {
     public View instantiateItem(ViewGroup container, final int position) {
         View view;
         // itemType 1 builds an image page; any other value builds a video page.
-        if (datas.get(position).itemType == 1) {
+        if (datas.get(position).itemType == GoodsDetailPicBean.TYPE_PIC) {
             view = View.inflate(mContext, R.layout.item_goods_detail_img, null);
             ImageView iv = view.findViewById(R.id.iv_goods_img);
             Glide.with(mContext)
@@ -89,7 +89,7 @@ public class GoodsDetailPagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position, Object object) {
         // Only itemType 3 releases the shared MediaPlayerManager player before the page view is
         // removed.
-        if (datas.get(position).itemType == 3) {
+        if (datas.get(position).itemType == GoodsDetailPicBean.TYPE_VIDEO) {
             MediaPlayerManager.instance().releasePlayerAndView(mContext);
         }
         container.removeView((View) object);

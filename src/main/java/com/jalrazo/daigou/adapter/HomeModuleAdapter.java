@@ -43,17 +43,17 @@ public class HomeModuleAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemBe
      */
     public HomeModuleAdapter(List<HomeMultiItemBean> data) {
         super(data);
-        addItemType(1, R.layout.item_home_title);
-        addItemType(2, R.layout.item_home_goods_type1_multi_pic);
-        addItemType(3, R.layout.item_home_goods_type2_single_horizontal);
-        addItemType(4, R.layout.item_home_goods_type3_container);
-        addItemType(5, R.layout.item_home_goods_type4_big_pic);
-        addItemType(6, R.layout.item_home_goods);
-        addItemType(7, R.layout.item_img_hotarea);
-        addItemType(8, R.layout.item_img_ad1);
-        addItemType(9, R.layout.item_img_ad2);
-        addItemType(10, R.layout.item_img_ad3);
-        addItemType(11, R.layout.item_img_ad2);
+        addItemType(HomeMultiItemBean.TYPE_TXT, R.layout.item_home_title);
+        addItemType(HomeMultiItemBean.TYPE_GOODS1, R.layout.item_home_goods_type1_multi_pic);
+        addItemType(HomeMultiItemBean.TYPE_GOODS2, R.layout.item_home_goods_type2_single_horizontal);
+        addItemType(HomeMultiItemBean.TYPE_GOODS3, R.layout.item_home_goods_type3_container);
+        addItemType(HomeMultiItemBean.TYPE_GOODS4, R.layout.item_home_goods_type4_big_pic);
+        addItemType(HomeMultiItemBean.TYPE_GOODS5, R.layout.item_home_goods);
+        addItemType(HomeMultiItemBean.TYPE_IMG_HOTAREA, R.layout.item_img_hotarea);
+        addItemType(HomeMultiItemBean.TYPE_IMG_AD1, R.layout.item_img_ad1);
+        addItemType(HomeMultiItemBean.TYPE_IMG_AD2, R.layout.item_img_ad2);
+        addItemType(HomeMultiItemBean.TYPE_IMG_AD3, R.layout.item_img_ad3);
+        addItemType(HomeMultiItemBean.TYPE_IMG_NAV, R.layout.item_img_ad2);
     }
 
     /**
@@ -63,38 +63,38 @@ public class HomeModuleAdapter extends BaseMultiItemQuickAdapter<HomeMultiItemBe
     @Override
     protected void convert(BaseViewHolder helper, final HomeMultiItemBean item) {
         switch (item.getItemType()) {
-            case 1:
+            case HomeMultiItemBean.TYPE_TXT:
                 // The title row reads only the module's configured text, not itemsBean.
                 helper.setText(R.id.tv_title_name, item.module.region.config_map.text);
                 break;
-            case 2:
+            case HomeMultiItemBean.TYPE_GOODS1:
                 bindGoods1Data(helper, item);
                 break;
-            case 3:
+            case HomeMultiItemBean.TYPE_GOODS2:
                 bindGoodsData(helper, item);
                 break;
-            case 4:
+            case HomeMultiItemBean.TYPE_GOODS3:
                 bindGoods3Data(helper,item);
                 break;
-            case 5:
+            case HomeMultiItemBean.TYPE_GOODS4:
                 bindGoodsData(helper, item);
                 break;
-            case 6:
+            case HomeMultiItemBean.TYPE_GOODS5:
                 bindGoodsData(helper, item);
                 break;
-            case 7:
+            case HomeMultiItemBean.TYPE_IMG_HOTAREA:
                 bindImgHotAreaData(helper, item);
                 break;
-            case 8:
+            case HomeMultiItemBean.TYPE_IMG_AD1:
                 bindImgAd1Data(helper, item);
                 break;
-            case 9:
+            case HomeMultiItemBean.TYPE_IMG_AD2:
                 bindImgAd2Data(helper, item);
                 break;
-            case 10:
+            case HomeMultiItemBean.TYPE_IMG_AD3:
                 bindImgAd3Data(helper, item);
                 break;
-            case 11:
+            case HomeMultiItemBean.TYPE_IMG_NAV:
                 bindImgNavData(helper, item);
                 break;
         }

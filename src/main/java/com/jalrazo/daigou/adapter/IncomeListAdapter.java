@@ -36,7 +36,7 @@ public class IncomeListAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
     private void addLoadMoreItem() {
         int dayCount = 0;
         for (MultiItemEntity mData : mDatas) {
-            if (mData.getItemType() == 0) {
+            if (mData.getItemType() == TYPE_DAY) {
                 dayCount++;
             }
         }
@@ -59,7 +59,7 @@ public class IncomeListAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
     @Override
     public boolean isPinnedPosition(int position) {
         // Only month header rows (type 1) pin.
-        return mDatas.get(position).getItemType() == 1;
+        return mDatas.get(position).getItemType() == TYPE_MONTH;
     }
 
     @Override
@@ -71,14 +71,14 @@ public class IncomeListAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // viewType 0 gives the day layout, 1 the month layout, and anything else the loading
         // footer. This must agree with the casts in onBindViewHolder.
-        return viewType == 0 ? new DayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shouyi, parent, false))
-                : viewType == 1 ? new MonthViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_income_month, parent, false))
+        return viewType == TYPE_DAY ? new DayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shouyi, parent, false))
+                : viewType == TYPE_MONTH ? new MonthViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_income_month, parent, false))
                 : new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_more, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) == 0) {
+        if (getItemViewType(position) == TYPE_DAY) {
             DayViewHolder dayViewHolder = (DayViewHolder) holder;
             // Type 0 rows must be CashDetailsBean, or this cast throws ClassCastException.
             IncomeListBean.DataBean.CashListBean.CashDetailsBean day = (IncomeListBean.DataBean.CashListBean.CashDetailsBean) mDatas.get(position);
@@ -106,7 +106,7 @@ public class IncomeListAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHold
                 dayViewHolder.tv_money.setText(CommonUtil.formatDouble(day.cash_detail_amount));
             }
 
-        } else if (getItemViewType(position) == 1) {
+        } else if (getItemViewType(position) == TYPE_MONTH) {
             MonthViewHolder monthViewHolder = (MonthViewHolder) holder;
             // Type 1 rows must be CashListBean.
             IncomeListBean.DataBean.CashListBean month = (IncomeListBean.DataBean.CashListBean) mDatas.get(position);

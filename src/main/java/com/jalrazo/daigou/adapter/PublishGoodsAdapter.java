@@ -21,14 +21,14 @@ public class PublishGoodsAdapter extends BaseMultiItemQuickAdapter<PublishGoodsI
     public PublishGoodsAdapter(List<PublishGoodsItemBean> data) {
         super(data);
         // item types: 1 = picture, 3 = video thumbnail, 2 = add button
-        addItemType(1, R.layout.item_publish_goods_img);
-        addItemType(3, R.layout.item_publish_goods_img);
-        addItemType(2, R.layout.item_publish_goods_add);
+        addItemType(PublishGoodsItemBean.TYPE_PIC, R.layout.item_publish_goods_img);
+        addItemType(PublishGoodsItemBean.TYPE_VIDEO, R.layout.item_publish_goods_img);
+        addItemType(PublishGoodsItemBean.TYPE_ADD, R.layout.item_publish_goods_add);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, PublishGoodsItemBean item) {
-        if (helper.getItemViewType() == 1) {
+        if (helper.getItemViewType() == PublishGoodsItemBean.TYPE_PIC) {
             ImageView imageView = helper.getView(R.id.iv_publish_pic);
             ImageView iv_video = helper.getView(R.id.iv_video);
             iv_video.setVisibility(View.GONE);
@@ -39,7 +39,7 @@ public class PublishGoodsAdapter extends BaseMultiItemQuickAdapter<PublishGoodsI
                 Glide.with(mContext).load(item.path).into(imageView);
             }
             helper.addOnClickListener(R.id.iv_publish_pic_delete);
-        } else if (helper.getItemViewType() == 3) {
+        } else if (helper.getItemViewType() == PublishGoodsItemBean.TYPE_VIDEO) {
             ImageView imageView = helper.getView(R.id.iv_publish_pic);
             ImageView iv_video = helper.getView(R.id.iv_video);
             iv_video.setVisibility(View.VISIBLE);
@@ -58,11 +58,11 @@ public class PublishGoodsAdapter extends BaseMultiItemQuickAdapter<PublishGoodsI
             // their delete icon.
             helper.addOnClickListener(R.id.ll_publish_goods_add_pic);
             // add types: 6 = picture or video, 4 = picture only, 5 = video only
-            if (item.addType == 6) {
+            if (item.addType == PublishGoodsItemBean.BOUTH) {
                 helper.setText(R.id.tv_add_type, "照片/视频");
-            } else if (item.addType == 4) {
+            } else if (item.addType == PublishGoodsItemBean.ONLY_PIC) {
                 helper.setText(R.id.tv_add_type, "照片");
-            } else if (item.addType == 5) {
+            } else if (item.addType == PublishGoodsItemBean.ONLY_VIDEO) {
                 helper.setText(R.id.tv_add_type, "视频");
             }
         }

@@ -36,7 +36,7 @@ public class ShouYiDetailAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHo
     @Override
     public boolean isPinnedPosition(int position) {
         if (position != mDatas.size()) {
-            if (mDatas.get(position).getItemType() == 1) {
+            if (mDatas.get(position).getItemType() == TYPE_MONTH) {
                 return true;
             }
         }
@@ -49,7 +49,7 @@ public class ShouYiDetailAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHo
         if (position == mDatas.size()) {
             //这里使用position与getItemCount()的恒等,
             // 防止使用mDatas.get(position).getItemType()的数组越界
-            return 2;
+            return TYPE_LOADING;
         }
         // Type 0 entries must be FundDetailsBean and type 1 entries MonthStatisticsBean, because
         // onBindViewHolder casts on this value.
@@ -62,9 +62,9 @@ public class ShouYiDetailAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHo
         RecyclerView.ViewHolder viewHolder = null;
         // Any type other than 0 or 1 falls through to the loading footer, including the 2 returned
         // for the last position.
-        if (viewType == 0) {
+        if (viewType == TYPE_DAY) {
             viewHolder = new DayViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shouyi, parent, false));
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_MONTH) {
             viewHolder = new MonthViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shouyi_month, parent, false));
         } else {
             viewHolder = new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_more, parent, false));
@@ -78,7 +78,7 @@ public class ShouYiDetailAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHo
         // The type is read again rather than taken from the holder, so the casts below rely on it
         // matching what onCreateViewHolder built.
         int viewType = getItemViewType(position);
-        if (viewType == 0) {
+        if (viewType == TYPE_DAY) {
             final DayViewHolder dayViewHolder = (DayViewHolder) holder;
             ShouYiDetailBean.DataBean.FundStatisticsBean.FundDetailsBean fundDetailsBean = (ShouYiDetailBean.DataBean.FundStatisticsBean.FundDetailsBean) mDatas.get(position);
 
@@ -109,7 +109,7 @@ public class ShouYiDetailAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHo
                 dayViewHolder.tv_money.setTextColor(CommonUtil.getColor(R.color.black));
                 dayViewHolder.tv_money.setText(CommonUtil.formatDouble(fundDetailsBean.amount));
             }
-        } else if (viewType == 1) {
+        } else if (viewType == TYPE_MONTH) {
             final MonthViewHolder monthViewHolder = (MonthViewHolder) holder;
             ShouYiDetailBean.DataBean.FundStatisticsBean.MonthStatisticsBean monthStatisticsBean = (ShouYiDetailBean.DataBean.FundStatisticsBean.MonthStatisticsBean) mDatas.get(position);
             monthViewHolder.tvShouyiMonth.setText(monthStatisticsBean.month);

@@ -391,12 +391,12 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
 
         ArrayList<GoodsDetailPicBean> picList = new ArrayList<>();
         if (!TextUtils.isEmpty(datas.video_url)) {
-            GoodsDetailPicBean pic = new GoodsDetailPicBean(datas.video_url,3);
+            GoodsDetailPicBean pic = new GoodsDetailPicBean(datas.video_url,GoodsDetailPicBean.TYPE_VIDEO);
             picList.add(pic);
         }
 
         for (CommodityDetailsBean.DataBean.ItemBean.ItemImgsBean item_img : datas.item_imgs) {
-            GoodsDetailPicBean pic = new GoodsDetailPicBean(item_img.pic_url,1);
+            GoodsDetailPicBean pic = new GoodsDetailPicBean(item_img.pic_url,GoodsDetailPicBean.TYPE_PIC);
             picList.add(pic);
         }
 

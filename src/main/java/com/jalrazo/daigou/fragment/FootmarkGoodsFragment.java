@@ -110,13 +110,13 @@ public class FootmarkGoodsFragment extends BaseFragment {
 			// Each day gets a date header (type 0) followed by its goods (type 1)
 			for (GoodsVisitHistoryBean.DataBeanXXX.DataBeanXX.DataBeanX dataBeanX : goodsVisitHistoryBean.data.data.data) {
 				FootmarkGoodsBean data = new FootmarkGoodsBean();
-				data.itemType = 0;
+				data.itemType = FootmarkGoodsBean.ITEM_DATE;
 				data.time = dataBeanX.time;
 				datas.add(data);
 
 				for (GoodsVisitHistoryBean.DataBeanXXX.DataBeanXX.DataBeanX.DataBean dataBean : dataBeanX.data) {
 					FootmarkGoodsBean item = new FootmarkGoodsBean();
-					item.itemType = 1;
+					item.itemType = FootmarkGoodsBean.ITEM_DATA;
 					item.time = dataBeanX.time;
 					item.data = dataBean;
 					datas.add(item);
@@ -251,14 +251,14 @@ public class FootmarkGoodsFragment extends BaseFragment {
 				// Only add a date header when the day differs from the last loaded entry
 				if (!TextUtils.equals(dataBeanX.time, datas.get(datas.size() - 1).time)) {
 					FootmarkGoodsBean data = new FootmarkGoodsBean();
-					data.itemType = 0;
+					data.itemType = FootmarkGoodsBean.ITEM_DATE;
 					data.time = dataBeanX.time;
 					datas.add(data);
 				}
 
 				for (GoodsVisitHistoryBean.DataBeanXXX.DataBeanXX.DataBeanX.DataBean dataBean : dataBeanX.data) {
 					FootmarkGoodsBean item = new FootmarkGoodsBean();
-					item.itemType = 1;
+					item.itemType = FootmarkGoodsBean.ITEM_DATA;
 					item.time = dataBeanX.time;
 					item.data = dataBean;
 					datas.add(item);

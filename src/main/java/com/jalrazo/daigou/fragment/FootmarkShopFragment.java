@@ -125,12 +125,12 @@ public class FootmarkShopFragment extends BaseFragment {
             // Example: two times with 2 and 1 shops give 5 rows: header, shop, shop, header, shop.
             for (ShopVisitHistoryBean.DataBeanXXX.DataBeanXX.DataBeanX dataBeanX : shopVisitHistoryBean.data.data.data) {
                 FootmarkShopBean data = new FootmarkShopBean();
-                data.itemType = 0;
+                data.itemType = FootmarkShopBean.ITEM_DATE;
                 data.time = dataBeanX.time;
                 datas.add(data);
                 for (ShopVisitHistoryBean.DataBeanXXX.DataBeanXX.DataBeanX.DataBean dataBean : dataBeanX.data) {
                     FootmarkShopBean data1 = new FootmarkShopBean();
-                    data1.itemType = 1;
+                    data1.itemType = FootmarkShopBean.ITEM_DATA;
                     data1.time = dataBeanX.time;
                     data1.data = dataBean;
                     datas.add(data1);
@@ -296,13 +296,13 @@ public class FootmarkShopFragment extends BaseFragment {
                 // from time T and page 2 starts with T, which keeps a single T header.
                 if (!TextUtils.equals(dataBeanX.time, datas.get(datas.size() - 1).time)) {
                     FootmarkShopBean data = new FootmarkShopBean();
-                    data.itemType = 0;
+                    data.itemType = FootmarkShopBean.ITEM_DATE;
                     data.time = dataBeanX.time;
                     datas.add(data);
                 }
                 for (ShopVisitHistoryBean.DataBeanXXX.DataBeanXX.DataBeanX.DataBean dataBean : dataBeanX.data) {
                     FootmarkShopBean data1 = new FootmarkShopBean();
-                    data1.itemType = 1;
+                    data1.itemType = FootmarkShopBean.ITEM_DATA;
                     data1.time = dataBeanX.time;
                     data1.data = dataBean;
                     datas.add(data1);

@@ -445,7 +445,7 @@ public class HomeFirstPageFragment extends BaseFragment {
             if (TextUtils.equals(moduleData.module_type, "Title")) {
                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
                 multiItemBean.module = findItemModule(moduleData.region_id);
-                multiItemBean.itemType = 1;
+                multiItemBean.itemType = HomeMultiItemBean.TYPE_TXT;
                 datas.add(multiItemBean);
             } else if (TextUtils.equals(moduleData.module_type, "GoodsModule")) {
                 // The matching module is looked up only inside the current page window
@@ -462,7 +462,7 @@ public class HomeFirstPageFragment extends BaseFragment {
                             List<HomeGoodsListBean.DataBean.ItemsBean> itemList = findItems(moduleData.business_obj.item_ids);
                             for (HomeGoodsListBean.DataBean.ItemsBean itemsBean : itemList) {
                                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                                multiItemBean.itemType = 2;
+                                multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS1;
                                 multiItemBean.itemsBean = itemsBean;
                                 datas.add(multiItemBean);
                             }
@@ -470,18 +470,18 @@ public class HomeFirstPageFragment extends BaseFragment {
                             List<HomeGoodsListBean.DataBean.ItemsBean> itemList = findItems(moduleData.business_obj.item_ids);
                             for (HomeGoodsListBean.DataBean.ItemsBean itemsBean : itemList) {
                                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                                multiItemBean.itemType = 3;
+                                multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS2;
                                 multiItemBean.itemsBean = itemsBean;
                                 datas.add(multiItemBean);
                             }
                         } else if (TextUtils.equals("3", goodsConfigMap.get("type"))) {
                             HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                            multiItemBean.itemType = 4;
+                            multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS3;
                             multiItemBean.items = findItems(moduleData.business_obj.item_ids);
                             datas.add(multiItemBean);
                         } else if (TextUtils.equals("4", goodsConfigMap.get("type"))) {
                             HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                            multiItemBean.itemType = 5;
+                            multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS4;
                             List<HomeGoodsListBean.DataBean.ItemsBean> itemList = findItems(moduleData.business_obj.item_ids);
                             if (itemList.size() > 0) {
                                 multiItemBean.itemsBean = itemList.get(0);
@@ -491,7 +491,7 @@ public class HomeFirstPageFragment extends BaseFragment {
                             List<HomeGoodsListBean.DataBean.ItemsBean> itemList = findItems(moduleData.business_obj.item_ids);
                             for (HomeGoodsListBean.DataBean.ItemsBean itemsBean : itemList) {
                                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                                multiItemBean.itemType = 6;
+                                multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS5;
                                 multiItemBean.itemsBean = itemsBean;
                                 datas.add(multiItemBean);
                             }
@@ -507,19 +507,19 @@ public class HomeFirstPageFragment extends BaseFragment {
                 // For image ads, config type "2" maps to row 9 and "3" to row 10. Any other value
                 // maps to row 8.
                 if (TextUtils.equals(itemModule.region.config_map.type, "2"))
-                    multiItemBean.itemType = 9;
+                    multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_AD2;
                 else if (TextUtils.equals(itemModule.region.config_map.type, "3"))
-                    multiItemBean.itemType = 10;
-                else multiItemBean.itemType = 8;
+                    multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_AD3;
+                else multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_AD1;
                 datas.add(multiItemBean);
             } else if (TextUtils.equals(moduleData.module_type, "ImageHotarea")) {
                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                multiItemBean.itemType = 7;
+                multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_HOTAREA;
                 multiItemBean.business_obj = moduleData.business_obj;
                 datas.add(multiItemBean);
             } else if (TextUtils.equals(moduleData.module_type, "ImgNav")) {
                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                multiItemBean.itemType = 11;
+                multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_NAV;
                 multiItemBean.business_obj = moduleData.business_obj;
                 datas.add(multiItemBean);
             }
@@ -573,7 +573,7 @@ public class HomeFirstPageFragment extends BaseFragment {
             public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
                 // The grid has 2 spans. Row type 6 takes one span, so two of them sit side by
                 // side. Every other row type spans the full width.
-                return datas.get(i).getItemType() == 6 ? 1 : 2;
+                return datas.get(i).getItemType() == HomeMultiItemBean.TYPE_GOODS5 ? 1 : 2;
             }
         });
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -597,7 +597,7 @@ public class HomeFirstPageFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only rows that carry a single item open the detail page. Title rows and rows
                 // without itemsBean ignore clicks.
-                if (datas.get(position).getItemType() != 1
+                if (datas.get(position).getItemType() != HomeMultiItemBean.TYPE_TXT
                         && datas.get(position).itemsBean != null)
                     startGoodsActivity(datas.get(position).itemsBean.item_id);
             }

@@ -358,7 +358,7 @@ public class SubjectFragment extends BaseFragment {
             if (TextUtils.equals(moduleData.module_type, "Title")) {
                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
                 multiItemBean.module = findItemModule(moduleData.region_id);
-                multiItemBean.itemType = 1;
+                multiItemBean.itemType = HomeMultiItemBean.TYPE_TXT;
                 datas.add(multiItemBean);
             } else if (TextUtils.equals(moduleData.module_type, "GoodsModule")) {
                 // The config type comes from the first module of the current page window with the
@@ -373,7 +373,7 @@ public class SubjectFragment extends BaseFragment {
                         // matches in one row. Any other value adds no row.
                         if (TextUtils.equals("1", goodsConfigMap.get("type"))) {
                             HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                            multiItemBean.itemType = 2;
+                            multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS1;
                             List<HomeGoodsListBean.DataBean.ItemsBean> itemList =
                                     findItems(moduleData.business_obj.item_ids);
                             if (itemList.size() > 0) {
@@ -387,18 +387,18 @@ public class SubjectFragment extends BaseFragment {
                                     findItems(moduleData.business_obj.item_ids);
                             for (HomeGoodsListBean.DataBean.ItemsBean itemsBean : itemList) {
                                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                                multiItemBean.itemType = 3;
+                                multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS2;
                                 multiItemBean.itemsBean = itemsBean;
                                 datas.add(multiItemBean);
                             }
                         } else if (TextUtils.equals("3", goodsConfigMap.get("type"))) {
                             HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                            multiItemBean.itemType = 4;
+                            multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS3;
                             multiItemBean.items = findItems(moduleData.business_obj.item_ids);
                             datas.add(multiItemBean);
                         } else if (TextUtils.equals("4", goodsConfigMap.get("type"))) {
                             HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                            multiItemBean.itemType = 5;
+                            multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS4;
                             List<HomeGoodsListBean.DataBean.ItemsBean> itemList =
                                     findItems(moduleData.business_obj.item_ids);
                             if (itemList.size() > 0) {
@@ -410,7 +410,7 @@ public class SubjectFragment extends BaseFragment {
                                     findItems(moduleData.business_obj.item_ids);
                             for (HomeGoodsListBean.DataBean.ItemsBean itemsBean : itemList) {
                                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                                multiItemBean.itemType = 6;
+                                multiItemBean.itemType = HomeMultiItemBean.TYPE_GOODS5;
                                 multiItemBean.itemsBean = itemsBean;
                                 datas.add(multiItemBean);
                             }
@@ -428,21 +428,21 @@ public class SubjectFragment extends BaseFragment {
                 // Ad config "2" gives type 9 and "3" gives type 10; anything else, including null,
                 // gives type 8.
                 if (TextUtils.equals(itemModule.region.config_map.type, "2")) {
-                    multiItemBean.itemType = 9;
+                    multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_AD2;
                 } else if (TextUtils.equals(itemModule.region.config_map.type, "3")) {
-                    multiItemBean.itemType = 10;
+                    multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_AD3;
                 } else {
-                    multiItemBean.itemType = 8;
+                    multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_AD1;
                 }
                 datas.add(multiItemBean);
             } else if (TextUtils.equals(moduleData.module_type, "ImageHotarea")) {
                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                multiItemBean.itemType = 7;
+                multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_HOTAREA;
                 multiItemBean.business_obj = moduleData.business_obj;
                 datas.add(multiItemBean);
             } else if (TextUtils.equals(moduleData.module_type, "ImgNav")) {
                 HomeMultiItemBean multiItemBean = new HomeMultiItemBean();
-                multiItemBean.itemType = 11;
+                multiItemBean.itemType = HomeMultiItemBean.TYPE_IMG_NAV;
                 multiItemBean.business_obj = moduleData.business_obj;
                 datas.add(multiItemBean);
             }
@@ -510,7 +510,7 @@ public class SubjectFragment extends BaseFragment {
             public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // Type 6 takes one of the two spans, so those items sit two per row; every other
                 // type spans the full width.
-                if (datas.get(position).getItemType() == 6) {
+                if (datas.get(position).getItemType() == HomeMultiItemBean.TYPE_GOODS5) {
                     return 1;
                 } else {
                     return 2;
@@ -539,7 +539,7 @@ public class SubjectFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Titles never open details; other rows open only when they hold a single
                 // itemsBean, so type 4 and ad rows are ignored.
-                if (datas.get(position).getItemType() != 1) {
+                if (datas.get(position).getItemType() != HomeMultiItemBean.TYPE_TXT) {
                     if (datas.get(position).itemsBean != null) {
                         startGoodsActivity(datas.get(position).itemsBean.item_id);
                     }

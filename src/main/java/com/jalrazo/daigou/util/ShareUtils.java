@@ -179,7 +179,7 @@ public class ShareUtils {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = String.valueOf(System.currentTimeMillis());
             req.message = msg;
-            req.scene = type == 0 ? 0 : 1;
+            req.scene = type == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
             MyApplication.api.sendReq(req);
         }
     }

@@ -35,12 +35,12 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
         // back to zero offsets.
         try {
             // title and bottom item types get no spacing
-            if(datas.get(left).getItemType()!= 1
-                    &datas.get(left).getItemType()!= 7
-                    &datas.get(left).getItemType()!= 8
-                    &datas.get(left).getItemType()!= 9
-                    &datas.get(left).getItemType()!= 10
-                    &datas.get(left).getItemType()!= 11){
+            if(datas.get(left).getItemType()!= HomeMultiItemBean.TYPE_TXT
+                    &datas.get(left).getItemType()!= HomeMultiItemBean.TYPE_IMG_HOTAREA
+                    &datas.get(left).getItemType()!= HomeMultiItemBean.TYPE_IMG_AD1
+                    &datas.get(left).getItemType()!= HomeMultiItemBean.TYPE_IMG_AD2
+                    &datas.get(left).getItemType()!= HomeMultiItemBean.TYPE_IMG_AD3
+                    &datas.get(left).getItemType()!= HomeMultiItemBean.TYPE_IMG_NAV){
                 GridLayoutManager layoutManager = (GridLayoutManager) parent.getLayoutManager();
                 GridLayoutManager.LayoutParams lp = (GridLayoutManager
                         .LayoutParams) view.getLayoutParams();
@@ -49,7 +49,7 @@ public class HomeItemDecoration extends RecyclerView.ItemDecoration {
                     outRect.top = topBottom;
                 }
                 // No bottom gap when the next item is of type 1.
-                if(datas.get(right).getItemType() != 1){
+                if(datas.get(right).getItemType() != HomeMultiItemBean.TYPE_TXT){
                     outRect.bottom = topBottom;
                 }
                 // Full-width items get the whole gap on both sides.
