@@ -601,7 +601,7 @@ public class GoodsDetailActivity extends BaseActivity {
             }
         });
         confirmDialog.setDesc("");
-        confirmDialog.setT("确定不再关注？");
+        confirmDialog.setTitleText("确定不再关注？");
     }
 
     private void cancelFollow() {

@@ -159,7 +159,7 @@ public class NoShopActivity extends BaseActivity {
         final ConfirmDialog confirmDialog = new ConfirmDialog(this, R.style.Dialog);
         confirmDialog.show();
         confirmDialog.setDesc("");
-        confirmDialog.setT("未查询到店铺，请联系官方微信号demo_wechat01");
+        confirmDialog.setTitleText("未查询到店铺，请联系官方微信号demo_wechat01");
         confirmDialog.setCancelText("重新搜索");
         confirmDialog.setCompleteText("复制微信号");
         confirmDialog.setOnDialogClickListener(new ConfirmDialog.OnDialogClickListener() {

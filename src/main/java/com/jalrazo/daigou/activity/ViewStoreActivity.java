@@ -183,7 +183,7 @@ public class ViewStoreActivity extends BaseActivity {
             }
         });
         confirmDialog.setDesc("");
-        confirmDialog.setT("确定不再关注？");
+        confirmDialog.setTitleText("确定不再关注？");
     }
 
     /**

@@ -58,7 +58,7 @@ import com.jalrazo.daigou.bean.OrderEvent;
 import com.jalrazo.daigou.bean.PutawayBean;
 import com.jalrazo.daigou.bean.ResponseMessageBean;
 import com.jalrazo.daigou.bean.ShoppingCartBean;
-import com.jalrazo.daigou.global.CDLFObject;
+import com.jalrazo.daigou.global.PutawayChangedEvent;
 import com.jalrazo.daigou.global.GlideRoundTransform;
 import com.jalrazo.daigou.global.MyApplication;
 import com.jalrazo.daigou.global.RadioGroupEx;
@@ -1003,8 +1003,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                                         if (p.data.is_success) {//下架成功
                                             //发送事件通知父容器刷新页面
                                             datas.is_distribution_favorite = !datas.is_distribution_favorite;
-                                            CDLFObject cdlfObject = new CDLFObject();
-                                            EventBus.getDefault().post(cdlfObject);
+                                            EventBus.getDefault().post(new PutawayChangedEvent());
 
                                             putAwayOrSoldOut();
                                         }
@@ -1064,8 +1063,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
                         PutawayBean bean = JsonUtil.parseJsonToBean(response, PutawayBean.class);
                         if (bean.data.is_success) {//上架成功
                             datas.is_distribution_favorite = true;
-                            CDLFObject cdlfObject = new CDLFObject();
-                            EventBus.getDefault().post(cdlfObject);
+                            EventBus.getDefault().post(new PutawayChangedEvent());
                             putAwayOrSoldOut();
                         }
                     }

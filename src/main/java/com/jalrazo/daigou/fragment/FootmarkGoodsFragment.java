@@ -180,7 +180,7 @@ public class FootmarkGoodsFragment extends BaseFragment {
 		});
 		// Description and title are set after show().
 		confirmDialog.setDesc("");
-		confirmDialog.setT("删除该商品？");
+		confirmDialog.setTitleText("删除该商品？");
 	}
 
 	private void deleteVisitHistory(final int position) {

@@ -187,7 +187,7 @@ public class FootmarkShopFragment extends BaseFragment {
         });
         // Only the title is shown; the description is blank.
         confirmDialog.setDesc("");
-        confirmDialog.setT("删除该店铺？");
+        confirmDialog.setTitleText("删除该店铺？");
     }
 
     private void deleteVisitHistory(final int position) {

@@ -76,7 +76,7 @@ public class ConfirmDialog extends Dialog {
     /**
      * A null or empty title hides the view instead of leaving a blank line.
      */
-    public void setT(String t) {
+    public void setTitleText(String t) {
         if(TextUtils.isEmpty(t)){
             tvTitle.setVisibility(View.GONE);
         }else{

@@ -41,7 +41,7 @@ import com.jalrazo.daigou.bean.PutawayBean;
 import com.jalrazo.daigou.bean.QiTaFragmentShaiXuanBean;
 import com.jalrazo.daigou.bean.QiTaFragmentShaiXuanMaoYiWayBean;
 import com.jalrazo.daigou.fragment.BaseFragment;
-import com.jalrazo.daigou.global.CDLFObject;
+import com.jalrazo.daigou.global.PutawayChangedEvent;
 import com.jalrazo.daigou.global.MyApplication;
 import com.jalrazo.daigou.util.JsonUtil;
 import com.jalrazo.daigou.util.ToastUtil;
@@ -182,8 +182,8 @@ public class QiTaFragment extends BaseFragment {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(CDLFObject cdlfObject) {
-        if (cdlfObject.cdlf.equals("cdlf")) {
+    public void onMessageEvent(PutawayChangedEvent event) {
+        if (event.cdlf.equals("cdlf")) {
             data.get(p).is_distribution_favorite = !data.get(p).is_distribution_favorite;
             adapter.notifyItemChanged(p);
         }

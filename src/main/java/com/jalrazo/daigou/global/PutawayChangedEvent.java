@@ -1,6 +1,6 @@
 package com.jalrazo.daigou.global;
 
-public class CDLFObject {
+public class PutawayChangedEvent {
 
    public String cdlf="cdlf";
 
