@@ -38,8 +38,7 @@ public class ChengJiaoDataAdapter extends PinnedHeaderAdapter<RecyclerView.ViewH
     @Override
     public boolean isPinnedPosition(int position) {
         if (position != mDatas.size()) {
-            MultiItemEntity item = mDatas.get(position);
-            return item.getItemType() == TYPE_MONTH;
+            return mDatas.get(position).getItemType() == TYPE_MONTH;
         }
         return false;
     }

@@ -53,8 +53,7 @@ public class ShouYiDetailAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHo
         }
         // Type 0 entries must be FundDetailsBean and type 1 entries MonthStatisticsBean, because
         // onBindViewHolder casts on this value.
-        int itemTyoe = mDatas.get(position).getItemType();
-        return itemTyoe;
+        return mDatas.get(position).getItemType();
     }
 
     @Override
@@ -166,8 +165,7 @@ public class ShouYiDetailAdapter extends PinnedHeaderAdapter<RecyclerView.ViewHo
     private String formatDate(String date) {
         // "yyyy-MM-dd HH:mm" becomes "yyyy/MM/dd HH:mm", and substring(5) then drops "yyyy/" to
         // leave "MM/dd HH:mm". A null date or one shorter than 5 chars throws.
-        String result = date.replace("-", "/").substring(5);
-        return result;
+        return date.replace("-", "/").substring(5);
     }
 
     @Override
