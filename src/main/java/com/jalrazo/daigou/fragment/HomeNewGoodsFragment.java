@@ -73,11 +73,10 @@ public class HomeNewGoodsFragment extends BaseFragment {
     @Override
     protected void initData() {
         // A refresh always restarts from the first page, whatever page load-more had reached.
-        int firstPageNo = 1;
         OkHttpUtils.get()
                 .url(CommonUtil.getFullUrl("item.shop.day.list"))
                 .headers(MyApplication.tokenMap)
-                .addParams("page_no", firstPageNo + "")
+                .addParams("page_no", "1")
                 .addParams("page_size", "10")
                 .build()
                 .execute(new StringCallback() {
