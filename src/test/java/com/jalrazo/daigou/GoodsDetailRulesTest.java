@@ -7,23 +7,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalrazo.daigou.activity.CommodityDetailsActivity;
 import com.jalrazo.daigou.activity.ConfirmOrderActivity;
 import com.jalrazo.daigou.activity.GoodsDetailActivity;
 import com.jalrazo.daigou.activity.PayActivity;
 import com.jalrazo.daigou.activity.PayFailActivity;
 import com.jalrazo.daigou.activity.PaySuccessActivity;
 import com.jalrazo.daigou.activity.SelectPayTypeActivity;
+import com.jalrazo.daigou.bean.OrderEvent;
 import com.jalrazo.daigou.bean.ShoppingCartBean;
+import com.jalrazo.daigou.fragment.CommodityDetailsLeftFragment;
+import com.jalrazo.daigou.fragment.CommodityDetailsRightFragment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,6 +78,16 @@ public class GoodsDetailRulesTest {
         AppHost.waitFor(() -> field(d, "datas") != null, 5000);
         AppHost.settle(300);
         return d;
+    }
+
+    /** The page of the goods screen's pager of that class. */
+    private static <T> T page(CommodityDetailsActivity goods, Class<T> cls) {
+        for (android.support.v4.app.Fragment f : goods.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return cls.cast(f);
+            }
+        }
+        throw new AssertionError("no " + cls.getSimpleName());
     }
 
     private static RadioButton value(View popup, String text) {
@@ -432,5 +450,29 @@ public class GoodsDetailRulesTest {
         } finally {
             state().table("addresses").remove(a);
         }
+    }
+
+    @Test
+    public void goodsPagesReloadWithOneDotAPictureAndKeepTheirItemWhenRecreated() {
+        AppHost.server();
+        ActivityController<CommodityDetailsActivity> c = Robolectric.buildActivity(CommodityDetailsActivity.class,
+                new Intent().putExtra("item_id", "5003")).setup();
+        assertTrue(AppHost.waitForAnswers(5000));
+        LinearLayout dots = page(c.get(), CommodityDetailsLeftFragment.class).getView().findViewById(R.id.ll_goods_img_indicator);
+        int pictures = dots.getChildCount();
+        // an order was created: the page reloads the goods for its stock
+        OrderEvent created = new OrderEvent();
+        created.type = "createOrder";
+        EventBus.getDefault().post(created);
+        assertTrue(AppHost.waitForAnswers(5000));
+        assertEquals(pictures, dots.getChildCount());
+
+        // the system recreates the screen, and its pages come back through their empty constructors
+        c.recreate();
+        assertTrue(AppHost.waitForAnswers(5000));
+        View left = page(c.get(), CommodityDetailsLeftFragment.class).getView();
+        assertEquals("经典老花托特包", ((TextView) left.findViewById(R.id.tv_commodity_details_title)).getText().toString());
+        assertNotNull(field(page(c.get(), CommodityDetailsRightFragment.class), "datas"));
+        c.pause().stop().destroy();
     }
 }

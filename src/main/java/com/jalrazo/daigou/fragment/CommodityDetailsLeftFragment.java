@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -208,6 +209,9 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
 
     public CommodityDetailsLeftFragment(String item_id) {
         this.item_id = item_id;
+        Bundle args = new Bundle();
+        args.putString("item_id", item_id);
+        setArguments(args);
     }
 
     public CommodityDetailsLeftFragment() {
@@ -215,7 +219,8 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-
+        // A fragment the system recreates comes back through the empty constructor, with its arguments.
+        item_id = getArguments().getString("item_id");
         EventBus.getDefault().register(this);
         // 设置图片加载器
         banner_commodity_details.setImageLoader(new GlideImageLoader());
@@ -347,7 +352,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
     private void parseData(String response) {
         if (banner_commodity_details == null) return;
         CommodityDetailsBean bean = JsonUtil.parseJsonToBean(response, CommodityDetailsBean.class);
-        datas = bean.data.item;
+        datas = bean == null || bean.data == null ? null : bean.data.item;
         if (datas == null) {
             Toast.makeText(mActivity, "加载失败", Toast.LENGTH_SHORT).show();
             return;
@@ -405,6 +410,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
         viewPager.setAdapter(adapter);
 
         //根据图片的集合生成点（指示器）
+        llIndicator.removeAllViews();
         for (int i = 0; i < picList.size(); i++) {
             View view = View.inflate(getActivity(), R.layout.item_indicator, null);
             llIndicator.addView(view);
@@ -412,6 +418,7 @@ public class CommodityDetailsLeftFragment extends BaseFragment {
         llIndicator.getChildAt(0).findViewById(R.id.tv_indicator).setBackgroundResource(R.drawable.indicator_is_select);
 
         //页面滚动的监听
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,6 +57,9 @@ public class CommodityDetailsRightFragment extends BaseFragment {
 
     public CommodityDetailsRightFragment(String item_id) {
         this.item_id = item_id;
+        Bundle args = new Bundle();
+        args.putString("item_id", item_id);
+        setArguments(args);
     }
 
     public CommodityDetailsRightFragment() {
@@ -73,6 +77,8 @@ public class CommodityDetailsRightFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        // A fragment the system recreates comes back through the empty constructor, with its arguments.
+        item_id = getArguments().getString("item_id");
         rvCommodityDetailsSucaiPicture.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         CommodityDetailsRightSuCaiAdapter adapter = new CommodityDetailsRightSuCaiAdapter(sucaiList);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
