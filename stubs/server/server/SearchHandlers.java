@@ -19,7 +19,8 @@ public class SearchHandlers {
     }
 
     /**
-     * GET brand_ids, cat_ids, trade_models (comma lists; empty = all), order_by ("volume|list_time|price[,asc|desc]"),
+     * GET brand_ids, cat_ids, trade_models (comma lists; empty = all), order_by ("volume|list_time|price[,asc|desc]";
+     * without a direction ascending, as the supplier list sorts),
      * page_no, page_size: the goods on sale of every shop (CommodityListBean: data.total_page, data.search_result.items).
      * trade_models: general (domestic stock), bonded, post (shipped from abroad).
      */
@@ -48,7 +49,7 @@ public class SearchHandlers {
         String[] parts = orderBy.split(",");
         final String key = "volume".equals(parts[0]) ? "sold_num" : "list_time".equals(parts[0]) ? "created"
                 : "price".equals(parts[0]) ? "price" : null;
-        final boolean asc = parts.length > 1 && "asc".equals(parts[1].trim());
+        final boolean asc = parts.length < 2 || "asc".equals(parts[1].trim());
         if (key != null) {
             Collections.sort(found, new Comparator<JsonObject>() {
                 @Override

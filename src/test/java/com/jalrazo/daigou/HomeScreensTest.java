@@ -528,11 +528,30 @@ public class HomeScreensTest {
     @Test
     public void qiTaFiltersByTradeWayAndKeepsTheBrandChoiceRules() {
         AppHost.signIn(AppHost.SHOP_OWNER, AppHost.PASSWORD);
+        // the filter button before the brand list has answered (the server is held): nothing to show yet
+        synchronized (state()) {
+            FragmentActivity early = host(new QiTaFragment("1"));
+            AppHost.click(early, R.id.tv_brand_team_details_shaixuan);
+            assertEquals(View.GONE, early.findViewById(R.id.ll_shaixuan).getVisibility());
+        }
+        assertTrue(AppHost.waitForAnswers(5000));
+
         QiTaFragment qita = new QiTaFragment("1");
         FragmentActivity host = host(qita);
         AppHost.waitFor(() -> shownIds(qita).size() > 0, 3000);
         assertTrue("category 1 (beauty) and its children: " + shownIds(qita),
                 shownIds(qita).contains(5001) && shownIds(qita).contains(5002) && !shownIds(qita).contains(5003));
+
+        // recreated by the system through the empty constructor before the answers came (the server is
+        // held meanwhile): still category 1 alone
+        ActivityController<?> recreated;
+        synchronized (state()) {
+            host(new QiTaFragment("1"));
+            recreated = own.get(own.size() - 1).recreate();
+        }
+        QiTaFragment restored = fragment((FragmentActivity) recreated.get(), QiTaFragment.class);
+        AppHost.waitFor(() -> shownIds(restored).size() > 0, 3000);
+        assertEquals(shownIds(qita), shownIds(restored));
 
         RecyclerView right = host.findViewById(R.id.rv_shaixuan_right);
         AppHost.waitFor(() -> right.getAdapter() != null, 3000);
@@ -543,6 +562,10 @@ public class HomeScreensTest {
         List<?> brands = data(right.getAdapter());
         assertEquals(state().table("brands").size() + 1, brands.size());
         AppHost.click(row(right, 2));
+        assertFalse(((com.jalrazo.daigou.bean.QiTaFragmentShaiXuanBean.DataBean.BrandsBean) brands.get(0)).isCheck);
+        assertTrue(((com.jalrazo.daigou.bean.QiTaFragmentShaiXuanBean.DataBean.BrandsBean) brands.get(2)).isCheck);
+        // 全部 stays unticked while a brand is ticked
+        AppHost.click(row(right, 0));
         assertFalse(((com.jalrazo.daigou.bean.QiTaFragmentShaiXuanBean.DataBean.BrandsBean) brands.get(0)).isCheck);
         assertTrue(((com.jalrazo.daigou.bean.QiTaFragmentShaiXuanBean.DataBean.BrandsBean) brands.get(2)).isCheck);
         AppHost.click(host, R.id.tv_shaixuan_chongzhi);
@@ -573,6 +596,30 @@ public class HomeScreensTest {
         AppHost.click(row(list, 0).findViewById(R.id.iv_commodity_putaway));
         AppHost.waitFor(() -> GoodsFavourite.has(userId, item) != before, 3000);
         assertEquals(!before, GoodsFavourite.has(userId, item));
+
+        // newest first, on the next page too (ten more beauty goods make two pages)
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject g = state().find("goods", "item_id", 5001).deepCopy();
+            g.addProperty("item_id", 5100 + i);
+            g.addProperty("created", "2026-02-1" + i + " 10:00:00");
+            added.add(g);
+        }
+        restore.add(() -> state().table("goods").removeAll(added));
+        state().table("goods").addAll(added);
+        QiTaFragment newest = new QiTaFragment("1");
+        FragmentActivity byDate = host(newest);
+        AppHost.waitFor(() -> shownIds(newest).size() > 0, 3000);
+        AppHost.click(byDate, R.id.tv_brand_team_details_new);
+        assertTrue(AppHost.waitForAnswers(3000));
+        layout(byDate.findViewById(R.id.rv_commodity_list));
+        assertTrue(AppHost.waitForAnswers(3000));
+        List<Integer> shown = shownIds(newest);
+        assertTrue(shown.toString(), shown.size() > 10 && new LinkedHashSet<>(shown).size() == shown.size());
+        for (int i = 1; i < shown.size(); i++) {
+            String later = State.strField(state().find("goods", "item_id", shown.get(i - 1)), "created");
+            assertTrue(shown.toString(), later.compareTo(State.strField(state().find("goods", "item_id", shown.get(i)), "created")) >= 0);
+        }
     }
 
     private static final class GoodsFavourite {

@@ -148,11 +148,16 @@ public class QiTaFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public QiTaFragment(String cat_id) {
         this.cat_id = cat_id;
+        Bundle args = new Bundle();
+        args.putString("cat_id", cat_id);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system recreates comes back through the empty constructor, with its arguments.
+        cat_id = getArguments().getString("cat_id");
         EventBus.getDefault().register(this);
     }
 
@@ -160,6 +165,7 @@ public class QiTaFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        OkHttpUtils.getInstance().cancelTag(this);
     }
 
     @Override
@@ -342,7 +348,7 @@ public class QiTaFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         PutawayBean p = JsonUtil.parseJsonToBean(response, PutawayBean.class);
-                        if (p.data.is_success) {
+                        if (p != null && p.data != null && p.data.is_success) {
                             data.get(position).is_distribution_favorite = !data.get(position).is_distribution_favorite;
                             adapter.notifyDataSetChanged();
                         }
@@ -370,7 +376,7 @@ public class QiTaFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         PutawayBean bean = JsonUtil.parseJsonToBean(response, PutawayBean.class);
-                        if (bean.data.is_success) {
+                        if (bean != null && bean.data != null && bean.data.is_success) {
                             data.get(position).is_distribution_favorite = true;
                             adapter.notifyDataSetChanged();
                         }
@@ -394,6 +400,7 @@ public class QiTaFragment extends BaseFragment {
                 .addParams("page_size", "500")
 
                 .headers(MyApplication.tokenMap)
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -402,7 +409,7 @@ public class QiTaFragment extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         bean = JsonUtil.parseJsonToBean(response, QiTaFragmentShaiXuanBean.class);
-                        if (bean == null || bean.data.brands == null) {
+                        if (bean == null || bean.data == null || bean.data.brands == null) {
                         } else {
                             QiTaFragmentShaiXuanBean.DataBean b1=new QiTaFragmentShaiXuanBean.DataBean();
                             b1.brands=new ArrayList<>();
@@ -433,7 +440,7 @@ public class QiTaFragment extends BaseFragment {
                                             for(int i=1;i<bean.data.brands.size();i++){
                                                 if(bean.data.brands.get(i).isCheck){
                                                     boo=false;
-                                                    return;
+                                                    break;
                                                 }else{
                                                     boo=true;
                                                 }
@@ -489,7 +496,7 @@ public class QiTaFragment extends BaseFragment {
                                             for(int i=1;i<maoyi_shaixuan_bean.brands.size();i++){
                                                 if(maoyi_shaixuan_bean.brands.get(i).isCheck){
                                                     boo=false;
-                                                    return;
+                                                    break;
                                                 }else{
                                                     boo=true;
                                                 }
@@ -596,7 +603,7 @@ public class QiTaFragment extends BaseFragment {
         } else if (Flag == XiaoLiang) {
             requestInternetMore("volume,desc");
         } else if (Flag == XinPin) {
-            requestInternetMore("list_time");
+            requestInternetMore("list_time,desc");
         } else if (Flag == JiaGeShang) {
             requestInternetMore("price,asc");
         } else if (Flag == JiaGeXia) {
@@ -905,6 +912,10 @@ public class QiTaFragment extends BaseFragment {
         tvBrandTeamDetailsShaixuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The filter lists are built when the brand request answers; until then there is nothing to show.
+                if (maoyi_shaixuan_bean == null) {
+                    return;
+                }
                 if(!open_shaixuan){
                     rv_commodity_list.setVisibility(View.GONE);
                     srl_qita.setVisibility(View.GONE);
