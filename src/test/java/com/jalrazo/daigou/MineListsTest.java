@@ -23,6 +23,7 @@ import com.jalrazo.daigou.view.EasySwipeMenuLayout;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -249,6 +250,11 @@ public class MineListsTest {
     public void likesEditModeBatchDelete() {
         Activity main = AppHost.signIn(AppHost.SHOP_OWNER, AppHost.PASSWORD);
         favour(AppHost.SHOP_OWNER, 5001, 5003, 5005);
+        // left before the list answers (the server is held meanwhile): the late answer must not reach the gone screen
+        synchronized (StandInServer.get().state()) {
+            Robolectric.buildActivity(MyLikeActivity.class).setup().pause().stop().destroy();
+        }
+        assertTrue(AppHost.waitForAnswers(5000));
         MyLikeActivity likes = AddressTest.open(main, R.id.ll_my, R.id.fl_user_goods_collect);
         RecyclerView rv = likes.findViewById(R.id.rv_my_like);
         assertTrue(AppHost.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 3, 5000));

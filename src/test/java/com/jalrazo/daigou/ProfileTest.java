@@ -483,6 +483,16 @@ public class ProfileTest {
         assertEquals(UploadWechatActivity.class.getName(), req.intent.getComponent().getClassName());
         Activity upload = AppHost.launch(req.intent);
         assertEquals(View.VISIBLE, upload.findViewById(R.id.tv_shang_chuan_tip).getVisibility());
+        // left while an upload runs that then fails (the server is held meanwhile; the token is refused)
+        ActivityController<UploadWechatActivity> gone = Robolectric.buildActivity(UploadWechatActivity.class).setup();
+        String token = MyApplication.tokenMap.put("Authorization", "Bearer expired");
+        synchronized (StandInServer.get().state()) {
+            AppHost.click(gone.get(), R.id.btn_upload);
+            answerPicture(gone.get(), 60);
+            gone.pause().stop().destroy();
+        }
+        MyApplication.tokenMap.put("Authorization", token);
+        assertTrue(AppHost.waitForAnswers(5000));
         AppHost.click(upload, R.id.btn_upload);
         answerPicture(upload, 90);
         assertTrue(AppHost.waitFor(upload::isFinishing, 5000));

@@ -87,6 +87,7 @@ public class MyLikeActivity extends BaseActivity {
                 .headers(MyApplication.tokenMap)
                 .addParams("page_no", "" + pageNo)
                 .addParams("page_size","10")
+                .tag(this)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -144,6 +145,12 @@ public class MyLikeActivity extends BaseActivity {
 
 
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
 
     @Override
     protected void initEvent() {

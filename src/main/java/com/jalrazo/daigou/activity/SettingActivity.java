@@ -229,13 +229,15 @@ public class SettingActivity extends TakePhotoActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             BindWechatBean bindWechatBean = JsonUtil.parseJsonToBean(response, BindWechatBean.class);
-                            if (bindWechatBean != null && bindWechatBean.data.is_success) {
+                            if (bindWechatBean != null && bindWechatBean.data != null && bindWechatBean.data.is_success) {
                                 bindOpenId(bindWechatBean);
                             } else {
                                 // On failure the same body is parsed a second time as a generic
-                                // message so that the server's text can be shown.
+                                // message so that the server's text can be shown; a body without one
+                                // shows the plain failure text.
                                 ResponseMessageBean responseMessageBean = JsonUtil.parseJsonToBean(response, ResponseMessageBean.class);
-                                Toast.makeText(SettingActivity.this, responseMessageBean.data.msg, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SettingActivity.this, responseMessageBean == null || responseMessageBean.data == null
+                                        ? "绑定失败" : responseMessageBean.data.msg, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

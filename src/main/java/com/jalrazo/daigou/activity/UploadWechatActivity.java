@@ -130,6 +130,11 @@ public class UploadWechatActivity extends TakePhotoActivity {
         // If the file is missing, nothing is sent and no message is shown.
         if (file.exists()) {
             String encodeStr = encode(path);
+            if (encodeStr == null) {
+                Toast.makeText(UploadWechatActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                showOriginalImg();
+                return;
+            }
             // The server takes a data URI. The JPEG type matches the format encode() writes.
             encodeStr = "data:image/jpeg;base64," + encodeStr;
 
@@ -210,24 +215,32 @@ public class UploadWechatActivity extends TakePhotoActivity {
     }
 
     private void showOriginalImg() {
+        // An answer can come after the screen is gone, and Glide refuses a destroyed activity.
+        if (isDestroyed()) {
+            return;
+        }
         Glide.with(this).load(wechat_img).error(R.drawable.shangchaunweixin).into(ivWechatQrcode);
     }
 
     /**
      * Decodes the file and re-encodes it as JPEG at quality 60, whatever the source format.
-     * Base64.DEFAULT inserts line breaks. Returns null on IOException.
+     * Base64.DEFAULT inserts line breaks. Returns null when the file can't be decoded, is too large
+     * to decode, or on IOException.
      */
     private String encode(String path) {
         String encodeString = null;
         try {
 
             Bitmap bitmap = BitmapFactory.decodeFile(path);
+            if (bitmap == null) {
+                return null;
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);
             baos.close();
             byte[] buffer = baos.toByteArray();
             encodeString = Base64.encodeToString(buffer, 0, buffer.length, Base64.DEFAULT);
-        } catch (IOException e) {
+        } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
         }
         return encodeString;
