@@ -1,5 +1,6 @@
 package com.jalrazo.daigou.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -187,6 +188,8 @@ public class SelectPictureFragment extends BaseFragment implements BaseQuickAdap
    * 使用线程获取图片
    */
   private void getAllPhotoInfo() {
+    // Taken here: once the screen is left, getActivity() on the worker thread would be null.
+    final Activity activity = getActivity();
     new Thread(new Runnable() {
       @Override
       public void run() {
@@ -198,7 +201,7 @@ public class SelectPictureFragment extends BaseFragment implements BaseQuickAdap
                 , MediaStore.Images.Media.DATA
                 , MediaStore.Images.Media.SIZE
                 , MediaStore.Images.Media.DISPLAY_NAME};
-        Cursor mCursor = getActivity().getContentResolver().query(mImageUri,
+        Cursor mCursor = activity.getContentResolver().query(mImageUri,
                 projImage,
                 MediaStore.Images.Media.MIME_TYPE + "=? or "
                         + MediaStore.Images.Media.MIME_TYPE + "=?",
@@ -227,10 +230,13 @@ public class SelectPictureFragment extends BaseFragment implements BaseQuickAdap
           mCursor.close();
         }
         //线程中更新UI，使用Activity.runOnUiThread
-        getActivity().runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            showAllPicture();
+            // The views are gone once the fragment has left its screen.
+            if (isAdded()) {
+              showAllPicture();
+            }
           }
         });
       }

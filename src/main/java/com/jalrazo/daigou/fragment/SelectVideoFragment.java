@@ -1,5 +1,6 @@
 package com.jalrazo.daigou.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -111,6 +112,8 @@ public class SelectVideoFragment extends BaseFragment implements BaseQuickAdapte
      * 使用线程获取视频
      */
     private void getAllVideoInfo() {
+        // Taken here: once the screen is left, getActivity() on the worker thread would be null.
+        final Activity activity = getActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -121,7 +124,7 @@ public class SelectVideoFragment extends BaseFragment implements BaseQuickAdapte
                         , MediaStore.Video.Media.SIZE
                         , MediaStore.Video.Media.DISPLAY_NAME
                         , MediaStore.Video.Media.DURATION};
-                Cursor mCursor = getActivity().getContentResolver().query(mVideoUri,
+                Cursor mCursor = activity.getContentResolver().query(mVideoUri,
                         projVideo,
                         MediaStore.Video.Media.MIME_TYPE + "=?",
                         new String[]{"video/mp4"},
@@ -139,10 +142,13 @@ public class SelectVideoFragment extends BaseFragment implements BaseQuickAdapte
                     mCursor.close();
                 }
                 //线程中更新UI，使用Activity.runOnUiThread
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        showAllVideo();
+                        // The views are gone once the fragment has left its screen.
+                        if (isAdded()) {
+                            showAllVideo();
+                        }
                     }
                 });
             }
