@@ -80,16 +80,6 @@ public class GoodsDetailRulesTest {
         return d;
     }
 
-    /** The page of the goods screen's pager of that class. */
-    private static <T> T page(CommodityDetailsActivity goods, Class<T> cls) {
-        for (android.support.v4.app.Fragment f : goods.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
     private static RadioButton value(View popup, String text) {
         for (View v : find(popup, RadioButton.class)) {
             if (text.equals(((TextView) v).getText().toString())) {
@@ -458,7 +448,7 @@ public class GoodsDetailRulesTest {
         ActivityController<CommodityDetailsActivity> c = Robolectric.buildActivity(CommodityDetailsActivity.class,
                 new Intent().putExtra("item_id", "5003")).setup();
         assertTrue(AppHost.waitForAnswers(5000));
-        LinearLayout dots = page(c.get(), CommodityDetailsLeftFragment.class).getView().findViewById(R.id.ll_goods_img_indicator);
+        LinearLayout dots = HomeScreensTest.fragment(c.get(), CommodityDetailsLeftFragment.class).getView().findViewById(R.id.ll_goods_img_indicator);
         int pictures = dots.getChildCount();
         // an order was created: the page reloads the goods for its stock
         OrderEvent created = new OrderEvent();
@@ -470,9 +460,9 @@ public class GoodsDetailRulesTest {
         // the system recreates the screen, and its pages come back through their empty constructors
         c.recreate();
         assertTrue(AppHost.waitForAnswers(5000));
-        View left = page(c.get(), CommodityDetailsLeftFragment.class).getView();
+        View left = HomeScreensTest.fragment(c.get(), CommodityDetailsLeftFragment.class).getView();
         assertEquals("经典老花托特包", ((TextView) left.findViewById(R.id.tv_commodity_details_title)).getText().toString());
-        assertNotNull(field(page(c.get(), CommodityDetailsRightFragment.class), "datas"));
+        assertNotNull(field(HomeScreensTest.fragment(c.get(), CommodityDetailsRightFragment.class), "datas"));
         c.pause().stop().destroy();
     }
 }

@@ -126,7 +126,7 @@ public class HomeScreensTest {
         return HomeScreensTest.<com.jalrazo.daigou.bean.HomeListBean.DataBean.ItemsBean>data(adapter).get(0).price;
     }
 
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
         return fragment(activity.getSupportFragmentManager(), cls);
     }
 
